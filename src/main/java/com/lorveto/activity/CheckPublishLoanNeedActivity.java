@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorveto.R;
 import com.lorveto.bean.MapBean;
 import com.lorveto.json.BaseJson;
 import com.lorveto.json.BigLoanApplyViewDataJson;

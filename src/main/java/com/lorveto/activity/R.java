@@ -1077,6 +1077,7 @@ public final class R {
         public static final int cityName = 2131296307;
         public static final int closePop = 2131296738;
         public static final int co_telephone = 2131296442;
+        public static final int code_img_addr = 2131296607;
         public static final int commercialTitle = 2131296272;
         public static final int commerlal = 2131297102;
         public static final int company = 2131297053;
