@@ -143,6 +143,7 @@ public class AddCompanyLegalActivity extends BaseActivity {
 		commercialTitleTextView = (TextView) findViewById(R.id.commercialTitle);
 		commercialTitleTextView.setText("企业法人");
 		company_typeLayout = findViewById(R.id.company_typeLayout);
+		company_typeLayout.setVisibility(View.VISIBLE);
 		company_typeTextView = (TextView) findViewById(R.id.company_type);
 		company_nameEditText = (EditText) findViewById(R.id.company_name);
 		cardTypeLayout = findViewById(R.id.cardTypeLayout);
