@@ -16,7 +16,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import android.widget.EditText;
+
 import com.amap.api.location.AMapLocationClient;
+import com.lorveto.activity.NewLoginActivity;
+import com.lorveto.activity.R;
+import com.lorveto.pel.PalmEasyLoanApplication;
 
 import backend.StandInServer;
 
@@ -89,6 +94,21 @@ public abstract class AppHarness {
 		});
 		assertEquals(screen.getName(), next[0].getComponent().getClassName());
 		return Robolectric.buildActivity(screen, next[0]).setup().get();
+	}
+
+	/** Logs in through NewLoginActivity as the app does (the seeded accounts' password is 123456). */
+	protected static void logIn(String telephone) {
+		final NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.accounts_edit)).setText(telephone);
+		((EditText) login.findViewById(R.id.password_edit)).setText("123456");
+		login.findViewById(R.id.login_rl).performClick();
+		waitUntil("the login", new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		PalmEasyLoanApplication.getInstance().setTelephone();
+		PalmEasyLoanApplication.getInstance().setToken();
 	}
 
 	protected static String text(Activity activity, int id) {
