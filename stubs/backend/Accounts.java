@@ -176,6 +176,7 @@ final class Accounts {
 		String link = r.url(s(sh, "share_link"));
 		return ok("获取成功", obj("share_cont", s(sh, "share_cont"), "share_link", code.isEmpty() ? link : link + "?invite=" + code,
 				"share_logo_addr", r.url(s(sh, "share_logo_addr")), "tips", s(sh, "tips"),
-				"code_img_addr", r.url(s(sh, "code_img_addr")), "invite_code", code));
+				"code_img_addr", r.url(code.isEmpty() ? s(sh, "code_img_addr") : s(sh, "code_img_addr").replace(".png", "_" + code + ".png")),
+				"invite_code", code));
 	}
 }

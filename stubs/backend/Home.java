@@ -141,12 +141,8 @@ final class Home {
 	/** Catalogue filters shared by SEARCH and CLIENT_LOAN_LIST; absent params do not filter. */
 	static List<JsonObject> filter(Req r, List<JsonObject> in) {
 		Store st = r.st;
-		String type = r.get("loan_type");
-		JsonArray types = arr(st.dict, "loan_type_list");
-		if (type != null && types.size() > 0 && type.equals(types.get(0).getAsString())) {
-			type = null;
-		}
-		String investorType = r.get("investor_type"), deadline = r.get("deadline"), address = r.get("address");
+		String type = any(r, "loan_type", "loan_type_list"), investorType = any(r, "investor_type", "investor_type_list");
+		String deadline = any(r, "deadline", "deadline_list"), address = r.get("address");
 		double minRate = num(r.s("min_rate"), -1), maxRate = num(r.s("max_rate"), Double.MAX_VALUE);
 		double minPrice = num(r.s("loan_min_price_num"), -1), maxPrice = num(r.s("loan_max_price_num"), Double.MAX_VALUE);
 		List<JsonObject> out = new ArrayList<JsonObject>();
@@ -186,6 +182,13 @@ final class Home {
 			}
 		});
 		return out;
+	}
+
+	/** The param, or null when absent or the dictionary's row 0 (全部 / 不限: no filter). */
+	static String any(Req r, String param, String list) {
+		String v = r.get(param);
+		JsonArray rows = arr(r.st.dict, list);
+		return v != null && rows.size() > 0 && v.equals(rows.get(0).getAsString()) ? null : v;
 	}
 
 	/** {totalNum, total_page_num, loan_list} for one page of the rows. */

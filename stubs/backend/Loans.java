@@ -113,6 +113,30 @@ final class Loans {
 		return null;
 	}
 
+	static String lenderSets(Store st, String tel, String loanId, String stage) {
+		JsonObject u = st.known(tel);
+		JsonObject c = st.client(u, null);
+		JsonObject a = active(st, s(c, "client_info_id"), loanId);
+		if (a == null) {
+			a = newApply(st, u, c, st.loans.get(loanId), stage, null);
+		} else {
+			a.addProperty("stage", stage);
+			trace(a, LABELS[stage(a)], statusMsg(a));
+		}
+		return s(a, "loan_apply_id");
+	}
+
+	static String auditBig(Store st, String tel, String checkStatus) {
+		JsonObject u = st.known(tel);
+		for (JsonObject b : st.bigLoans.values()) {
+			if (s(b, "owner_user_id").equals(s(u, "user_info_id"))) {
+				b.addProperty("check_status", checkStatus);
+				return s(b, "big_loan_apply_id");
+			}
+		}
+		throw new IllegalStateException("no big-loan need of " + tel);
+	}
+
 	static Object apply(Req r) {
 		JsonObject u = r.st.authA(r, "telephone", "loan_id", "client_info_id");
 		JsonObject l = Home.loan(r, r.get("loan_id"));

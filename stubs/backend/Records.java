@@ -56,6 +56,9 @@ final class Records {
 	static final String[] BASE = {"telephone", "client_info_id", "real_name", "sex", "nation", "identity_card_number",
 			"address", "registered_residence", "identity_card_img1_addr", "identity_card_img2_addr"};
 
+	/** What the first field of each kind (in Store.KINDS order) is called, for the message when it is left empty. */
+	static final String[] FIRST_FIELD = {"公司名称", "公司名称", "房产类型", "车辆类型", "保险公司", "负债类型", "学校名称"};
+
 	static void register(StandInServer sv) {
 		sv.route("/ClientInfo/edit", Records::editBase);
 		sv.route("/user/save_or_update_base_info", Records::saveBase);
@@ -130,6 +133,8 @@ final class Records {
 	/** Without client_info_id an approved broker adds a new client; anyone else fills in their own. */
 	static Object saveBase(Req r) {
 		JsonObject u = r.st.authA(r, BASE2);
+		r.need("real_name", "姓名"); // before a new client is made, so a refused save leaves none
+		r.need("identity_card_number", "身份证号码");
 		JsonObject c = r.get("client_info_id") != null ? r.st.client(u, r.get("client_info_id"))
 				: "2".equals(s(r.st.operators.get(s(u, "user_info_id")), "status")) ? r.st.newClient(u, false) : r.st.ownClient(u, true);
 		return base(r, c, BASE2);
@@ -184,7 +189,7 @@ final class Records {
 	static Object save(Req r, JsonObject u, String kind, String[] order) {
 		String idKey = Store.idKey(kind);
 		String[] fields = fields(kind, order);
-		r.need(fields[0], "必填项");
+		r.need(fields[0], FIRST_FIELD[Arrays.asList(Store.KINDS).indexOf(kind)]);
 		if (kind.equals("debt")) {
 			checkDebt(r, u);
 		}

@@ -181,6 +181,34 @@ public class StandInServer {
 		}
 	}
 
+	/** A new account with nothing filled in (password 123456), for tests that fill in records; its telephone. */
+	public String newUser() {
+		synchronized (store) {
+			String tel = String.format("139%08d", Integer.parseInt(store.id()));
+			store.newUser(tel, "123456");
+			return tel;
+		}
+	}
+
+	/** The stored fields of the user's own client ("base") or of its latest record of a kind ("car", ...); null if none. */
+	public Map<String, String> ownRecord(String telephone, String kind) {
+		synchronized (store) {
+			JsonObject c = store.ownClient(store.known(telephone), false), o = c;
+			if (c != null && !"base".equals(kind)) {
+				java.util.List<JsonObject> recs = store.recordsOf(s(c, "client_info_id"), kind);
+				o = recs.isEmpty() ? null : recs.get(recs.size() - 1);
+			}
+			if (o == null) {
+				return null;
+			}
+			Map<String, String> m = new HashMap<String, String>();
+			for (String k : o.keySet()) {
+				m.put(k, s(o, k));
+			}
+			return m;
+		}
+	}
+
 	/** What an operator does with a pending broker application: approve it or refuse it. */
 	public void decideBrokerApplication(String telephone, boolean approved) {
 		synchronized (store) {
@@ -191,6 +219,33 @@ public class StandInServer {
 			}
 			op.addProperty("status", approved ? "2" : "3");
 			op.addProperty("is_pass", approved ? "1" : "0");
+		}
+	}
+
+	/** What a reviewer does with the records waiting under a title: passes them (check_status 1) or refuses them (2). */
+	public void reviewRecords(String title, boolean passed) {
+		synchronized (store) {
+			for (Map<String, JsonObject> kind : store.records.values()) {
+				for (JsonObject rec : kind.values()) {
+					if (title.equals(s(rec, "title")) && "0".equals(s(rec, "check_status"))) {
+						rec.addProperty("check_status", passed ? "1" : "2");
+					}
+				}
+			}
+		}
+	}
+
+	/** What a lender does: moves the user's application for a loan to a stage (review, photo, audit, official, offer, agreed), applying first when there is none; answers its id. */
+	public String lenderSets(String telephone, String loanId, String stage) {
+		synchronized (store) {
+			return Loans.lenderSets(store, telephone, loanId, stage);
+		}
+	}
+
+	/** What an operator does with the user's first big-loan need: sets its check_status ("1" passed, "2" refused); answers its id. */
+	public String auditBigLoan(String telephone, String checkStatus) {
+		synchronized (store) {
+			return Loans.auditBig(store, telephone, checkStatus);
 		}
 	}
 

@@ -9,6 +9,7 @@ package backend;
  *   13800000003 / 123456  broker "中介公司", application refused
  *   13800000004 / 123456  new user, nothing filled in
  *   13800000005 / 123456  broker "中介公司", application approved: 1 active client
+ *   13800000006 / 123456  broker "贷款经理", application approved: 11 active clients (two pages)
  */
 
 import com.google.gson.JsonArray;

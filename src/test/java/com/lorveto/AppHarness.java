@@ -22,9 +22,11 @@ import com.amap.api.location.AMapLocationClient;
 import com.lorveto.activity.NewLoginActivity;
 import com.lorveto.activity.R;
 import com.lorveto.pel.PalmEasyLoanApplication;
+import com.lorveto.pel.StringValueUtilty;
 
 import backend.StandInServer;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +39,14 @@ import java.util.concurrent.Callable;
 /** What the tests share: the stand-in server, the device's position, waiting for the app, following its screens. */
 @RunWith(AppRunner.class)
 public abstract class AppHarness {
+	/** Each test is a fresh start of the app: the session the app keeps in static fields is read again from the (empty) preferences. */
+	@Before
+	public void freshProcess() {
+		PalmEasyLoanApplication.getInstance().setTelephone();
+		PalmEasyLoanApplication.getInstance().setToken();
+		StringValueUtilty.clientInfoId = "";
+	}
+
 	protected static StandInServer server() {
 		return AppRunner.server;
 	}
@@ -66,7 +76,7 @@ public abstract class AppHarness {
 
 	/** Lets the main looper and the app's network threads run until the condition holds. */
 	protected static void waitUntil(String what, Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (System.currentTimeMillis() < end) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -326,9 +326,11 @@ public class AddNewUserTwoActivity extends BaseActivity implements StatusMessage
 				startActivityForResult(intent, 2);
 			} else if (v==addUnitCommercialTextView) {
 				Intent intent=new Intent(AddNewUserTwoActivity.this,AddUnitCompanyLegalActivity.class);
+				intent.putExtra("client_info_id", client_info_id);
 				startActivityForResult(intent,2);
 			} else if(addStudentTextView==v) {
 				Intent intent=new Intent(AddNewUserTwoActivity.this,StudentInfoActivity.class);
+				intent.putExtra("client_info_id", client_info_id);
 				startActivityForResult(intent,2);
 			}
 		}
@@ -355,13 +357,16 @@ public class AddNewUserTwoActivity extends BaseActivity implements StatusMessage
 				// whatever it was last.
 				PelConfig.RETURN_DEBT=-1;
 				Intent intent=new Intent(AddNewUserTwoActivity.this,HouseInfoActivity.class);
+				intent.putExtra("client_info_id", client_info_id);
 				startActivityForResult(intent, 2);
 			} else if (v==addCarInfoTextView) {
 				PelConfig.RETURN_DEBT=-1;
 				Intent intent=new Intent(AddNewUserTwoActivity.this,CarInfoActivity.class);
+				intent.putExtra("client_info_id", client_info_id);
 				startActivityForResult(intent, 2);
 			} else if (v==addInsuranceTextView) {
 				Intent intent=new Intent(AddNewUserTwoActivity.this,InsuranceActivity.class);
+				intent.putExtra("client_info_id", client_info_id);
 				startActivityForResult(intent, 2);
 			} else if (addLiabilitiesTextView==v) {
 				// Liabilities sets RETURN_DEBT to 0 and starts without asking for a result, then

@@ -383,6 +383,7 @@ public class ApplyingPhotographActivity extends BaseActivity {
 				int index = Integer.valueOf(data.getExtras().getString(
 						"currentSize"));
 				applyingImageItem.remove(index);
+				manyImages.remove(index - 1);
 				gridViewrefurbish();
 				applyingSimpleAdapter.notifyDataSetChanged();
 				if (image1Path != null) {

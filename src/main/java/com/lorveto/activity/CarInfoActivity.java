@@ -301,6 +301,7 @@ public class CarInfoActivity extends BaseActivity implements StatusMessageUtil.C
     				}else{
     					paymentString="全款";
     					paymentFalg=false;
+    					pay_finished_timelineLayout.setVisibility(View.VISIBLE);
     					mortgageShowLayout.setVisibility(View.GONE);
     					mortgageImageView.setBackgroundResource(R.drawable.selection1);
     					paymentImageView.setBackgroundResource(R.drawable.selection);

@@ -58,12 +58,12 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	private int shownumber;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// requestWindowFeature must run before any content is set, so it stays ahead of
 		// setContentView.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.activity_forgetpassword);
 		init();
-		super.onCreate(savedInstanceState);
 	}
 
 	public void init() {
@@ -214,8 +214,8 @@ public class ForgetPasswordActivity extends BaseActivity implements
 											.fromJson(result,RigisterSendInformation.class);
 										if(registerSendInformation.getStatus()==PelConfig.APP_STATUS_CODE){
 											Intent intent1 = new Intent();
-											intent.putExtra("telephone", user_phonenumber+":"+sendmassage);
-											ForgetPasswordActivity.this.startActivity(intent);
+											intent1.putExtra("telephone", user_phonenumber+":"+sendmassage);
+											ForgetPasswordActivity.this.startActivity(intent1);
 											ForgetPasswordActivity.this.finish();
 									}else{	
 										ErrorJson errorJson = gson.fromJson(result, ErrorJson.class);

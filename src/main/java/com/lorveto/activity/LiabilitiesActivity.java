@@ -181,7 +181,7 @@ public class LiabilitiesActivity extends BaseActivity implements StatusMessageUt
 					loanCarInfoId = car_list.get(0).getUser_car_info_id();
 				}else{
 					new AlertDialog.Builder(LiabilitiesActivity.this)
-					.setTitle("提示").setMessage("亲，你还没有录入房产资料哦~先去填写车产资料吧~").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					.setTitle("提示").setMessage("亲，你还没有录入车产资料哦~先去填写车产资料吧~").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							PelConfig.RETURN_DEBT = 0;

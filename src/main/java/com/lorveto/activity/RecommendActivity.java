@@ -5,10 +5,12 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -68,6 +70,13 @@ public class RecommendActivity extends BaseActivity {
 			client_info_id = "";
 		}
 		initView();
+		// 申请后移除该产品: ProductDetailActivity(2) 发送 "delete.recommend.item"
+		IntentFilter filter = new IntentFilter("delete.recommend.item");
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 		try {
 			// The first load shows a dialog and replaces the list rather than appending to it.
 			getUserSuitableLoan(true, false, page + "");
@@ -427,6 +436,14 @@ public class RecommendActivity extends BaseActivity {
 	private ProgressDialog myDialog = null;
 	private RelativeLayout title_relativeLayout;
 	private ImageView returnImageView;
+
+	private Receiver receiver = new Receiver();
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
 
 	private class Receiver extends BroadcastReceiver{
 		@Override

@@ -68,8 +68,8 @@ public class SuccessOperatorActivity extends BaseActivity {
     private int showType = 1;
 
     /**
-     * When true, the next response builds a new adapter. When false, it only calls
-     * notifyDataSetChanged on the existing adapter.
+     * When true, the next response builds a new adapter. When false, the page is
+     * appended to the list the existing adapter holds, and that adapter is notified.
      */
     private boolean pull_flag = true;
 
@@ -174,7 +174,8 @@ public class SuccessOperatorActivity extends BaseActivity {
                 // spinning.
                 listView.onRefreshComplete();
                 ClientInfoListDataJson clientInfoListDataJson = (ClientInfoListDataJson) msg.obj;
-                client_info_list = clientInfoListDataJson.getClient_info_list();
+                if (pull_flag) client_info_list = clientInfoListDataJson.getClient_info_list();
+                else client_info_list.addAll(clientInfoListDataJson.getClient_info_list());
                 // An empty page shows layoutRelativeLayout, and any rows hide it.
                 if (client_info_list.size() > 0) {
                     layoutRelativeLayout.setVisibility(View.GONE);
@@ -203,7 +204,8 @@ public class SuccessOperatorActivity extends BaseActivity {
                 listView.onRefreshComplete();
             } else if (PelConfig.HANDLER_FALG2 == msg.what) {
                 listView.onRefreshComplete();
-                // data was assigned in the response callback before this message was sent.
+                if (pull_flag) data = (List<ApplyUserListInterfaceJson.DataBean>) msg.obj;
+                else data.addAll((List<ApplyUserListInterfaceJson.DataBean>) msg.obj);
                 if (pull_flag) {
                     myCheckCourseAdapter = new MyCheckCourseAdapter(SuccessOperatorActivity.this, data);
                     listView.setAdapter(myCheckCourseAdapter);
@@ -227,6 +229,7 @@ public class SuccessOperatorActivity extends BaseActivity {
                 getShowData(OLD_USER, newpage);
             } else if (showType == 2) {
                 newpage = 1;
+                pull_flag = true;
                 applyUserList(newpage);
             }
         }
@@ -326,9 +329,6 @@ public class SuccessOperatorActivity extends BaseActivity {
                     if (!flag) {
                         Gson gson = new Gson();
                         ApplyUserListInterfaceJson applyUserListInterfaceJson = gson.fromJson(result, ApplyUserListInterfaceJson.class);
-                        // The field must be set before the message is sent, because the
-                        // HANDLER_FALG2 branch reads data rather than msg.obj.
-                        data = applyUserListInterfaceJson.getData();
                         handler.obtainMessage(PelConfig.HANDLER_FALG2, applyUserListInterfaceJson.getData()).sendToTarget();
                     }
                 }

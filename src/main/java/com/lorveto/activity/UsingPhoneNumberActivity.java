@@ -71,7 +71,7 @@ public class UsingPhoneNumberActivity extends BaseActivity {
 
 		// Closes only when UpdatePhoneActivity returned "usingphone" = "close". Any other reply
 		// keeps this screen open.
-		if (requestCode == PelConfig.USINGPHONE_REUSLT&& data.getStringExtra("usingphone").equals("close")) {
+		if (requestCode == PelConfig.USINGPHONE_REUSLT && data != null && data.getStringExtra("usingphone").equals("close")) {
     
 			Intent intent = new Intent();  
             intent.putExtra("userinfo", "close");

@@ -207,13 +207,13 @@ public class IndexFragment extends Fragment {
 				// The carousel list gets a copy of the last ad in front and a copy of the first ad
 				// at the end, so it holds infos.size() + 2 images. With ads a, b, c the views are
 				// c, a, b, c, a, which lets the pager wrap from either end onto a matching image.
-				views.add(ViewFactory.getImageView(getActivity(), infos.get(
+				views.add(ViewFactory.getImageView(indexView.getContext(), infos.get(
 						infos.size() - 1).getUrl()));
 				for (int i = 0; i < infos.size(); i++) {
-					views.add(ViewFactory.getImageView(getActivity(), infos
+					views.add(ViewFactory.getImageView(indexView.getContext(), infos
 							.get(i).getUrl()));
 				}
-				views.add(ViewFactory.getImageView(getActivity(), infos.get(0)
+				views.add(ViewFactory.getImageView(indexView.getContext(), infos.get(0)
 						.getUrl()));
 
 				cycleViewPager.setCycle(true);

@@ -432,11 +432,12 @@ public class InsuranceInfoFragment extends Fragment {
                 }
             } else if (resultCode == 999) {
                 // Result code 999 reports a photo to remove; "currentSize" is its grid position,
-                // where tile 0 is the add button. The grid item at that position is dropped, along
+                // where tile 0 is the add button. The grid item and its bitmap are dropped, along
                 // with path segment position - 1 of image1Path. For example, "a[]b[]c" with
                 // currentSize "2" becomes "a[]c". Removing the only path leaves image1Path null.
                 int index = Integer.valueOf(data.getExtras().getString("currentSize"));
                 insuranceImageItem.remove(index);
+                manyImages.remove(manyImages.get(index - 1));
                 // The adapter is rebuilt over the same list after a removal, so the grid rebinds
                 // every remaining tile.
                 gridViewrefurbish();

@@ -14,6 +14,7 @@ public class ClickFilter {
 			lastClickTime = currentTime;
 			return false;
 		} else if (currentTime - lastClickTime > INTERVAL) {
+			lastClickTime = currentTime;
 			return false;
 		}
 		return true;

@@ -1,0 +1,418 @@
+package com.lorveto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.Address;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.Adapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocationClient;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorveto.activity.ApplyingActivity;
+import com.lorveto.activity.ApplyingPhotographActivity;
+import com.lorveto.activity.ShowManyImageActivity;
+import com.lorveto.activity.CheckCourseActivity;
+import com.lorveto.activity.CheckPublishLoanNeedActivity;
+import com.lorveto.activity.CreditConfirmActivity;
+import com.lorveto.activity.IndexActivity;
+import com.lorveto.activity.PublishLoanNeedActivity;
+import com.lorveto.activity.DatumInstallActivity;
+import com.lorveto.activity.FinishActivity;
+import com.lorveto.activity.GuideActivity;
+import com.lorveto.activity.IndeedAuditingActivity;
+import com.lorveto.activity.MainActivity;
+import com.lorveto.activity.NoNetWorkAnotherActivity;
+import com.lorveto.activity.R;
+import com.lorveto.activity.SucceActivity;
+import com.lorveto.activity.WaitAuditingActivity;
+import com.lorveto.activity.ZXActivity;
+import com.lorveto.adapter.CheckCourseFinishAdapter;
+import com.lorveto.fragment.IndexFragment;
+import com.lorveto.json.ApplyListDetailJson;
+import com.lorveto.util.ClickFilter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TreeSet;
+
+public class LoanCourseTest extends AppHarness {
+	private static final String TEL = "13800000001";
+
+	private static void startAndLogIn() {
+		placeDevice();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		follow(GuideActivity.class);
+		logIn(TEL);
+	}
+
+	private static String clientId() {
+		return app().getSharedPreferences("TelAndToken", Context.MODE_PRIVATE).getString("client_info_id", null);
+	}
+
+	private static ListView list(Activity course) {
+		return ((PullToRefreshListView) course.findViewById(R.id.checkCourseList)).getRefreshableView();
+	}
+
+	private static ListAdapter rowsAdapter(Activity course) {
+		ListAdapter a = list(course).getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	/** Taps the view and waits for the list the answer brings (null: waits for the first list). */
+	private static List<ApplyListDetailJson> load(final Activity course, android.view.View tap) {
+		final ListAdapter before = tap == null ? null : rowsAdapter(course);
+		if (tap != null) {
+			tap.performClick();
+		}
+		waitUntil("the application list", () -> rowsAdapter(course) != null && rowsAdapter(course) != before);
+		List<ApplyListDetailJson> rows = new ArrayList<ApplyListDetailJson>();
+		for (int i = 0; i < rowsAdapter(course).getCount(); i++) {
+			rows.add((ApplyListDetailJson) rowsAdapter(course).getItem(i));
+		}
+		return rows;
+	}
+
+	private static Set<String> labels(List<ApplyListDetailJson> rows) {
+		Set<String> out = new TreeSet<String>();
+		for (ApplyListDetailJson r : rows) {
+			out.add(r.getApply_status());
+		}
+		return out;
+	}
+
+	private static List<String> titles(List<ApplyListDetailJson> rows) {
+		List<String> out = new ArrayList<String>();
+		for (ApplyListDetailJson r : rows) {
+			out.add(r.getLoan_title());
+		}
+		return out;
+	}
+
+	private static android.view.View header(Activity course, int id) {
+		HeaderViewListAdapter a = (HeaderViewListAdapter) list(course).getAdapter();
+		return a.getView(a.getHeadersCount() - 1, null, list(course)).findViewById(id);
+	}
+
+	/** Taps the first row shown with this status or loan title. */
+	private static void tapRow(Activity course, String key) {
+		ListAdapter rows = rowsAdapter(course);
+		for (int i = 0; i < rows.getCount(); i++) {
+			ApplyListDetailJson row = (ApplyListDetailJson) rows.getItem(i);
+			if (row.getApply_status().equals(key) || row.getLoan_title().equals(key)) {
+				rows.getView(i, null, list(course)).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + key);
+	}
+
+	private static AlertDialog dialog(final String message) {
+		waitUntil("the dialog " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** J53, J56: tab 2 and the six status filters list the stored applications; each row opens its status screen; an unknown client is refused. */
+	@Test
+	public void loanCourseFiltersByStatusAndOpensEachStatusPage() {
+		startAndLogIn();
+		CheckCourseActivity course = Robolectric.buildActivity(CheckCourseActivity.class,
+				new Intent().putExtra("client_info_id", clientId())).setup().get();
+		List<ApplyListDetailJson> finished = load(course, null);
+		assertTrue(rowsAdapter(course) instanceof CheckCourseFinishAdapter);
+		assertEquals(Collections.singleton("确认放款"), labels(finished));
+		tapRow(course, "恒信保易贷");
+		FinishActivity finish = follow(FinishActivity.class);
+		assertEquals("20", text(finish, R.id.loan_price_num));
+		assertEquals("恒信银行", text(finish, R.id.company_name));
+
+		List<ApplyListDetailJson> all = load(course, course.findViewById(R.id.tab1));
+		assertEquals(new TreeSet<String>(Arrays.asList("资质初审", "实地拍照", "实地审核", "申请失败", "申请完成")), labels(all));
+		int[] filters = {R.id.condition1, R.id.condition2, R.id.condition3, R.id.condition4, R.id.condition5};
+		String[] named = {"资质初审", "实地拍照", "实地审核", "申请失败", "申请完成"};
+		for (int i = 0; i < filters.length; i++) {
+			assertEquals(Collections.singleton(named[i]), labels(load(course, header(course, filters[i]))));
+		}
+
+		load(course, header(course, R.id.all));
+		tapRow(course, "资质初审");
+		assertEquals("请保持电话畅通，审核人员将在1个工作日内与您联系核实资料", text(follow(ApplyingActivity.class), R.id.msg));
+		tapRow(course, "实地审核");
+		assertEquals("实地审核进行中，工作人员将在3个工作日内与您联系", text(follow(IndeedAuditingActivity.class), R.id.msg));
+		tapRow(course, "申请失败");
+		WaitAuditingActivity wait = follow(WaitAuditingActivity.class);
+		assertEquals("审核人员将上门进行实地考察，请提前准备好原件", text(wait, R.id.desc));
+		assertEquals("陈立", text(wait, R.id.official_user_name));
+		wait.findViewById(R.id.official_user_telephone).performClick();
+		assertEquals("tel:13900000010", shadowOf(wait).getNextStartedActivity().getDataString());
+
+		Robolectric.buildActivity(CheckCourseActivity.class, new Intent().putExtra("client_info_id", "1")).setup();
+		dialog("客户信息不存在");
+	}
+
+	private static Object field(Object o, String name) {
+		try {
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Taps the grid's add tile, picks 拍摄 and answers the camera with a photo of this width. */
+	private static void shoot(Activity screen, int grid, int width) {
+		GridView g = (GridView) screen.findViewById(grid);
+		g.performItemClick(g.getAdapter().getView(0, null, g), 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Bitmap photo = Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(width);
+		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+	}
+
+	/** Opens the photo at this tile in the viewer, deleting it there if asked; answers the width of the photo the viewer got. */
+	private static int view(Activity screen, int grid, int tile, boolean delete) {
+		GridView g = (GridView) screen.findViewById(grid);
+		g.performItemClick(g.getAdapter().getView(tile, null, g), tile, tile);
+		ShadowActivity.IntentForResult view = shadowOf(screen).getNextStartedActivityForResult();
+		ShowManyImageActivity viewer = Robolectric.buildActivity(ShowManyImageActivity.class, view.intent).setup().get();
+		viewer.findViewById(delete ? R.id.delete : R.id.returnImage).performClick();
+		shadowOf(screen).receiveResult(view.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+		byte[] image = view.intent.getByteArrayExtra("image");
+		return BitmapFactory.decodeByteArray(image, 0, image.length).getWidth();
+	}
+
+	private static int lastWidth(Activity screen) {
+		List<?> images = (List<?>) field(screen, "manyImages");
+		return images.isEmpty() ? 0 : ((Bitmap) images.get(images.size() - 1)).getWidth();
+	}
+
+	private static void placeWithStreetNumber() {
+		Address address = new Address(Locale.CHINA);
+		address.setAddressLine(0, "四川省成都市锦江区红星路");
+		address.setSubThoroughfare("8号");
+		shadowOf(AMapLocationClient.getGeocoder(app())).setFromLocation(Collections.singletonList(address));
+	}
+
+	/** J54: a fix without a street number is refused; photos then carry the address, a deleted one leaves the grid and the list, and the upload moves the application on. */
+	@Test
+	public void onSitePhotosAreUploadedWithTheAddress() {
+		logIn(TEL);
+		placeDevice();
+		server().lenderSets(TEL, "2", "photo");
+		CheckCourseActivity course = Robolectric.buildActivity(CheckCourseActivity.class).setup().get();
+		load(course, null);
+		load(course, header(course, R.id.condition2));
+		tapRow(course, "瑞丰工薪贷");
+		final ApplyingPhotographActivity photos = follow(ApplyingPhotographActivity.class);
+		assertEquals("请拍摄经营场所或房产的门头、内部各一张，并开启定位", text(photos, R.id.place_img_require_desc));
+
+		shoot(photos, R.id.applyingImageGrid, 20);
+		waitUntil("the GPS toast", () -> "当前模块需要定位，请确认启动手机GPS ！".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil("the first photo kept", () -> lastWidth(photos) == 20);
+		view(photos, R.id.applyingImageGrid, 1, true);
+
+		placeWithStreetNumber();
+		shoot(photos, R.id.applyingImageGrid, 40);
+		waitUntil("the second photo kept", () -> lastWidth(photos) == 40 && field(photos, "image1Path") != null);
+		shoot(photos, R.id.applyingImageGrid, 60);
+		waitUntil("the third photo kept", () -> lastWidth(photos) == 60 && String.valueOf(field(photos, "image1Path")).contains("[]"));
+		assertEquals(40, view(photos, R.id.applyingImageGrid, 1, true));
+		assertEquals(2, ((GridView) photos.findViewById(R.id.applyingImageGrid)).getAdapter().getCount());
+		String sent = (String) field(photos, "image1Path");
+		assertTrue(sent, sent.matches("upload/\\w+\\.jpg:四川省成都市锦江区红星路8号"));
+		assertEquals(60, view(photos, R.id.applyingImageGrid, 1, false));
+		photos.findViewById(R.id.confirm).performClick();
+		dialog("上传成功，等待实地审核").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		CheckCourseActivity after = follow(CheckCourseActivity.class);
+		load(after, null);
+		assertTrue(titles(load(after, header(after, R.id.condition3))).contains("瑞丰工薪贷"));
+	}
+
+	private static CreditConfirmActivity offer(CheckCourseActivity course, String loan) {
+		load(course, course.findViewById(R.id.tab1));
+		load(course, header(course, R.id.condition5));
+		tapRow(course, loan);
+		return follow(CreditConfirmActivity.class);
+	}
+
+	/** J55: the offer is shown; refusing warns first and 取消 keeps it; agreeing moves it to tab 2; refusing after the warning withdraws another. */
+	@Test
+	public void loanOfferIsAcceptedOrRefused() {
+		logIn(TEL);
+		server().lenderSets(TEL, "4", "offer");
+		server().lenderSets(TEL, "8", "offer");
+		CreditConfirmActivity confirm = offer(Robolectric.buildActivity(CheckCourseActivity.class).setup().get(), "安泰企业周转贷");
+		assertEquals("100", text(confirm, R.id.loan_price_num));
+		assertEquals("安泰融资担保公司", text(confirm, R.id.company_name));
+		confirm.findViewById(R.id.co_telephone).performClick();
+		assertEquals("tel:4000000000", shadowOf(confirm).getNextStartedActivity().getDataString());
+		String warning = "您的贷款已经申请成功，若拒绝贷款，将销毁掉此条贷款消息，再次贷款需重新申请";
+		confirm.findViewById(R.id.refuse).performClick();
+		dialog(warning).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		confirm.findViewById(R.id.agree).performClick();
+		dialog("确认成功，请等待放款").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		CheckCourseActivity course = follow(CheckCourseActivity.class);
+		assertTrue(titles(load(course, null)).contains("安泰企业周转贷"));
+
+		confirm = offer(course, "瑞丰车抵贷");
+		confirm.findViewById(R.id.refuse).performClick();
+		dialog(warning).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialog("已拒绝本次借款，申请已撤销").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		course = follow(CheckCourseActivity.class);
+		load(course, null);
+		List<String> left = titles(load(course, course.findViewById(R.id.tab1)));
+		assertFalse(left.contains("瑞丰车抵贷"));
+		assertFalse(left.contains("安泰企业周转贷"));
+	}
+
+	private static void fill(Activity form, String amount, String name) {
+		((EditText) form.findViewById(R.id.loan_price_num)).setText(amount);
+		((EditText) form.findViewById(R.id.money_use_for)).setText("采购设备");
+		((EditText) form.findViewById(R.id.pay_for)).setText("销售回款");
+		((EditText) form.findViewById(R.id.project_competency)).setText("专利三项");
+		((EditText) form.findViewById(R.id.contact_telephone)).setText("13800000001");
+		((EditText) form.findViewById(R.id.user_name)).setText(name);
+	}
+
+	/** J57: an empty need gets the server's refusal; a filled one with a photo is published once on a double tap and leads home. */
+	@Test
+	public void largeLoanNeedIsPublishedOnceOnADoubleTap() {
+		logIn(TEL);
+		ClickFilter.lastClickTime = 0;
+		final PublishLoanNeedActivity publish = Robolectric.buildActivity(PublishLoanNeedActivity.class,
+				new Intent().putExtra("client_info_id", clientId())).setup().get();
+		publish.findViewById(R.id.confirm).performClick();
+		dialog("借款金额不能为空").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		fill(publish, "300", "赵六");
+		shoot(publish, R.id.credenceGrid, 50);
+		waitUntil("the photo uploaded", () -> field(publish, "image1Path") != null);
+		ClickFilter.lastClickTime = System.currentTimeMillis() - 1000;
+		publish.findViewById(R.id.confirm).performClick();
+		publish.findViewById(R.id.confirm).performClick();
+		AlertDialog done = dialog("提交成功，等待审核");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		int shown = 0;
+		for (android.app.Dialog d : ShadowAlertDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && "提交成功，等待审核".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+				shown++;
+			}
+		}
+		assertEquals(1, shown);
+		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		follow(IndexActivity.class);
+	}
+
+	/** J58: an approved need is shown, refreshed, edited (then under audit: its buttons are off) and, approved again, deleted. */
+	@Test
+	public void publishedNeedIsViewedRefreshedEditedAndDeleted() {
+		logIn(TEL);
+		String id = server().auditBigLoan(TEL, "1");
+		Intent need = new Intent().putExtra("client_info_id", clientId()).putExtra("big_loan_apply_id", id);
+		final CheckPublishLoanNeedActivity view = Robolectric.buildActivity(CheckPublishLoanNeedActivity.class, need).setup().get();
+		waitUntil("the need", () -> !text(view, R.id.user_name).isEmpty());
+		assertEquals("扩大经营", text(view, R.id.money_use_for));
+		assertEquals(2, ((GridView) view.findViewById(R.id.certificate_img_list_addr)).getAdapter().getCount());
+		view.findViewById(R.id.refresh).performClick();
+		dialog("刷新成功").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		view.findViewById(R.id.update).performClick();
+		PublishLoanNeedActivity edit = follow(PublishLoanNeedActivity.class);
+		assertEquals("扩大经营", ((EditText) edit.findViewById(R.id.money_use_for)).getText().toString());
+		fill(edit, "600", "王明");
+		ClickFilter.lastClickTime = 0;
+		edit.findViewById(R.id.confirm).performClick();
+		dialog("提交成功，等待审核").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		final CheckPublishLoanNeedActivity audited = follow(CheckPublishLoanNeedActivity.class);
+		waitUntil("the edited need", () -> "600".equals(text(audited, R.id.loan_price_num)));
+		assertFalse(audited.findViewById(R.id.update).isEnabled());
+		assertFalse(audited.findViewById(R.id.delete).isEnabled());
+
+		server().auditBigLoan(TEL, "1");
+		final CheckPublishLoanNeedActivity passed = Robolectric.buildActivity(CheckPublishLoanNeedActivity.class, need).setup().get();
+		waitUntil("the approved need", () -> "600".equals(text(passed, R.id.loan_price_num)));
+		passed.findViewById(R.id.delete).performClick();
+		dialog("是否删除该大额贷款产品申请?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialog("删除成功").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		follow(IndexActivity.class);
+	}
+
+	/** J62: the credit-check menu shows its six checks. */
+	@Test
+	public void creditCheckMenuShowsSixChecks() {
+		ZXActivity zx = Robolectric.buildActivity(ZXActivity.class).setup().get();
+		Adapter grid = ((GridView) zx.findViewById(R.id.gv_zx)).getAdapter();
+		assertEquals(6, grid.getCount());
+		assertEquals("央行征信", ((TextView) grid.getView(3, null, null).findViewById(R.id.tv_name)).getText().toString());
+		zx.findViewById(R.id.returnImage).performClick();
+		assertTrue(zx.isFinishing());
+	}
+
+	/** J63: the submitted page names the loan type and leads to my data with the user's client; an unknown type keeps the plain title. */
+	@Test
+	public void submittedPageLeadsToMyData() {
+		logIn(TEL);
+		SucceActivity other = Robolectric.buildActivity(SucceActivity.class, new Intent().putExtra("type", "旅游贷")).setup().get();
+		assertEquals("申请成功", text(other, R.id.commercialTitle));
+		SucceActivity done = Robolectric.buildActivity(SucceActivity.class,
+				new Intent().putExtra("type", IndexFragment.menu_type_house)).setup().get();
+		assertEquals("房产贷-信息", text(done, R.id.commercialTitle));
+		done.findViewById(R.id.go_but).performClick();
+		assertTrue(done.isFinishing());
+		assertNotNull(clientId());
+		assertEquals(clientId(), follow(DatumInstallActivity.class).getIntent().getStringExtra("client_info_id"));
+	}
+
+	/** J66: the retry screen reopens the named screen after two seconds; an unknown name just closes. */
+	@Test
+	public void retryReopensTheNamedScreen() {
+		logIn(TEL);
+		NoNetWorkAnotherActivity retry = Robolectric.buildActivity(NoNetWorkAnotherActivity.class,
+				new Intent().putExtra("nonetwork", "CheckCourseActivity")).setup().get();
+		Button button = (Button) retry.findViewById(R.id.activity_no_network_bt);
+		button.performClick();
+		assertEquals("连接中....", button.getText().toString());
+		assertNull(shadowOf(retry).getNextStartedActivity());
+		follow(CheckCourseActivity.class);
+		assertTrue(retry.isFinishing());
+
+		NoNetWorkAnotherActivity unknown = Robolectric.buildActivity(NoNetWorkAnotherActivity.class,
+				new Intent().putExtra("nonetwork", "Nowhere")).setup().get();
+		unknown.findViewById(R.id.activity_no_network_bt).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(unknown.isFinishing());
+		assertNull(shadowOf(unknown).getNextStartedActivity());
+	}
+}

@@ -1,0 +1,133 @@
+package com.lorveto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.lorveto.activity.DevelopingActivity;
+import com.lorveto.activity.IndexActivity;
+import com.lorveto.activity.NewLoginActivity;
+import com.lorveto.activity.NewUserHelpActivity;
+import com.lorveto.activity.R;
+import com.lorveto.activity.ShareActivity;
+import com.lorveto.meiqia.meiqiasdk.activity.MQConversationActivity;
+import com.lorveto.pel.PalmEasyLoanApplication;
+
+import alipay.bean.OrderInfo;
+import alipay.net.HttpUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ServiceTest extends AppHarness {
+
+	/** J23: the product tab opens the chat, a typed message is sent and listed, a blank one is not; home stays selected. */
+	@Test
+	public void chatWithCustomerService() {
+		IndexActivity home = home();
+		home.findViewById(R.id.product).performClick();
+		MQConversationActivity chat = follow(MQConversationActivity.class);
+		assertTrue(((RadioButton) home.findViewById(R.id.index)).isChecked());
+		ListView list = (ListView) chat.findViewById(R.id.messages_lv);
+		int before = list.getAdapter().getCount();
+		EditText input = (EditText) chat.findViewById(R.id.input_et);
+		input.setText("   ");
+		chat.findViewById(R.id.send_text_btn).performClick();
+		assertEquals(before, list.getAdapter().getCount());
+		input.setText("请问贷款多久到账？");
+		chat.findViewById(R.id.send_text_btn).performClick();
+		assertEquals(before + 1, list.getAdapter().getCount());
+		assertEquals("请问贷款多久到账？", list.getAdapter().getItem(before));
+		assertEquals("", input.getText().toString());
+	}
+
+	/** J42: logged in, the invite code, QR image and invite link are the user's; logged out, no code and the plain link. */
+	@Test
+	public void inviteFriends() {
+		ShareActivity out = open(my(null), R.id.my_fenxiang, ShareActivity.class);
+		waitUntil("the share info", () -> out.findViewById(R.id.share_yqm_layout).getVisibility() == View.GONE);
+		assertTrue(shared(out).endsWith(server().baseUrl() + "download/app.apk"));
+
+		ShareActivity share = open(my("13800000001"), R.id.my_fenxiang, ShareActivity.class);
+		waitUntil("the invite code", () -> text(share, R.id.yqm).length() > 0);
+		String code = text(share, R.id.yqm);
+		assertTrue(code.matches("[0-9A-F]{6}"));
+		waitUntil("the QR image", () -> shadowOf(((ImageView) share.findViewById(R.id.code_img_addr)).getDrawable()).getCreatedFromResId() == -1);
+		assertEquals("推荐一款好用的贷款助手，快速匹配适合你的贷款产品。" + server().baseUrl() + "download/app.apk?invite=" + code, shared(share));
+	}
+
+	/** J43: help shows the help page in its WebView. */
+	@Test
+	public void readHelp() {
+		NewUserHelpActivity help = open(my(null), R.id.my_bangzu, NewUserHelpActivity.class);
+		assertEquals("http://m.loanapp.example/help", shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	/** J44: recharge asks a guest to log in and shows the placeholder to a user, whose return closes it. */
+	@Test
+	public void recharge() {
+		open(my(null), R.id.recharge_bt, NewLoginActivity.class);
+		DevelopingActivity developing = open(my("13800000004"), R.id.recharge_bt, DevelopingActivity.class);
+		developing.findViewById(R.id.returnImage).performClick();
+		assertTrue(developing.isFinishing());
+	}
+
+	/** J67: HttpUtils builds the test order; with the empty key it holds, the signature is refused. */
+	@Test
+	public void paymentOrderIsBuiltAndItsSignatureRefused() {
+		OrderInfo order = HttpUtils.getOrderInfo();
+		String content = order.toString();
+		assertTrue(content, content.matches("partner=\"\"&seller_id=\"\"&out_trade_no=\"\\d+\"&subject=\"商品名称\""
+				+ "&body=\"测试商品描述信息\"&total_fee=\"0.01\"&notify_url=\"\""));
+		assertNull(HttpUtils.getSign(content));
+	}
+
+	private static IndexActivity my(String tel) {
+		if (tel != null) {
+			logIn(tel);
+		} else {
+			PalmEasyLoanApplication.getInstance().setTelephone();
+		}
+		IndexActivity home = home();
+		home.findViewById(R.id.find).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return home;
+	}
+
+	private static IndexActivity home() {
+		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		ViewGroup cycle = (ViewGroup) home.getSupportFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content).getView();
+		waitUntil("the banners", () -> ((ViewPager) cycle.getChildAt(0)).getAdapter() != null);
+		return home;
+	}
+
+	private static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
+		from.findViewById(id).performClick();
+		return follow(screen);
+	}
+
+	private static String shared(ShareActivity share) {
+		share.findViewById(R.id.confirm).performClick();
+		Intent chooser = shadowOf(app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		String title = app().getString(R.string.app_name);
+		assertEquals(title, chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+		assertEquals(title, send.getStringExtra(Intent.EXTRA_SUBJECT));
+		return send.getStringExtra(Intent.EXTRA_TEXT);
+	}
+}
