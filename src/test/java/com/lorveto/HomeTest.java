@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
@@ -26,13 +24,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocationClient;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorveto.activity.CapitalProductActivity;
 import com.lorveto.activity.FilterToRegionActivity;
 import com.lorveto.activity.IndexActivity;
 import com.lorveto.activity.LoanListActivity;
-import com.lorveto.activity.MainActivity;
 import com.lorveto.activity.MyApplyActivity1;
 import com.lorveto.activity.MyApplyActivity2;
 import com.lorveto.activity.MyApplyActivity3;
@@ -51,10 +47,8 @@ import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -66,7 +60,7 @@ public class HomeTest extends AppHarness {
 	/** J21: BANNER_LIST's banners turn every 2 s; the external one opens its link, the internal one its loans. */
 	@Test
 	public void bannersCycleAndOpenTheirTargets() {
-		IndexActivity home = home();
+		IndexActivity home = homeIn("四川省", "成都市");
 		final ViewPager pager = (ViewPager) ((ViewGroup) home.getSupportFragmentManager()
 				.findFragmentById(R.id.fragment_cycle_viewpager_content).getView()).getChildAt(0);
 		waitUntil("the banners", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
@@ -91,7 +85,7 @@ public class HomeTest extends AppHarness {
 	/** J22: the region picked in FilterToRegionActivity labels home (全国 for 不限, else the province or the city); tiles fit both lines. */
 	@Test
 	public void pickedRegionLabelsHome() {
-		IndexActivity home = home();
+		IndexActivity home = homeIn("四川省", "成都市");
 		assertEquals("成都", text(home, R.id.gps_city));
 		for (int id : new int[] {R.id.xinzidai_title, R.id.qiyedai_title, R.id.fangchan_title, R.id.chedai_title, R.id.baoxiandai_title}) {
 			View lines = home.findViewById(id);
@@ -119,8 +113,7 @@ public class HomeTest extends AppHarness {
 		String page = shadowOf((WebView) product.findViewById(R.id.product_wv)).getLastLoadedUrl();
 		assertEquals(server().baseUrl() + "/loan/detail/?id=12", page);
 		assertTrue(fetch(page).contains("<h2>瑞丰商户贷</h2>"));
-		product.findViewById(R.id.immediatelyRegister).performClick();
-		follow(NewLoginActivity.class);
+		open(product, R.id.immediatelyRegister, NewLoginActivity.class);
 		assertTrue(product.isFinishing());
 	}
 
@@ -128,12 +121,9 @@ public class HomeTest extends AppHarness {
 	@Test
 	public void recommendedProductAppliedForLeavesTheList() {
 		StringValueUtilty.clientInfoId = null;
-		IndexActivity home = home();
+		IndexActivity home = homeIn("四川省", "成都市");
 		logIn("13800000001");
-		home.findViewById(R.id.find).performClick();
-		idle(10);
-		home.findViewById(R.id.my_pipei).performClick();
-		RecommendActivity recommend = follow(RecommendActivity.class);
+		RecommendActivity recommend = open(myTab(home), R.id.my_pipei, RecommendActivity.class);
 		final PullToRefreshListView view = (PullToRefreshListView) recommend.findViewById(R.id.recommend);
 		waitUntil("the recommended loans", () -> titles(view).size() > 0);
 		menu(recommend, R.id.type, "车贷");
@@ -147,7 +137,7 @@ public class HomeTest extends AppHarness {
 		String title = titles(view).get(0);
 		ProductDetailActivity2 product = openRow(view, title);
 		product.findViewById(R.id.immediatelyRegister).performClick();
-		dialog("申请成功，请等待资质初审").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ok("申请成功，请等待资质初审");
 		idle(10);
 		assertFalse(titles(view).contains(title));
 	}
@@ -155,12 +145,9 @@ public class HomeTest extends AppHarness {
 	/** J35: My → 申请进度 lists the user's applications by status; rows open MyApply 1/2/3 with product and trace. */
 	@Test
 	public void applicationsAreTrackedByStatus() {
-		IndexActivity home = home();
+		IndexActivity home = homeIn("四川省", "成都市");
 		logIn("13800000001");
-		home.findViewById(R.id.find).performClick();
-		idle(10);
-		home.findViewById(R.id.my_jindu).performClick();
-		UserScheduleActivity schedule = follow(UserScheduleActivity.class);
+		UserScheduleActivity schedule = open(myTab(home), R.id.my_jindu, UserScheduleActivity.class);
 		final ListView list = (ListView) schedule.findViewById(R.id.list);
 		assertTrue(statuses(list).containsAll(Arrays.asList("1", "5", "6")));
 		schedule.findViewById(R.id.apply_2).performClick();
@@ -175,8 +162,7 @@ public class HomeTest extends AppHarness {
 		assertTrue(text(detail, R.id.money_tv).matches("金额 : \\d+"));
 		assertTrue(text(detail, R.id.mouth_tv).matches("期限 : \\d+"));
 		assertEquals("拒绝贷款", text(trace.getAdapter().getView(trace.getAdapter().getCount() - 1, null, trace), R.id.tvAcceptStation));
-		detail.findViewById(R.id.input_ll).performClick();
-		assertEquals(refused.getLoan_title(), fetchTitle(follow(ProductDetailActivity2.class)));
+		assertEquals(refused.getLoan_title(), fetchTitle(open(detail, R.id.input_ll, ProductDetailActivity2.class)));
 
 		schedule.findViewById(R.id.apply_3).performClick();
 		waitUntil("the ones in review", () -> statuses(list).equals(Collections.nCopies(statuses(list).size(), "1")));
@@ -188,8 +174,7 @@ public class HomeTest extends AppHarness {
 		follow(MyApplyActivity1.class);
 
 		logIn("13800000003");
-		home.findViewById(R.id.my_jindu).performClick();
-		final UserScheduleActivity none = follow(UserScheduleActivity.class);
+		final UserScheduleActivity none = open(home, R.id.my_jindu, UserScheduleActivity.class);
 		waitUntil("no applications", () -> none.findViewById(R.id.back_ll).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, none.findViewById(R.id.list).getVisibility());
 	}
@@ -225,25 +210,16 @@ public class HomeTest extends AppHarness {
 		assertEquals("智能排序", text(list, R.id.time));
 	}
 
-	private static IndexActivity home() {
-		return home("四川省", "成都市");
-	}
-
 	/** Home after a returning launch, the device located in the given city. */
-	private static IndexActivity home(String province, String city) {
+	private static IndexActivity homeIn(String province, String city) {
 		placeDevice();
 		Address address = new Address(Locale.CHINA);
 		address.setAdminArea(province);
 		address.setLocality(city);
 		address.setSubLocality("市辖区");
-		shadowOf(AMapLocationClient.getGeocoder(app())).setFromLocation(Collections.singletonList(address));
-		app().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", true).commit();
-		Robolectric.buildActivity(MainActivity.class).setup();
+		geocoder(address);
+		relaunch();
 		return follow(IndexActivity.class);
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	/** The banner page the pager shows. */
@@ -258,16 +234,14 @@ public class HomeTest extends AppHarness {
 	}
 
 	private static String pickRegion(IndexActivity home, String province, String city) {
-		home.findViewById(R.id.toRegion).performClick();
-		FilterToRegionActivity region = follow(FilterToRegionActivity.class);
+		FilterToRegionActivity region = open(home, R.id.toRegion, FilterToRegionActivity.class);
 		spin((WheelView) region.findViewById(R.id.id_province), province);
 		if (city != null) {
 			spin((WheelView) region.findViewById(R.id.id_city), city);
 		}
 		region.findViewById(R.id.confirm).performClick();
 		assertTrue(region.isFinishing());
-		shadowOf(home).receiveResult(new Intent(home, FilterToRegionActivity.class), shadowOf(region).getResultCode(),
-				shadowOf(region).getResultIntent());
+		back(home, region);
 		return text(home, R.id.gps_city);
 	}
 
@@ -283,7 +257,7 @@ public class HomeTest extends AppHarness {
 
 	/** Home in the given city, its notice service run, and the notice's tap followed. */
 	private static LoanListActivity loanList(String province, String city) {
-		home(province, city);
+		homeIn(province, city);
 		shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		TelephonyManager phone = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setSubscriberId("46000" + System.nanoTime());
@@ -352,24 +326,10 @@ public class HomeTest extends AppHarness {
 		throw new AssertionError("no row " + title);
 	}
 
-	private static String fetch(String url) {
-		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** The title of the product page the screen's WebView loads. */
 	private static String fetchTitle(Activity product) {
 		String page = fetch(shadowOf((WebView) product.findViewById(R.id.product_wv)).getLastLoadedUrl());
 		return page.substring(page.indexOf("<h2>") + 4, page.indexOf("</h2>"));
-	}
-
-	private static AlertDialog dialog(final String message) {
-		waitUntil("the dialog " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private static ApplyUserListInterfaceJson.DataBean row(ListView list, int i) {
@@ -386,10 +346,6 @@ public class HomeTest extends AppHarness {
 		return out;
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static void expect(final PullToRefreshListView view, String... titles) {
 		final List<String> want = Arrays.asList(titles);
 		waitUntil(want.toString(), () -> titles(view).equals(want));
@@ -401,14 +357,7 @@ public class HomeTest extends AppHarness {
 	}
 
 	private static void menu(Activity activity, int id, String item) {
-		ListView items = (ListView) popup(activity, id).findViewById(R.id.menuListItems);
-		for (int i = 0; i < items.getAdapter().getCount(); i++) {
-			if (item.equals(items.getAdapter().getItem(i))) {
-				items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no " + item);
+		grid(popup(activity, id), R.id.menuListItems, item);
 	}
 
 	private static void grid(View popup, int id, String item) {

@@ -9,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Address;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,10 +21,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.amap.api.location.AMapLocationClient;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorveto.activity.ApplyingActivity;
 import com.lorveto.activity.ApplyingPhotographActivity;
 import com.lorveto.activity.ShowManyImageActivity;
@@ -38,9 +32,7 @@ import com.lorveto.activity.IndexActivity;
 import com.lorveto.activity.PublishLoanNeedActivity;
 import com.lorveto.activity.DatumInstallActivity;
 import com.lorveto.activity.FinishActivity;
-import com.lorveto.activity.GuideActivity;
 import com.lorveto.activity.IndeedAuditingActivity;
-import com.lorveto.activity.MainActivity;
 import com.lorveto.activity.NoNetWorkAnotherActivity;
 import com.lorveto.activity.R;
 import com.lorveto.activity.SucceActivity;
@@ -55,9 +47,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -69,19 +59,8 @@ import java.util.TreeSet;
 public class LoanCourseTest extends AppHarness {
 	private static final String TEL = "13800000001";
 
-	private static void startAndLogIn() {
-		placeDevice();
-		Robolectric.buildActivity(MainActivity.class).setup();
-		follow(GuideActivity.class);
-		logIn(TEL);
-	}
-
-	private static String clientId() {
-		return app().getSharedPreferences("TelAndToken", Context.MODE_PRIVATE).getString("client_info_id", null);
-	}
-
 	private static ListView list(Activity course) {
-		return ((PullToRefreshListView) course.findViewById(R.id.checkCourseList)).getRefreshableView();
+		return listOf(course, R.id.checkCourseList);
 	}
 
 	private static ListAdapter rowsAdapter(Activity course) {
@@ -137,16 +116,11 @@ public class LoanCourseTest extends AppHarness {
 		throw new AssertionError("no row " + key);
 	}
 
-	private static AlertDialog dialog(final String message) {
-		waitUntil("the dialog " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	/** J53, J56: tab 2 and the six status filters list the stored applications; each row opens its status screen; an unknown client is refused. */
 	@Test
 	public void loanCourseFiltersByStatusAndOpensEachStatusPage() {
-		startAndLogIn();
+		firstStart();
+		logIn(TEL);
 		CheckCourseActivity course = Robolectric.buildActivity(CheckCourseActivity.class,
 				new Intent().putExtra("client_info_id", clientId())).setup().get();
 		List<ApplyListDetailJson> finished = load(course, null);
@@ -181,28 +155,6 @@ public class LoanCourseTest extends AppHarness {
 		dialog("客户信息不存在");
 	}
 
-	private static Object field(Object o, String name) {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Taps the grid's add tile, picks 拍摄 and answers the camera with a photo of this width. */
-	private static void shoot(Activity screen, int grid, int width) {
-		GridView g = (GridView) screen.findViewById(grid);
-		g.performItemClick(g.getAdapter().getView(0, null, g), 0, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		Bitmap photo = Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(width);
-		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-	}
-
 	/** Opens the photo at this tile in the viewer, deleting it there if asked; answers the width of the photo the viewer got. */
 	private static int view(Activity screen, int grid, int tile, boolean delete) {
 		GridView g = (GridView) screen.findViewById(grid);
@@ -224,7 +176,7 @@ public class LoanCourseTest extends AppHarness {
 		Address address = new Address(Locale.CHINA);
 		address.setAddressLine(0, "四川省成都市锦江区红星路");
 		address.setSubThoroughfare("8号");
-		shadowOf(AMapLocationClient.getGeocoder(app())).setFromLocation(Collections.singletonList(address));
+		geocoder(address);
 	}
 
 	/** J54: a fix without a street number is refused; photos then carry the address, a deleted one leaves the grid and the list, and the upload moves the application on. */
@@ -240,15 +192,15 @@ public class LoanCourseTest extends AppHarness {
 		final ApplyingPhotographActivity photos = follow(ApplyingPhotographActivity.class);
 		assertEquals("请拍摄经营场所或房产的门头、内部各一张，并开启定位", text(photos, R.id.place_img_require_desc));
 
-		shoot(photos, R.id.applyingImageGrid, 20);
-		waitUntil("the GPS toast", () -> "当前模块需要定位，请确认启动手机GPS ！".equals(ShadowToast.getTextOfLatestToast()));
+		photo(photos, R.id.applyingImageGrid, CAMERA, picture(20, 30));
+		toast("当前模块需要定位，请确认启动手机GPS ！");
 		waitUntil("the first photo kept", () -> lastWidth(photos) == 20);
 		view(photos, R.id.applyingImageGrid, 1, true);
 
 		placeWithStreetNumber();
-		shoot(photos, R.id.applyingImageGrid, 40);
+		photo(photos, R.id.applyingImageGrid, CAMERA, picture(40, 30));
 		waitUntil("the second photo kept", () -> lastWidth(photos) == 40 && field(photos, "image1Path") != null);
-		shoot(photos, R.id.applyingImageGrid, 60);
+		photo(photos, R.id.applyingImageGrid, CAMERA, picture(60, 30));
 		waitUntil("the third photo kept", () -> lastWidth(photos) == 60 && String.valueOf(field(photos, "image1Path")).contains("[]"));
 		assertEquals(40, view(photos, R.id.applyingImageGrid, 1, true));
 		assertEquals(2, ((GridView) photos.findViewById(R.id.applyingImageGrid)).getAdapter().getCount());
@@ -256,7 +208,7 @@ public class LoanCourseTest extends AppHarness {
 		assertTrue(sent, sent.matches("upload/\\w+\\.jpg:四川省成都市锦江区红星路8号"));
 		assertEquals(60, view(photos, R.id.applyingImageGrid, 1, false));
 		photos.findViewById(R.id.confirm).performClick();
-		dialog("上传成功，等待实地审核").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ok("上传成功，等待实地审核");
 		CheckCourseActivity after = follow(CheckCourseActivity.class);
 		load(after, null);
 		assertTrue(titles(load(after, header(after, R.id.condition3))).contains("瑞丰工薪贷"));
@@ -282,16 +234,16 @@ public class LoanCourseTest extends AppHarness {
 		assertEquals("tel:4000000000", shadowOf(confirm).getNextStartedActivity().getDataString());
 		String warning = "您的贷款已经申请成功，若拒绝贷款，将销毁掉此条贷款消息，再次贷款需重新申请";
 		confirm.findViewById(R.id.refuse).performClick();
-		dialog(warning).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		press(warning, DialogInterface.BUTTON_NEGATIVE);
 		confirm.findViewById(R.id.agree).performClick();
-		dialog("确认成功，请等待放款").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ok("确认成功，请等待放款");
 		CheckCourseActivity course = follow(CheckCourseActivity.class);
 		assertTrue(titles(load(course, null)).contains("安泰企业周转贷"));
 
 		confirm = offer(course, "瑞丰车抵贷");
 		confirm.findViewById(R.id.refuse).performClick();
-		dialog(warning).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		dialog("已拒绝本次借款，申请已撤销").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ok(warning);
+		ok("已拒绝本次借款，申请已撤销");
 		course = follow(CheckCourseActivity.class);
 		load(course, null);
 		List<String> left = titles(load(course, course.findViewById(R.id.tab1)));
@@ -300,12 +252,8 @@ public class LoanCourseTest extends AppHarness {
 	}
 
 	private static void fill(Activity form, String amount, String name) {
-		((EditText) form.findViewById(R.id.loan_price_num)).setText(amount);
-		((EditText) form.findViewById(R.id.money_use_for)).setText("采购设备");
-		((EditText) form.findViewById(R.id.pay_for)).setText("销售回款");
-		((EditText) form.findViewById(R.id.project_competency)).setText("专利三项");
-		((EditText) form.findViewById(R.id.contact_telephone)).setText("13800000001");
-		((EditText) form.findViewById(R.id.user_name)).setText(name);
+		type(form, R.id.loan_price_num, amount, R.id.money_use_for, "采购设备", R.id.pay_for, "销售回款",
+				R.id.project_competency, "专利三项", R.id.contact_telephone, "13800000001", R.id.user_name, name);
 	}
 
 	/** J57: an empty need gets the server's refusal; a filled one with a photo is published once on a double tap and leads home. */
@@ -316,15 +264,15 @@ public class LoanCourseTest extends AppHarness {
 		final PublishLoanNeedActivity publish = Robolectric.buildActivity(PublishLoanNeedActivity.class,
 				new Intent().putExtra("client_info_id", clientId())).setup().get();
 		publish.findViewById(R.id.confirm).performClick();
-		dialog("借款金额不能为空").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ok("借款金额不能为空");
 		fill(publish, "300", "赵六");
-		shoot(publish, R.id.credenceGrid, 50);
-		waitUntil("the photo uploaded", () -> field(publish, "image1Path") != null);
+		photo(publish, R.id.credenceGrid, CAMERA, picture(50, 30));
+		uploaded(publish, "image1Path");
 		ClickFilter.lastClickTime = System.currentTimeMillis() - 1000;
 		publish.findViewById(R.id.confirm).performClick();
 		publish.findViewById(R.id.confirm).performClick();
 		AlertDialog done = dialog("提交成功，等待审核");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		idle(2000);
 		int shown = 0;
 		for (android.app.Dialog d : ShadowAlertDialog.getShownDialogs()) {
 			if (d instanceof AlertDialog && "提交成功，等待审核".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
@@ -347,14 +295,13 @@ public class LoanCourseTest extends AppHarness {
 		assertEquals("扩大经营", text(view, R.id.money_use_for));
 		assertEquals(2, ((GridView) view.findViewById(R.id.certificate_img_list_addr)).getAdapter().getCount());
 		view.findViewById(R.id.refresh).performClick();
-		dialog("刷新成功").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		view.findViewById(R.id.update).performClick();
-		PublishLoanNeedActivity edit = follow(PublishLoanNeedActivity.class);
+		ok("刷新成功");
+		PublishLoanNeedActivity edit = open(view, R.id.update, PublishLoanNeedActivity.class);
 		assertEquals("扩大经营", ((EditText) edit.findViewById(R.id.money_use_for)).getText().toString());
 		fill(edit, "600", "王明");
 		ClickFilter.lastClickTime = 0;
 		edit.findViewById(R.id.confirm).performClick();
-		dialog("提交成功，等待审核").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ok("提交成功，等待审核");
 		final CheckPublishLoanNeedActivity audited = follow(CheckPublishLoanNeedActivity.class);
 		waitUntil("the edited need", () -> "600".equals(text(audited, R.id.loan_price_num)));
 		assertFalse(audited.findViewById(R.id.update).isEnabled());
@@ -364,8 +311,8 @@ public class LoanCourseTest extends AppHarness {
 		final CheckPublishLoanNeedActivity passed = Robolectric.buildActivity(CheckPublishLoanNeedActivity.class, need).setup().get();
 		waitUntil("the approved need", () -> "600".equals(text(passed, R.id.loan_price_num)));
 		passed.findViewById(R.id.delete).performClick();
-		dialog("是否删除该大额贷款产品申请?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		dialog("删除成功").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ok("是否删除该大额贷款产品申请?");
+		ok("删除成功");
 		follow(IndexActivity.class);
 	}
 
@@ -375,7 +322,7 @@ public class LoanCourseTest extends AppHarness {
 		ZXActivity zx = Robolectric.buildActivity(ZXActivity.class).setup().get();
 		Adapter grid = ((GridView) zx.findViewById(R.id.gv_zx)).getAdapter();
 		assertEquals(6, grid.getCount());
-		assertEquals("央行征信", ((TextView) grid.getView(3, null, null).findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("央行征信", text(grid.getView(3, null, null), R.id.tv_name));
 		zx.findViewById(R.id.returnImage).performClick();
 		assertTrue(zx.isFinishing());
 	}
@@ -411,7 +358,7 @@ public class LoanCourseTest extends AppHarness {
 		NoNetWorkAnotherActivity unknown = Robolectric.buildActivity(NoNetWorkAnotherActivity.class,
 				new Intent().putExtra("nonetwork", "Nowhere")).setup().get();
 		unknown.findViewById(R.id.activity_no_network_bt).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		idle(3000);
 		assertTrue(unknown.isFinishing());
 		assertNull(shadowOf(unknown).getNextStartedActivity());
 	}

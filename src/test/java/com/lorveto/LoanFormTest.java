@@ -7,27 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lorveto.activity.GuideActivity;
 import com.lorveto.activity.IndexActivity;
-import com.lorveto.activity.MainActivity;
 import com.lorveto.activity.NewLoginActivity;
 import com.lorveto.activity.ProductDetailActivity2;
 import com.lorveto.activity.R;
-import com.lorveto.activity.ShowItemNameActivity;
 import com.lorveto.activity.ShowManyImageActivity;
 import com.lorveto.activity.UserInfoCarFragmentActivity;
 import com.lorveto.activity.UserInfoCompanyFragmentActivity;
@@ -35,85 +27,72 @@ import com.lorveto.activity.UserInfoHouseFragmentActivity;
 import com.lorveto.activity.UserInfoInsuranceFragmentActivity;
 import com.lorveto.activity.UserInfoSalaryFragmentActivity;
 import com.lorveto.activity.ViewLoanActivity;
-import com.lorveto.pel.PalmEasyLoanApplication;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 public class LoanFormTest extends AppHarness {
 	private String tel;
-	private Intent request;
 	private long lastConfirm;
 
 	/** J24: logged out a tile asks for the login; logged in with nothing filled in it opens form step 1. */
 	@Test
 	public void tileAsksForLoginThenOpensStepOne() {
-		PalmEasyLoanApplication.getInstance().setTelephone();
-		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		home.findViewById(R.id.xinzi_layout).performClick();
-		follow(NewLoginActivity.class);
+		IndexActivity home = home();
+		open(home, R.id.xinzi_layout, NewLoginActivity.class);
 		logIn("13800000004");
-		home.findViewById(R.id.xinzi_layout).performClick();
-		UserInfoSalaryFragmentActivity form = follow(UserInfoSalaryFragmentActivity.class);
+		UserInfoSalaryFragmentActivity form = open(home, R.id.xinzi_layout, UserInfoSalaryFragmentActivity.class);
 		assertEquals("下一步", text(form, R.id.confirm_button));
 		assertNotNull(form.getSupportFragmentManager().findFragmentByTag("basic_info"));
 	}
 
 	/** J25, J24: step 1: Back asks first, the server's check is shown, pickers and ID photos are saved; step 2 follows and the next tile opens on it. */
 	@Test
-	public void basicInfoIsSavedAndStepTwoFollows() throws Exception {
-		start();
+	public void basicInfoIsSavedAndStepTwoFollows() {
+		firstStart();
 		tel = server().newUser();
+		logIn(tel);
 		IndexActivity home = home();
-		home.findViewById(R.id.chedai_relative).performClick();
-		UserInfoCarFragmentActivity form = follow(UserInfoCarFragmentActivity.class);
+		UserInfoCarFragmentActivity form = open(home, R.id.chedai_relative, UserInfoCarFragmentActivity.class);
 		form.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals("您新增的资料还未保存，是否退出编辑  ?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		confirm(form);
-		waitUntil("the server's check", dialogSays("姓名不能为空"));
-		type(form, R.id.name_edit, "张三");
-		type(form, R.id.identity, "510104199001011234");
+		dialog("姓名不能为空");
+		type(form, R.id.name_edit, "张三", R.id.identity, "510104199001011234");
 		for (int row : new int[] {R.id.sex_relative, R.id.nation_relative, R.id.location_relative, R.id.door_relative}) {
 			pick(form, row);
 		}
-		photo(form, form.findViewById(R.id.identity_basic_img1_addr_img), false, 10);
-		photo(form, form.findViewById(R.id.identity_basic_img2_addr_img), false, 20);
+		photo(form, R.id.identity_basic_img1_addr_img, ALBUM, picture(10, 10));
+		photo(form, R.id.identity_basic_img2_addr_img, ALBUM, picture(20, 20));
 		waitUntil("both ID photos", shows((ImageView) form.findViewById(R.id.identity_basic_img1_addr_img), 10));
 		waitUntil("both ID photos", shows((ImageView) form.findViewById(R.id.identity_basic_img2_addr_img), 20));
 		confirm(form);
-		waitUntil("the saved dialog", dialogSays("添加基本资料成功"));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		ok("添加基本资料成功");
 		assertEquals("查看匹配", text(form, R.id.confirm_button));
 		Map<String, String> base = server().ownRecord(tel, "base");
 		assertEquals("张三 男 汉族 北京市-北京市-东城区", base.get("real_name") + " " + base.get("sex") + " " + base.get("nation") + " " + base.get("registered_residence"));
 		assertTrue(base.get("identity_card_img1_addr").startsWith("upload/") && base.get("identity_card_img2_addr").startsWith("upload/"));
-		assertEquals(base.get("client_info_id"), app().getSharedPreferences("TelAndToken", 0).getString("client_info_id", null));
+		assertEquals(base.get("client_info_id"), clientId());
 
-		home.findViewById(R.id.xinzi_layout).performClick();
-		assertEquals("查看匹配", text(follow(UserInfoSalaryFragmentActivity.class), R.id.confirm_button));
+		assertEquals("查看匹配", text(open(home, R.id.xinzi_layout, UserInfoSalaryFragmentActivity.class), R.id.confirm_button));
 	}
 
 	/** J26: salary step 2: the server's check is shown; pickers, a camera photo, the employee record saved, then the salary loans. */
 	@Test
-	public void salaryFormSavesTheEmployeeRecord() throws Exception {
+	public void salaryFormSavesTheEmployeeRecord() {
 		UserInfoSalaryFragmentActivity form = stepTwo(R.id.xinzi_layout, UserInfoSalaryFragmentActivity.class);
 		confirm(form);
-		waitUntil("the server's check", dialogSays("公司名称不能为空"));
-		type(form, R.id.company_name, "蓉城科技");
-		type(form, R.id.income_num, "8000");
+		dialog("公司名称不能为空");
+		type(form, R.id.company_name, "蓉城科技", R.id.income_num, "8000");
 		for (int row : new int[] {R.id.company_typeLayout, R.id.job_positionLayout, R.id.employee_mget_wayLayout, R.id.location_relative, R.id.isHaveSecurityLayout}) {
 			pick(form, row);
 		}
-		photo(form, form.findViewById(R.id.credenceGrid), true, 10);
+		photo(form, R.id.credenceGrid, CAMERA, picture(10, 10));
 		Map<String, String> r = submit(form, "employee", "薪资贷", R.id.credenceGrid);
 		assertEquals("蓉城科技 个体户 公务员 8000 1", r.get("company_name") + " " + r.get("company_type") + " " + r.get("job_position") + " " + r.get("income_num") + " " + r.get("has_buy_social_security"));
 		assertTrue(r.get("worker_img_addr").startsWith("upload/"));
@@ -121,15 +100,14 @@ public class LoanFormTest extends AppHarness {
 
 	/** J27: company step 2 as an individual business: situation picker, a camera photo, the record saved, then the company loans. */
 	@Test
-	public void companyFormSavesTheManagerRecord() throws Exception {
+	public void companyFormSavesTheManagerRecord() {
 		UserInfoCompanyFragmentActivity form = stepTwo(R.id.qiyed_relative, UserInfoCompanyFragmentActivity.class);
 		assertEquals("提交", text(form, R.id.confirm_button));
 		form.findViewById(R.id.tab2).performClick();
-		type(form, R.id.company_name, "张记小吃");
-		type(form, R.id.regist_capital_num, "50");
+		type(form, R.id.company_name, "张记小吃", R.id.regist_capital_num, "50");
 		pick(form, R.id.location_relative);
 		pick(form, R.id.nature_relative);
-		photo(form, form.findViewById(R.id.companyLegalGrid), true, 10);
+		photo(form, R.id.companyLegalGrid, CAMERA, picture(10, 10));
 		Map<String, String> r = submit(form, "manager", "企业贷", R.id.companyLegalGrid);
 		assertEquals("张记小吃 个体工商户 50 北京市-北京市-东城区", r.get("company_name") + " " + r.get("type") + " " + r.get("regist_capital_num") + " " + r.get("operate_address"));
 		assertTrue(!r.get("company_situation").isEmpty() && r.get("business_card_img_list_addr").startsWith("upload/"));
@@ -137,15 +115,14 @@ public class LoanFormTest extends AppHarness {
 
 	/** J28: house step 2 paid in full: pickers, both dates, a camera photo, the record saved, then the house loans. */
 	@Test
-	public void houseFormSavesTheHouseRecord() throws Exception {
+	public void houseFormSavesTheHouseRecord() {
 		UserInfoHouseFragmentActivity form = stepTwo(R.id.fanchan_relative, UserInfoHouseFragmentActivity.class);
 		form.findViewById(R.id.payment).performClick();
-		type(form, R.id.house_price_num, "120");
-		type(form, R.id.building_name, "锦江花园");
+		type(form, R.id.house_price_num, "120", R.id.building_name, "锦江花园");
 		for (int row : new int[] {R.id.houseTypeLayout, R.id.house_statusLayout, R.id.location_relative, R.id.buyDateLayout, R.id.pay_finished_timelineLayout}) {
 			pick(form, row);
 		}
-		photo(form, form.findViewById(R.id.houseInfoGrid), true, 10);
+		photo(form, R.id.houseInfoGrid, CAMERA, picture(10, 10));
 		Map<String, String> r = submit(form, "house", "房产贷", R.id.houseInfoGrid);
 		assertEquals("全款 120 锦江花园 " + thisMonth() + " " + thisMonth(), r.get("pay_type") + " " + r.get("house_price_num") + " " + r.get("building_name") + " " + r.get("buy_time") + " " + r.get("pay_finished_timeline"));
 		assertTrue(!r.get("house_type").isEmpty() && r.get("house_prove_img_list_addr").startsWith("upload/"));
@@ -153,19 +130,17 @@ public class LoanFormTest extends AppHarness {
 
 	/** J29: car step 2 for a commercial car: pickers, the two-level brand grid, an album photo, the record saved, then the car loans. */
 	@Test
-	public void carFormSavesTheCarRecord() throws Exception {
+	public void carFormSavesTheCarRecord() {
 		UserInfoCarFragmentActivity form = stepTwo(R.id.chedai_relative, UserInfoCarFragmentActivity.class);
 		form.findViewById(R.id.tab2).performClick();
-		type(form, R.id.car_price_num, "20");
-		type(form, R.id.loan_price_num, "10");
-		type(form, R.id.car_number, "川A12345");
+		type(form, R.id.car_price_num, "20", R.id.loan_price_num, "10", R.id.car_number, "川A12345");
 		for (int row : new int[] {R.id.modelTypeLayout, R.id.buyDateLayout, R.id.car_status_listLayout, R.id.car_transfer_type_listLayout}) {
 			pick(form, row);
 		}
 		form.findViewById(R.id.brand_typeLayout).performClick();
 		gridItem(0);
 		gridItem(1);
-		photo(form, form.findViewById(R.id.carInfoGrid), false, 10);
+		photo(form, R.id.carInfoGrid, ALBUM, picture(10, 10));
 		Map<String, String> r = submit(form, "car", "车贷", R.id.carInfoGrid);
 		String[] brand1 = form.getResources().getStringArray(R.array.car_info_brand_type1), brand2 = form.getResources().getStringArray(R.array.car_info_brand_type2);
 		assertEquals("营运车 按揭 20 10 川A12345 " + thisMonth() + " " + brand1[0] + brand2[1], r.get("car_type") + " " + r.get("pay_type") + " " + r.get("car_price_num") + " " + r.get("loan_price_num") + " " + r.get("car_number") + " " + r.get("buy_timeline") + " " + r.get("brand_type"));
@@ -176,30 +151,23 @@ public class LoanFormTest extends AppHarness {
 	@Test
 	public void insuranceFormSavesThePolicyRecord() throws Exception {
 		UserInfoInsuranceFragmentActivity form = stepTwo(R.id.baoxian_relative, UserInfoInsuranceFragmentActivity.class);
-		form.findViewById(R.id.name_relative).performClick();
-		ShowItemNameActivity names = open(ShowItemNameActivity.class);
-		type(names, R.id.seach_name, "平安");
-		ListView list = (ListView) names.findViewById(R.id.name_item_list_view);
-		assertEquals(1, list.getAdapter().getCount());
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		answer(form, names);
+		searchName(form, R.id.name_relative, "平安");
 		assertEquals("中国平安", text(form, R.id.name_edit));
-		type(form, R.id.premium_year_et, "10");
-		type(form, R.id.paid, "50");
+		type(form, R.id.premium_year_et, "10", R.id.paid, "50");
 		pick(form, R.id.type_relative);
 		pick(form, R.id.buy_time_relative);
 		AdapterView<?> grid = (AdapterView<?>) form.findViewById(R.id.insurancePolicyGrid);
-		photo(form, grid, false, 10);
+		photo(form, R.id.insurancePolicyGrid, ALBUM, picture(10, 10));
 		waitUntil("the first photo", count(grid, 2));
-		photo(form, grid, false, 20);
+		photo(form, R.id.insurancePolicyGrid, ALBUM, picture(20, 20));
 		waitUntil("the second photo", count(grid, 3));
 		grid.performItemClick(null, 1, 1);
-		ShowManyImageActivity viewer = open(ShowManyImageActivity.class);
+		ShowManyImageActivity viewer = follow(ShowManyImageActivity.class);
 		assertEquals("1/2", text(viewer, R.id.commercialTitle));
 		viewer.findViewById(R.id.delete).performClick();
-		answer(form, viewer);
+		back(form, viewer);
 		grid.performItemClick(null, 1, 1);
-		viewer = open(ShowManyImageActivity.class);
+		viewer = follow(ShowManyImageActivity.class);
 		assertEquals("1/1", text(viewer, R.id.commercialTitle));
 		assertTrue(shows((ImageView) viewer.findViewById(R.id.image), 20).call());
 		Map<String, String> r = submit(form, "insurance", "保单贷", 0);
@@ -211,11 +179,9 @@ public class LoanFormTest extends AppHarness {
 	@Test
 	public void matchedLoansAreListedAndOpenTheProduct() {
 		logIn("13800000001");
-		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		home.findViewById(R.id.baoxian_relative).performClick();
-		ViewLoanActivity loans = follow(ViewLoanActivity.class);
+		ViewLoanActivity loans = open(home(), R.id.baoxian_relative, ViewLoanActivity.class);
 		assertEquals("保单贷", text(loans, R.id.commercialTitle));
-		final ListView list = ((PullToRefreshListView) loans.findViewById(R.id.recommend)).getRefreshableView();
+		final ListView list = listOf(loans, R.id.recommend);
 		waitUntil("the loans", new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null;
@@ -229,39 +195,15 @@ public class LoanFormTest extends AppHarness {
 		assertEquals("10", follow(ProductDetailActivity2.class).getIntent().getStringExtra("loan_id"));
 	}
 
-	/** The first start, which stores the dictionaries; a slow machine gets 45 s for it. */
-	private static void start() {
-		placeDevice();
-		Robolectric.buildActivity(MainActivity.class).setup();
-		for (int i = 0;; i++) {
-			try {
-				follow(GuideActivity.class);
-				return;
-			} catch (AssertionError e) {
-				if (i == 2 || !String.valueOf(e.getMessage()).startsWith("timed out")) {
-					throw e;
-				}
-			}
-		}
-	}
-
-	private IndexActivity home() {
-		logIn(tel);
-		return Robolectric.buildActivity(IndexActivity.class).setup().get();
-	}
-
 	/** A new user through the tile and step 1 with name and ID only, on to step 2. */
 	private <T extends Activity> T stepTwo(int tile, Class<T> host) {
-		start();
+		firstStart();
 		tel = server().newUser();
-		home().findViewById(tile).performClick();
-		T form = follow(host);
-		type(form, R.id.name_edit, "李四");
-		type(form, R.id.identity, "510104198505051234");
+		logIn(tel);
+		T form = open(home(), tile, host);
+		type(form, R.id.name_edit, "李四", R.id.identity, "510104198505051234");
 		confirm(form);
-		waitUntil("the saved dialog", dialogSays("添加基本资料成功"));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		ok("添加基本资料成功");
 		return form;
 	}
 
@@ -281,18 +223,6 @@ public class LoanFormTest extends AppHarness {
 		return now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1);
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(Activity screen, int id, String value) {
-		((EditText) screen.findViewById(id)).setText(value);
-	}
-
-	private static String text(View row, int id) {
-		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** Clicks the host's confirm button once the double-click guard's second (real time) has passed. */
 	private void confirm(Activity form) {
 		long wait = lastConfirm + 1050 - System.currentTimeMillis();
@@ -305,15 +235,6 @@ public class LoanFormTest extends AppHarness {
 		}
 		lastConfirm = System.currentTimeMillis();
 		form.findViewById(R.id.confirm_button).performClick();
-	}
-
-	private static Callable<Boolean> dialogSays(final String message) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-				return d != null && d.isShowing() && message.equals(String.valueOf(shadowOf(d).getMessage()));
-			}
-		};
 	}
 
 	private static Callable<Boolean> count(final AdapterView<?> view, final int n) {
@@ -331,49 +252,5 @@ public class LoanFormTest extends AppHarness {
 				return d != null && d.getIntrinsicWidth() == size;
 			}
 		};
-	}
-
-	/** Opens a picker row and takes the wheels' current values. */
-	private static void pick(Activity screen, int row) {
-		screen.findViewById(row).performClick();
-		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.yes).performClick();
-	}
-
-	private static void gridItem(int position) {
-		AdapterView<?> grid = (AdapterView<?>) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.gridView);
-		grid.performItemClick(null, position, position);
-	}
-
-	/** Brings up the screen the app just started for a result. */
-	private <T extends Activity> T open(Class<T> screen) {
-		request = shadowOf(app()).getNextStartedActivity();
-		assertEquals(screen.getName(), request.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, request).setup().get();
-	}
-
-	private void answer(Activity form, Activity child) {
-		shadowOf(form).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		idle();
-	}
-
-	/** Taps a photo tile, chooses 拍摄 or 图片库 and answers as the camera or the album does with a picture of the given size. */
-	private static void photo(Activity form, View tile, boolean camera, int size) throws Exception {
-		if (tile instanceof AdapterView) {
-			((AdapterView<?>) tile).performItemClick(null, 0, 0);
-		} else {
-			tile.performClick();
-		}
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(camera ? 0 : 1);
-		Intent asked = shadowOf(app()).getNextStartedActivity();
-		Bitmap picture = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-		Intent result = new Intent().putExtra("data", picture);
-		if (!camera) {
-			File file = new File(app().getCacheDir(), "p" + System.nanoTime() + ".png");
-			FileOutputStream out = new FileOutputStream(file);
-			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-			result = new Intent().putExtra("manyImagePath", file.getPath());
-		}
-		shadowOf(form).receiveResult(asked, Activity.RESULT_OK, result);
 	}
 }

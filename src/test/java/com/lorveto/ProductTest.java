@@ -2,17 +2,12 @@ package com.lorveto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorveto.activity.CapitalDescActivity;
 import com.lorveto.activity.NewLoginActivity;
@@ -24,7 +19,6 @@ import com.lorveto.pel.StringValueUtilty;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProductTest extends AppHarness {
@@ -34,8 +28,7 @@ public class ProductTest extends AppHarness {
 	public void nativeProductDetailAppliesOnce() {
 		StringValueUtilty.clientInfoId = null;
 		ProductDetailActivity guest = product("11");
-		guest.findViewById(R.id.immediatelyRegister).performClick();
-		follow(NewLoginActivity.class);
+		open(guest, R.id.immediatelyRegister, NewLoginActivity.class);
 		assertTrue(guest.isFinishing());
 
 		logIn("13800000006");
@@ -57,11 +50,10 @@ public class ProductTest extends AppHarness {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.loan_info_02_layout).getVisibility());
 
 		detail.findViewById(R.id.immediatelyRegister).performClick();
-		dialog("申请成功，请等待资质初审").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ok("申请成功，请等待资质初审");
 		detail.findViewById(R.id.immediatelyRegister).performClick();
 		dialog("您已申请过该产品");
-		detail.findViewById(R.id.jiajian).performClick();
-		follow(CounterActivity.class);
+		open(detail, R.id.jiajian, CounterActivity.class);
 	}
 
 	/** J60: each method's figures follow its formula (10万, 12 periods at 1%), shown in its rows and table. */
@@ -116,8 +108,8 @@ public class ProductTest extends AppHarness {
 		assertEquals("安泰融资担保公司产品", text(lender, R.id.loanListTitle));
 		assertEquals(3, loans.getAdapter().getCount());
 		View row = loans.getAdapter().getView(1, null, loans);
-		assertEquals("安泰保单贷", ((TextView) row.findViewById(R.id.loan_title)).getText().toString());
-		assertEquals("(信用贷)", ((TextView) row.findViewById(R.id.loan_type)).getText().toString());
+		assertEquals("安泰保单贷", text(row, R.id.loan_title));
+		assertEquals("(信用贷)", text(row, R.id.loan_type));
 		row.findViewById(R.id.check).performClick();
 		assertEquals("9", follow(ProductDetailActivity.class).getIntent().getStringExtra("LoanId"));
 
@@ -132,16 +124,8 @@ public class ProductTest extends AppHarness {
 		return detail;
 	}
 
-	private static AlertDialog dialog(final String message) {
-		waitUntil("the dialog " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	private static void enter(Activity counter, String amount, String periods, String rate) {
-		((EditText) counter.findViewById(R.id.loanMoney)).setText(amount);
-		((EditText) counter.findViewById(R.id.years)).setText(periods);
-		((EditText) counter.findViewById(R.id.interestRate)).setText(rate);
+		type(counter, R.id.loanMoney, amount, R.id.years, periods, R.id.interestRate, rate);
 	}
 
 	private static final int[] NAMES = {0, R.id.resultName1, R.id.resultName2, R.id.resultName3, R.id.resultName4};
@@ -149,7 +133,7 @@ public class ProductTest extends AppHarness {
 
 	/** The given result rows show these names and figures (to the cent); the other rows are hidden. */
 	private static void shows(Activity counter, int[] rows, String[] names, double... figures) {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		for (int row = 1, k = 0; row <= 4; row++) {
 			boolean shown = k < rows.length && rows[k] == row;
 			assertEquals("row " + row, shown, counter.findViewById(NAMES[row]).isShown());

@@ -8,48 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorveto.activity.AddCompanyLegalActivity;
 import com.lorveto.activity.AddNewUserTwoActivity;
 import com.lorveto.activity.AddOfficeWorkerActivity;
 import com.lorveto.activity.AddUnitCompanyLegalActivity;
-import com.lorveto.activity.DatumInstallActivity;
 import com.lorveto.activity.HouseInfoActivity;
-import com.lorveto.activity.IndexActivity;
 import com.lorveto.activity.LiabilitiesActivity;
-import com.lorveto.activity.MainActivity;
 import com.lorveto.activity.R;
 import com.lorveto.activity.ShowItemBankActivity;
-import com.lorveto.activity.ShowItemNameActivity;
 import com.lorveto.activity.StudentInfoActivity;
 import com.lorveto.pel.PalmEasyLoanApplication;
 import com.lorveto.pel.ResultConfig;
-import com.why.photoaibum.PhotoActivity;
-
-import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public class RecordsEditTest extends AppHarness {
@@ -58,28 +40,22 @@ public class RecordsEditTest extends AppHarness {
 	@Test
 	public void liabilityAsksForThePledgeFirst() {
 		String tel = server().newUser();
-		AddNewUserTwoActivity lists = records(tel);
+		AddNewUserTwoActivity lists = myData(tel);
 		LiabilitiesActivity debt = addLiability(lists);
 		debt.findViewById(R.id.type2).performClick();
 		dialog("亲，你还没有录入车产资料哦~先去填写车产资料吧~").dismiss();
 		debt.findViewById(R.id.type1).performClick();
 		ok("亲，你还没有录入房产资料哦~先去填写房产资料吧~");
 		HouseInfoActivity house = follow(HouseInfoActivity.class);
-		house.findViewById(R.id.houseTypeLayout).performClick();
-		pick(R.id.items, 0);
+		pick(house, R.id.houseTypeLayout, R.id.items, 0);
 		type(house, R.id.building_name, "翠苑1栋");
 		house.findViewById(R.id.confirm).performClick();
 		ok("保存成功，等待审核");
 		debt = loaded(follow(LiabilitiesActivity.class));
 		debt.findViewById(R.id.type1).performClick();
-		debt.findViewById(R.id.loan_objectLayout).performClick();
-		pick(R.id.items, 0);
+		pick(debt, R.id.loan_objectLayout, R.id.items, 0);
 		assertEquals("翠苑1栋", text(debt, R.id.loan_object));
-		debt.findViewById(R.id.debt_company_nameLayout).performClick();
-		ShowItemNameActivity lender = follow(ShowItemNameActivity.class);
-		type(lender, R.id.seach_name, "安泰");
-		clickRow((ListView) lender.findViewById(R.id.name_item_list_view), 0);
-		answer(debt, lender);
+		searchName(debt, R.id.debt_company_nameLayout, "安泰");
 		type(debt, R.id.debt_price_num, "20", R.id.pay_num_per_month, "2000", R.id.pay_month_num, "12");
 		debt.findViewById(R.id.confirm).performClick();
 		ok("保存成功，等待审核");
@@ -100,28 +76,22 @@ public class RecordsEditTest extends AppHarness {
 
 	/** J50: leaving unsaved input is questioned; a student is added with its wheels, districts, date and photos, listed, shown under review, refused and corrected. */
 	@Test
-	public void studentIsAddedAndCorrected() throws Exception {
+	public void studentIsAddedAndCorrected() {
 		String tel = server().newUser();
-		AddNewUserTwoActivity lists = records(tel);
+		AddNewUserTwoActivity lists = myData(tel);
 		section(lists, 4, R.id.studentList);
-		lists.findViewById(R.id.addstudent).performClick();
-		StudentInfoActivity student = follow(StudentInfoActivity.class);
+		StudentInfoActivity student = open(lists, R.id.addstudent, StudentInfoActivity.class);
 		type(student, R.id.school_name, "成都理工学院");
 		student.findViewById(R.id.returnImage).performClick();
-		dialog("您新增的资料还未保存，是否退出编辑  ?").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		press("您新增的资料还未保存，是否退出编辑  ?", AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(student.isFinishing());
 		type(student, R.id.school_number, "2020123", R.id.school_class, "土木2班", R.id.major, "土木工程",
 				R.id.guardian_name, "李强", R.id.guardian_telephone, "13900001111");
-		student.findViewById(R.id.schoolTermLayout).performClick();
-		pick(R.id.items, 1);
-		student.findViewById(R.id.showTimeSelect).performClick();
-		pick(R.id.id_province, 80, R.id.id_city, 8, R.id.id_district, 0);
-		student.findViewById(R.id.selectDistrict).performClick();
-		pick(R.id.id_province, 5, R.id.id_city, 0, R.id.id_district, 1);
-		student.findViewById(R.id.school_addressLayout).performClick();
-		pick(R.id.id_province, 5, R.id.id_city, 0, R.id.id_district, 2);
-		student.findViewById(R.id.guardianRelationLayout).performClick();
-		pick(R.id.items, 1);
+		pick(student, R.id.schoolTermLayout, R.id.items, 1);
+		pick(student, R.id.showTimeSelect, R.id.id_province, 80, R.id.id_city, 8, R.id.id_district, 0);
+		pick(student, R.id.selectDistrict, R.id.id_province, 5, R.id.id_city, 0, R.id.id_district, 1);
+		pick(student, R.id.school_addressLayout, R.id.id_province, 5, R.id.id_city, 0, R.id.id_district, 2);
+		pick(student, R.id.guardianRelationLayout, R.id.items, 1);
 		addPhoto(student, R.id.studentCardGrid, true, 1);
 		addPhoto(student, R.id.studentCardGrid, false, 2);
 		save(lists, student);
@@ -150,32 +120,24 @@ public class RecordsEditTest extends AppHarness {
 
 	/** J51: an individual business needs its name; it is added with its wheels (card, trade, dates, districts, credit), its legal person and photos, listed, refused and corrected. */
 	@Test
-	public void individualBusinessIsAddedAndCorrected() throws Exception {
+	public void individualBusinessIsAddedAndCorrected() {
 		String tel = server().newUser();
-		AddNewUserTwoActivity lists = records(tel);
+		AddNewUserTwoActivity lists = myData(tel);
 		section(lists, 3, R.id.unitCommercialListView);
-		lists.findViewById(R.id.addUnitCommercial).performClick();
-		AddUnitCompanyLegalActivity shop = follow(AddUnitCompanyLegalActivity.class);
+		AddUnitCompanyLegalActivity shop = open(lists, R.id.addUnitCommercial, AddUnitCompanyLegalActivity.class);
 		shop.findViewById(R.id.confirm).performClick();
 		ok("公司名称不能为空");
 		type(shop, R.id.company_name, "锦里小吃店", R.id.card_number, "915101000000000009", R.id.regist_capital_num, "10",
 				R.id.employee_num, "3", R.id.business_month_account_num, "8", R.id.company_area_num, "40", R.id.pos_account_num, "5");
-		shop.findViewById(R.id.cardTypeLayout).performClick();
-		pick(R.id.items, 0);
-		shop.findViewById(R.id.tradeLayout).performClick();
-		pick(R.id.id_province, 1, R.id.id_city, 0);
-		shop.findViewById(R.id.registDateLayout).performClick();
-		pick(R.id.id_province, 76, R.id.id_city, 2, R.id.id_district, 9);
-		shop.findViewById(R.id.operateDistrict).performClick();
-		pick(R.id.id_province, 5, R.id.id_city, 0, R.id.id_district, 1);
+		pick(shop, R.id.cardTypeLayout, R.id.items, 0);
+		pick(shop, R.id.tradeLayout, R.id.id_province, 1, R.id.id_city, 0);
+		pick(shop, R.id.registDateLayout, R.id.id_province, 76, R.id.id_city, 2, R.id.id_district, 9);
+		pick(shop, R.id.operateDistrict, R.id.id_province, 5, R.id.id_city, 0, R.id.id_district, 1);
 		shop.findViewById(R.id.yes).performClick();
 		type(shop, R.id.official_user_name, "赵五", R.id.official_nation, "汉族", R.id.official_identity_card_number, "510104199001010011");
-		shop.findViewById(R.id.birthdayLayout).performClick();
-		pick(R.id.id_province, 50, R.id.id_city, 0, R.id.id_district, 0);
-		shop.findViewById(R.id.selectDistrict).performClick();
-		pick(R.id.id_province, 5, R.id.id_city, 0, R.id.id_district, 2);
-		shop.findViewById(R.id.creditInfoLayout).performClick();
-		pick(R.id.items, 0);
+		pick(shop, R.id.birthdayLayout, R.id.id_province, 50, R.id.id_city, 0, R.id.id_district, 0);
+		pick(shop, R.id.selectDistrict, R.id.id_province, 5, R.id.id_city, 0, R.id.id_district, 2);
+		pick(shop, R.id.creditInfoLayout, R.id.items, 0);
 		shop.findViewById(R.id.select2).performClick();
 		addPhoto(shop, R.id.companyLegalGrid, true, 1);
 		addPhoto(shop, R.id.companyLegalGrid, false, 2);
@@ -205,17 +167,15 @@ public class RecordsEditTest extends AppHarness {
 
 	/** J52: leaving an unsaved company is questioned; a company legal person (list pickers, date dialog, photo) and an office worker (wheels; a nameless one is refused) are added, listed, refused and corrected. */
 	@Test
-	public void companyLegalPersonAndOfficeWorker() throws Exception {
+	public void companyLegalPersonAndOfficeWorker() {
 		String tel = server().newUser();
-		AddNewUserTwoActivity lists = records(tel);
+		AddNewUserTwoActivity lists = myData(tel);
 		section(lists, 1, R.id.companyLegalPersonListView);
-		lists.findViewById(R.id.addCompanyLegal).performClick();
-		AddCompanyLegalActivity company = follow(AddCompanyLegalActivity.class);
+		AddCompanyLegalActivity company = open(lists, R.id.addCompanyLegal, AddCompanyLegalActivity.class);
 		type(company, R.id.company_name, "蜀都科技有限公司", R.id.card_number, "915101000000000077", R.id.regist_capital_num, "500");
 		company.findViewById(R.id.returnImage).performClick();
-		dialog("您新增的资料还未保存，是否退出编辑  ?").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		company.findViewById(R.id.company_typeLayout).performClick();
-		pick(R.id.items, 0);
+		press("您新增的资料还未保存，是否退出编辑  ?", AlertDialog.BUTTON_NEGATIVE);
+		pick(company, R.id.company_typeLayout, R.id.items, 0);
 		company.findViewById(R.id.tradeLayout).performClick();
 		choose(1, 0);
 		company.findViewById(R.id.registDateLayout).performClick();
@@ -243,19 +203,14 @@ public class RecordsEditTest extends AppHarness {
 		assertEquals("800", server().ownRecord(tel, "manager").get("regist_capital_num"));
 
 		section(lists, 2, R.id.workList);
-		lists.findViewById(R.id.addOfficeWorker).performClick();
-		AddOfficeWorkerActivity worker = follow(AddOfficeWorkerActivity.class);
+		AddOfficeWorkerActivity worker = open(lists, R.id.addOfficeWorker, AddOfficeWorkerActivity.class);
 		worker.findViewById(R.id.confirm).performClick();
 		ok("公司名称不能为空");
 		type(worker, R.id.company_name, "蜀都科技有限公司", R.id.income_num, "9000", R.id.employee_year_num, "3", R.id.employee_zc, "初级");
-		worker.findViewById(R.id.propertyLayout).performClick();
-		pick(R.id.items, 0);
-		worker.findViewById(R.id.businessTypeLayout).performClick();
-		pick(R.id.items, 1);
-		worker.findViewById(R.id.job_positionLayout).performClick();
-		pick(R.id.items, 0);
-		worker.findViewById(R.id.employee_mget_wayLayout).performClick();
-		pick(R.id.items, 0);
+		pick(worker, R.id.propertyLayout, R.id.items, 0);
+		pick(worker, R.id.businessTypeLayout, R.id.items, 1);
+		pick(worker, R.id.job_positionLayout, R.id.items, 0);
+		pick(worker, R.id.employee_mget_wayLayout, R.id.items, 0);
 		worker.findViewById(R.id.no).performClick();
 		assertEquals(View.GONE, worker.findViewById(R.id.isHaveSecurityLayout).getVisibility());
 		save(lists, worker);
@@ -279,7 +234,7 @@ public class RecordsEditTest extends AppHarness {
 	/** J65: the synced banks are listed and narrowed by a keyword; a keyword matching none empties the list; the picked bank is returned. */
 	@Test
 	public void bankIsSearchedAndPicked() {
-		sync();
+		relaunchHome();
 		ArrayList<String> banks = new ArrayList<String>();
 		Cursor cursor = PalmEasyLoanApplication.getInstance().getdatabase().rawQuery("select * from bank_list", null);
 		while (cursor.moveToNext()) {
@@ -302,33 +257,6 @@ public class RecordsEditTest extends AppHarness {
 		assertTrue(pick.isFinishing());
 	}
 
-	private static void sync() {
-		placeDevice();
-		app().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", true).commit();
-		Robolectric.buildActivity(MainActivity.class).setup();
-		follow(IndexActivity.class);
-	}
-
-	private static AddNewUserTwoActivity records(String telephone) {
-		sync();
-		logIn(telephone);
-		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		home.findViewById(R.id.find).performClick();
-		idle();
-		home.findViewById(R.id.my_ziliao).performClick();
-		follow(DatumInstallActivity.class);
-		return follow(AddNewUserTwoActivity.class);
-	}
-
-	private static ListView section(Activity lists, int n, int listId) {
-		int[][] ids = {{R.id.point1, R.id.point1Desc}, {R.id.point2, R.id.point2Desc}, {R.id.point3, R.id.point3Desc}, {R.id.point4, R.id.point4Desc}};
-		for (int i = 0; i < 4 && lists.findViewById(ids[n - 1][1]).getVisibility() != View.VISIBLE; i++) {
-			lists.findViewById(ids[n - 1][0]).performClick();
-			idle();
-		}
-		return (ListView) lists.findViewById(listId);
-	}
-
 	private static ListView debts(AddNewUserTwoActivity lists) {
 		lists.findViewById(R.id.tab3).performClick();
 		return section(lists, 4, R.id.liabilitiesListView);
@@ -336,8 +264,7 @@ public class RecordsEditTest extends AppHarness {
 
 	private static LiabilitiesActivity addLiability(AddNewUserTwoActivity lists) {
 		debts(lists);
-		lists.findViewById(R.id.addLiabilities).performClick();
-		return loaded(follow(LiabilitiesActivity.class));
+		return loaded(open(lists, R.id.addLiabilities, LiabilitiesActivity.class));
 	}
 
 	private static <T extends Activity> T loaded(T form) {
@@ -345,96 +272,10 @@ public class RecordsEditTest extends AppHarness {
 		return form;
 	}
 
-	private static void type(Activity form, Object... idAndText) {
-		for (int i = 0; i < idAndText.length; i += 2) {
-			((EditText) form.findViewById((Integer) idAndText[i])).setText((String) idAndText[i + 1]);
-		}
-	}
-
-	private static void pick(int... wheelAndIndex) {
-		View content = shadowOf(app()).getLatestPopupWindow().getContentView();
-		for (int i = 0; i < wheelAndIndex.length; i += 2) {
-			((WheelView) content.findViewById(wheelAndIndex[i])).setCurrentItem(wheelAndIndex[i + 1]);
-		}
-		content.findViewById(R.id.yes).performClick();
-	}
-
 	private static void choose(int... items) {
 		for (int item : items) {
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 			idle();
 		}
-	}
-
-	private static void addPhoto(final Activity form, int gridId, boolean camera, final int uploads) throws Exception {
-		shadowOf((AdapterView<?>) form.findViewById(gridId)).performItemClick(0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(camera ? 0 : 1);
-		Intent asked = shadowOf(app()).getNextStartedActivity();
-		Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		Intent answer = new Intent();
-		if (camera) {
-			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
-			answer.putExtra("data", picture);
-		} else {
-			assertEquals(PhotoActivity.class.getName(), asked.getComponent().getClassName());
-			File file = File.createTempFile("album", ".jpg");
-			try (FileOutputStream out = new FileOutputStream(file)) {
-				picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			}
-			answer.putExtra("manyImagePath", file.getPath());
-		}
-		shadowOf(form).receiveResult(asked, Activity.RESULT_OK, answer);
-		final Field path = form.getClass().getDeclaredField("image1Path");
-		path.setAccessible(true);
-		waitUntil("the uploads", () -> path.get(form) != null && ((String) path.get(form)).split("\\[\\]").length == uploads);
-	}
-
-	private static void save(Activity lists, Activity form) {
-		form.findViewById(R.id.confirm).performClick();
-		ok("保存成功，等待审核");
-		answer(lists, form);
-	}
-
-	private static void answer(Activity caller, Activity called) {
-		idle();
-		assertTrue(called.isFinishing());
-		shadowOf(caller).receiveResult(called.getIntent(), shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
-		idle();
-	}
-
-	private static <T extends Activity> T openRow(ListView rows, int i, Class<T> screen, final int id, final String shows) {
-		clickRow(rows, i);
-		final T form = follow(screen);
-		waitUntil("the record", () -> form.findViewById(id) != null && shows.equals(text(form, id)));
-		return form;
-	}
-
-	private static void clickRow(ListView list, int i) {
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-	}
-
-	private static List<String> rows(ListView list) {
-		List<String> titles = new ArrayList<String>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.desc)).getText().toString());
-		}
-		return titles;
-	}
-
-	private static AlertDialog dialog(final String message) {
-		waitUntil(message, () -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && d.isShowing() && !(d instanceof ProgressDialog) && message.equals(String.valueOf(shadowOf(d).getMessage()));
-		});
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static void ok(String message) {
-		dialog(message).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,13 +20,11 @@ import com.lorveto.activity.NewUserHelpActivity;
 import com.lorveto.activity.R;
 import com.lorveto.activity.ShareActivity;
 import com.lorveto.meiqia.meiqiasdk.activity.MQConversationActivity;
-import com.lorveto.pel.PalmEasyLoanApplication;
 
 import alipay.bean.OrderInfo;
 import alipay.net.HttpUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class ServiceTest extends AppHarness {
 
@@ -38,8 +32,7 @@ public class ServiceTest extends AppHarness {
 	@Test
 	public void chatWithCustomerService() {
 		IndexActivity home = home();
-		home.findViewById(R.id.product).performClick();
-		MQConversationActivity chat = follow(MQConversationActivity.class);
+		MQConversationActivity chat = open(home, R.id.product, MQConversationActivity.class);
 		assertTrue(((RadioButton) home.findViewById(R.id.index)).isChecked());
 		ListView list = (ListView) chat.findViewById(R.id.messages_lv);
 		int before = list.getAdapter().getCount();
@@ -57,11 +50,11 @@ public class ServiceTest extends AppHarness {
 	/** J42: logged in, the invite code, QR image and invite link are the user's; logged out, no code and the plain link. */
 	@Test
 	public void inviteFriends() {
-		ShareActivity out = open(my(null), R.id.my_fenxiang, ShareActivity.class);
+		ShareActivity out = open(myTabAs(null), R.id.my_fenxiang, ShareActivity.class);
 		waitUntil("the share info", () -> out.findViewById(R.id.share_yqm_layout).getVisibility() == View.GONE);
 		assertTrue(shared(out).endsWith(server().baseUrl() + "download/app.apk"));
 
-		ShareActivity share = open(my("13800000001"), R.id.my_fenxiang, ShareActivity.class);
+		ShareActivity share = open(myTabAs("13800000001"), R.id.my_fenxiang, ShareActivity.class);
 		waitUntil("the invite code", () -> text(share, R.id.yqm).length() > 0);
 		String code = text(share, R.id.yqm);
 		assertTrue(code.matches("[0-9A-F]{6}"));
@@ -72,15 +65,15 @@ public class ServiceTest extends AppHarness {
 	/** J43: help shows the help page in its WebView. */
 	@Test
 	public void readHelp() {
-		NewUserHelpActivity help = open(my(null), R.id.my_bangzu, NewUserHelpActivity.class);
+		NewUserHelpActivity help = open(myTabAs(null), R.id.my_bangzu, NewUserHelpActivity.class);
 		assertEquals("http://m.loanapp.example/help", shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	/** J44: recharge asks a guest to log in and shows the placeholder to a user, whose return closes it. */
 	@Test
 	public void recharge() {
-		open(my(null), R.id.recharge_bt, NewLoginActivity.class);
-		DevelopingActivity developing = open(my("13800000004"), R.id.recharge_bt, DevelopingActivity.class);
+		open(myTabAs(null), R.id.recharge_bt, NewLoginActivity.class);
+		DevelopingActivity developing = open(myTabAs("13800000004"), R.id.recharge_bt, DevelopingActivity.class);
 		developing.findViewById(R.id.returnImage).performClick();
 		assertTrue(developing.isFinishing());
 	}
@@ -93,30 +86,6 @@ public class ServiceTest extends AppHarness {
 		assertTrue(content, content.matches("partner=\"\"&seller_id=\"\"&out_trade_no=\"\\d+\"&subject=\"商品名称\""
 				+ "&body=\"测试商品描述信息\"&total_fee=\"0.01\"&notify_url=\"\""));
 		assertNull(HttpUtils.getSign(content));
-	}
-
-	private static IndexActivity my(String tel) {
-		if (tel != null) {
-			logIn(tel);
-		} else {
-			PalmEasyLoanApplication.getInstance().setTelephone();
-		}
-		IndexActivity home = home();
-		home.findViewById(R.id.find).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return home;
-	}
-
-	private static IndexActivity home() {
-		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		ViewGroup cycle = (ViewGroup) home.getSupportFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content).getView();
-		waitUntil("the banners", () -> ((ViewPager) cycle.getChildAt(0)).getAdapter() != null);
-		return home;
-	}
-
-	private static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
-		from.findViewById(id).performClick();
-		return follow(screen);
 	}
 
 	private static String shared(ShareActivity share) {

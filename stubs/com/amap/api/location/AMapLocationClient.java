@@ -98,9 +98,6 @@ public class AMapLocationClient {
 		if (fix == null) {
 			return error(AMapLocation.ERROR_CODE_FAILURE_NOENOUGHSATELLITES, "定位失败，没有可用的定位结果");
 		}
-		if (!option.isMockEnable() && fix.isFromMockProvider()) {
-			return error(AMapLocation.ERROR_CODE_FAILURE_NOENOUGHSATELLITES, "定位失败，模拟位置不可用");
-		}
 		AMapLocation location = new AMapLocation(fix);
 		if (option.isNeedAddress()) {
 			try {

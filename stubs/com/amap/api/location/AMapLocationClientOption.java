@@ -9,7 +9,6 @@ public class AMapLocationClientOption {
 	private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
 	private boolean onceLocation;
 	private boolean needAddress = true;
-	private boolean mockEnable;
 	private long interval = 2000;
 
 	public AMapLocationMode getLocationMode() {
@@ -39,21 +38,7 @@ public class AMapLocationClientOption {
 		return this;
 	}
 
-	public boolean isMockEnable() {
-		return mockEnable;
-	}
-
-	public AMapLocationClientOption setMockEnable(boolean mockEnable) {
-		this.mockEnable = mockEnable;
-		return this;
-	}
-
 	public long getInterval() {
 		return interval;
-	}
-
-	public AMapLocationClientOption setInterval(long interval) {
-		this.interval = interval < 1000 ? 1000 : interval;
-		return this;
 	}
 }

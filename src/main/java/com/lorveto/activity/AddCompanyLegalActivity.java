@@ -2,28 +2,21 @@ package com.lorveto.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.lorveto.bean.ImageBean;
 import com.lorveto.bean.MapBean;
@@ -39,23 +32,15 @@ import com.lorveto.util.ImageUtil;
 import com.lorveto.util.KeyUtil;
 import com.lorveto.util.PictureSelectUtil;
 import com.lorveto.util.SelectorUtil;
-import com.lorveto.util.StatusMessageUtil;
-import com.lorveto.util.UploadUtil;
-import com.lorveto.view.AuditView;
 import com.lorveto.view.MultiGridView;
 import com.google.gson.Gson;
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.bellara.cascade.activity.BaseActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.apache.http.Header;
 
 /**
  * 添加/查看/修改企业法人 (与 AddUnitCompanyLegalActivity 同布局同接口, 类型为企业).
@@ -109,7 +94,6 @@ public class AddCompanyLegalActivity extends BaseActivity {
 	private View confirmButton;
 
 	private SelectorUtil selectorUtil;
-	private ProgressDialog myDialog;
 	private String CompanyManagerInfoId = null;
 	private String client_info_id;
 	private String initSecret;
@@ -201,43 +185,26 @@ public class AddCompanyLegalActivity extends BaseActivity {
 		setOfficial("1");
 
 		// 经营场所, 字典表至少两项
-		companySituationItems = getDictionary("company_situation_type_list");
+		companySituationItems = DatumForm.dictionary("company_situation_type_list");
 		((TextView) findViewById(R.id.select1text)).setText(companySituationItems[0]);
 		((TextView) findViewById(R.id.select2text)).setText(companySituationItems[1]);
 		setCompanySituation(0);
 
 		// 图片列表, 第 0 项是 "添加" 图标
 		companyLegalImageItem = new ArrayList<HashMap<String, Object>>();
-		HashMap<String, Object> addMap = new HashMap<String, Object>();
-		addMap.put("itemImage", BitmapFactory.decodeResource(getResources(), R.drawable.add));
-		companyLegalImageItem.add(addMap);
-		companyLegalSimpleAdapter = new SimpleAdapter(this, companyLegalImageItem,
-				R.layout.griditem_addpic, new String[] { "itemImage" }, new int[] { R.id.imageView1 });
-		companyLegalSimpleAdapter.setViewBinder(new SimpleAdapter.ViewBinder() {
-			@Override
-			public boolean setViewValue(View view, Object data, String textRepresentation) {
-				if (view instanceof ImageView && data instanceof Bitmap) {
-					((ImageView) view).setImageBitmap((Bitmap) data);
-					return true;
-				}
-				return false;
-			}
-		});
-		companyLegalGridView.setAdapter(companyLegalSimpleAdapter);
-		companyLegalGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				if (position == 0) {
-					PictureSelectUtil.getPictureSelect(companyLegalImageItem.size() - 1, true,
-							AddCompanyLegalActivity.this, 111, 110);
-				}
-			}
-		});
+		companyLegalSimpleAdapter = DatumForm.imageGrid(this, companyLegalGridView, companyLegalImageItem,
+				new Runnable() {
+					@Override
+					public void run() {
+						PictureSelectUtil.getPictureSelect(companyLegalImageItem.size() - 1, true,
+								AddCompanyLegalActivity.this, 111, 110);
+					}
+				});
 
 		if (CompanyManagerInfoId != null) {
 			checkCompanyLegalInfo();
 		} else {
-			initSecret = getParams_2().get(getParams_2().size() - 1).getValue();
+			initSecret = DatumForm.secret(getParams_2());
 		}
 	}
 
@@ -248,17 +215,19 @@ public class AddCompanyLegalActivity extends BaseActivity {
 			if (v == returnImageView) {
 				returnActivity();
 			} else if (v == company_typeLayout) {
-				selectorUtil.showPopMenu(company_typeTextView, getDictionary("company_type_list"));
+				selectorUtil.showPopMenu(company_typeTextView, DatumForm.dictionary("company_type_list"));
 			} else if (v == cardTypeLayout) {
-				selectorUtil.showPopMenu(card_typeTextView, getDictionary("card_type_list"));
+				selectorUtil.showPopMenu(card_typeTextView, DatumForm.dictionary("card_type_list"));
 			} else if (v == creditInfoLayout) {
-				selectorUtil.showPopMenu(creditTextInfoView, getDictionary("credit_type_list"));
+				selectorUtil.showPopMenu(creditTextInfoView, DatumForm.dictionary("credit_type_list"));
 			} else if (v == tradeLayout) {
 				showTradeMenu();
 			} else if (v == registDateLayout) {
-				showDatePicker(regist_yearTextView, regist_monthTextView, regist_dayTextView);
+				DatumForm.showDatePicker(AddCompanyLegalActivity.this, regist_yearTextView, regist_monthTextView,
+						regist_dayTextView);
 			} else if (v == birthdayLayout) {
-				showDatePicker(birthday_yearTextView, birthday_monthTextView, birthday_dayTextView);
+				DatumForm.showDatePicker(AddCompanyLegalActivity.this, birthday_yearTextView, birthday_monthTextView,
+						birthday_dayTextView);
 			} else if (v == operateDistrictLayout) {
 				showDistrictMenu(operateProviceNameTextView, operateCityNameTextView, operateDistrictNameTextView);
 			} else if (v == selectDistrictLayout) {
@@ -285,17 +254,6 @@ public class AddCompanyLegalActivity extends BaseActivity {
 		select2ImageView.setBackgroundResource(index == 1 ? R.drawable.selection : R.drawable.selection1);
 	}
 
-	private String[] getDictionary(String table) {
-		Cursor cursor = PalmEasyLoanApplication.getInstance().getdatabase()
-				.rawQuery("select * from " + table, null);
-		List<String> list = new ArrayList<String>();
-		while (cursor.moveToNext()) {
-			list.add(cursor.getString(1));
-		}
-		cursor.close();
-		return list.toArray(new String[list.size()]);
-	}
-
 	/** 行业: 先选大类再选子类 **/
 	private void showTradeMenu() {
 		final Map<String, String[]> type2Map = new AnalysisXMLUtil().initProvinceDatas(this,
@@ -316,19 +274,6 @@ public class AddCompanyLegalActivity extends BaseActivity {
 						}).show();
 			}
 		}).show();
-	}
-
-	private void showDatePicker(final TextView year, final TextView month, final TextView day) {
-		Calendar calendar = Calendar.getInstance();
-		new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-			@Override
-			public void onDateSet(DatePicker view, int y, int m, int d) {
-				year.setText(y + "年");
-				month.setText((m + 1) + "月");
-				day.setText(d + "日");
-			}
-		}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
-				calendar.get(Calendar.DAY_OF_MONTH)).show();
 	}
 
 	/** 省 -> 市 -> 区, 数据来自 initProvinceDatas **/
@@ -360,14 +305,16 @@ public class AddCompanyLegalActivity extends BaseActivity {
 		}).show();
 	}
 
-	/** 去掉 "年" "月" "日" 后缀 **/
-	private static String number(TextView textView) {
-		String s = textView.getText().toString().trim();
-		return s.length() > 0 ? s.substring(0, s.length() - 1) : "";
-	}
-
 	private static String text(TextView textView) {
 		return textView.getText().toString().trim();
+	}
+
+	/** 省市区都选了时加入 "省-市-区" **/
+	private static void addAddress(List<MapBean> params, String key, TextView provice, TextView city,
+			TextView district) {
+		if (text(provice).length() > 0 && text(city).length() > 0 && text(district).length() > 0) {
+			params.add(new MapBean(key, text(provice) + "-" + text(city) + "-" + text(district)));
+		}
 	}
 
 	/** 参数顺序与 AddUnitCompanyLegalActivity 相同, 只有 type / company_type 不同 **/
@@ -381,34 +328,18 @@ public class AddCompanyLegalActivity extends BaseActivity {
 		params.add(new MapBean("card_type", text(card_typeTextView)));
 		params.add(new MapBean("card_number", text(card_numberEditText)));
 		params.add(new MapBean("business_type", tradeType1 + " -> " + tradeTextView.getText().toString()));
-		String year = number(regist_yearTextView);
-		String month = number(regist_monthTextView);
-		String day = number(regist_dayTextView);
-		if (year.length() > 0 && month.length() > 0 && day.length() > 0) {
-			params.add(new MapBean("regist_time", year + "-" + month + "-" + day));
-		}
+		DatumForm.addDate(params, "regist_time", regist_yearTextView, regist_monthTextView, regist_dayTextView);
 		params.add(new MapBean("regist_capital_num", text(regist_capital_numEditText)));
-		if (text(operateProviceNameTextView).length() > 0 && text(operateCityNameTextView).length() > 0
-				&& text(operateDistrictNameTextView).length() > 0) {
-			params.add(new MapBean("operate_address", text(operateProviceNameTextView) + "-"
-					+ text(operateCityNameTextView) + "-" + text(operateDistrictNameTextView)));
-		}
+		addAddress(params, "operate_address", operateProviceNameTextView, operateCityNameTextView,
+				operateDistrictNameTextView);
 		params.add(new MapBean("employee_num", text(employee_numEditText)));
 		params.add(new MapBean("business_month_account_num", text(business_month_account_numEditText)));
 		params.add(new MapBean("official_user_name", text(official_user_nameEditText)));
-		String byear = number(birthday_yearTextView);
-		String bmonth = number(birthday_monthTextView);
-		String bday = number(birthday_dayTextView);
-		if (byear.length() > 0 && bmonth.length() > 0 && bday.length() > 0) {
-			params.add(new MapBean("official_birth_day", byear + "-" + bmonth + "-" + bday));
-		}
+		DatumForm.addDate(params, "official_birth_day", birthday_yearTextView, birthday_monthTextView,
+				birthday_dayTextView);
 		params.add(new MapBean("official_nation", text(official_nationEditText)));
 		params.add(new MapBean("official_identity_card_number", text(official_identity_card_numberEditText)));
-		if (text(proviceNameTextView).length() > 0 && text(cityNameTextView).length() > 0
-				&& text(districtNameTextView).length() > 0) {
-			params.add(new MapBean("official_address", text(proviceNameTextView) + "-"
-					+ text(cityNameTextView) + "-" + text(districtNameTextView)));
-		}
+		addAddress(params, "official_address", proviceNameTextView, cityNameTextView, districtNameTextView);
 		params.add(new MapBean("official_street_address", text(official_street_addressEditText)));
 		params.add(new MapBean("official_registered_residence", text(official_registered_residenceEditText)));
 		params.add(new MapBean("official_credit_situation", text(creditTextInfoView)));
@@ -424,81 +355,28 @@ public class AddCompanyLegalActivity extends BaseActivity {
 	}
 
 	private void checkCompanyLegalInfo() {
-		myDialog = ProgressDialog.show(AddCompanyLegalActivity.this, "请稍等片刻..", "正在获取信息~", true);
-		List<MapBean> params = new ArrayList<MapBean>();
-		params.add(new MapBean("telephone", PalmEasyLoanApplication.getInstance().getTelephone()));
-		params.add(new MapBean("company_manager_info_id", CompanyManagerInfoId));
-		params.add(new MapBean("secret", HttpUtil.getMD5(params)));
-		new AsyncHttpClient().post(PelConfig.MANAGER_INFO_VIEW, HttpUtil.postParams(params),
-				new AsyncHttpResponseHandler() {
+		DatumForm.post(this, PelConfig.MANAGER_INFO_VIEW,
+				DatumForm.idParams("company_manager_info_id", CompanyManagerInfoId), "正在获取信息~",
+				new DatumForm.Reply() {
 					@Override
-					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						dismissDialog();
-						if (PelConfig.HTTP_STATUS_CODE == statusCode) {
-							String result = new String(responseBody);
-							if (!StatusMessageUtil.appStatusIntercept(AddCompanyLegalActivity.this, result)) {
-								ManagerInfoViewInterfaceJson json = new Gson().fromJson(result,
-										ManagerInfoViewInterfaceJson.class);
-								handler.obtainMessage(PelConfig.HANDLER_FALG1, json.getData()).sendToTarget();
-							}
-						}
-					}
-
-					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-						dismissDialog();
-						Toast.makeText(AddCompanyLegalActivity.this, "连接超时", Toast.LENGTH_LONG).show();
+					void onResult(String result) {
+						ManagerInfoViewInterfaceJson json = new Gson().fromJson(result,
+								ManagerInfoViewInterfaceJson.class);
+						handler.obtainMessage(PelConfig.HANDLER_FALG1, json.getData()).sendToTarget();
 					}
 				});
 	}
 
 	private void saveManagerInfo() {
-		myDialog = ProgressDialog.show(AddCompanyLegalActivity.this, "请稍等片刻..", "正在提交申请~", true);
-		new AsyncHttpClient().post(PelConfig.SAVE_OR_UPDATE_MANAGER_INFO, HttpUtil.postParams(getParams_2()),
-				new AsyncHttpResponseHandler() {
+		DatumForm.post(this, PelConfig.SAVE_OR_UPDATE_MANAGER_INFO, getParams_2(), "正在提交申请~",
+				new DatumForm.Reply() {
 					@Override
-					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						dismissDialog();
-						if (PelConfig.HTTP_STATUS_CODE == statusCode) {
-							String result = new String(responseBody);
-							if (!StatusMessageUtil.appStatusIntercept(AddCompanyLegalActivity.this, result)) {
-								AddCimpanyLegalInterfaceJson json = new Gson().fromJson(result,
-										AddCimpanyLegalInterfaceJson.class);
-								handler.obtainMessage(PelConfig.HANDLER_FALG0, json).sendToTarget();
-							}
-						}
-					}
-
-					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-						dismissDialog();
-						Toast.makeText(AddCompanyLegalActivity.this, "连接超时", Toast.LENGTH_LONG).show();
+					void onResult(String result) {
+						AddCimpanyLegalInterfaceJson json = new Gson().fromJson(result,
+								AddCimpanyLegalInterfaceJson.class);
+						handler.obtainMessage(PelConfig.HANDLER_FALG0, json).sendToTarget();
 					}
 				});
-	}
-
-	private void dismissDialog() {
-		if (myDialog != null) {
-			myDialog.dismiss();
-			myDialog = null;
-		}
-	}
-
-	/** 在线程池里上传, 成功后交给 handler 加进图片列表 **/
-	private void uploadImage(final Bitmap bitmap, final boolean fromCamera) {
-		PalmEasyLoanApplication.executor.execute(new Runnable() {
-			@Override
-			public void run() {
-				String imgPath = fromCamera
-						? UploadUtil.uploadHeadPictureFileCamrea(AddCompanyLegalActivity.this, PelConfig.UPLOAD_IMG, bitmap, null)
-						: UploadUtil.uploadFile(AddCompanyLegalActivity.this, PelConfig.UPLOAD_IMG, bitmap, null);
-				if (imgPath != null) {
-					handler.obtainMessage(PelConfig.HANDLER_FALG2, new ImageBean(imgPath, bitmap)).sendToTarget();
-				} else {
-					handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
-				}
-			}
-		});
 	}
 
 	/** 查看页: 在线程池里加载已上传的图片, 只加到列表 (地址已在 image1Path 里) **/
@@ -519,32 +397,14 @@ public class AddCompanyLegalActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (data == null || data.getExtras() == null) {
-			return;
-		}
-		if (requestCode == 110) {
-			String images = data.getExtras().getString("manyImagePath");
-			if (images == null) {
-				return;
-			}
-			for (String path : images.split("\\[\\]")) {
-				Bitmap bitmap = ImageUtil.getBitMap(path);
-				if (bitmap != null) {
-					uploadImage(bitmap, false);
-				}
-			}
-		} else if (requestCode == 111) {
-			Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-			if (bitmap != null) {
-				uploadImage(bitmap, true);
-			}
+		if (requestCode == 110 || requestCode == 111) {
+			DatumForm.uploadPicked(this, handler, 0, data, requestCode == 111);
 		}
 	}
 
 	private void addGridImage(Bitmap bitmap) {
 		ImageUtil.addImageView(bitmap, companyLegalImageItem, companyLegalSimpleAdapter,
 				AddCompanyLegalActivity.this, companyLegalGridView);
-		companyLegalSimpleAdapter.notifyDataSetChanged();
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -552,33 +412,32 @@ public class AddCompanyLegalActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == PelConfig.HANDLER_FALG0) {
-				final AddCimpanyLegalInterfaceJson json = (AddCimpanyLegalInterfaceJson) msg.obj;
-				new AlertDialog.Builder(AddCompanyLegalActivity.this).setTitle("提示")
-						.setMessage(json.getMsg())
-						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								// 保存成功后把企业法人返回上层
-								Intent intent = new Intent();
-								intent.putExtra("companyLegal", json.getData());
-								setResult(1, intent);
-								finish();
-							}
-						}).show();
+				AddCimpanyLegalInterfaceJson json = (AddCimpanyLegalInterfaceJson) msg.obj;
+				// 保存成功后把企业法人返回上层
+				DatumForm.showSaved(AddCompanyLegalActivity.this, json.getMsg(), 1, "companyLegal", json.getData());
 			} else if (msg.what == PelConfig.HANDLER_FALG1) {
 				fillForm((ManagerInfoViewDataJson) msg.obj);
 			} else if (msg.what == PelConfig.HANDLER_FALG2) {
 				ImageBean bean = (ImageBean) msg.obj;
 				addGridImage(bean.getBitmap());
-				image1Path = image1Path == null ? bean.getImgPath() : image1Path + "[]" + bean.getImgPath();
+				image1Path = DatumForm.appendPath(image1Path, bean.getImgPath());
 			} else if (msg.what == PelConfig.HANDLER_FALG3) {
-				new AlertDialog.Builder(AddCompanyLegalActivity.this).setMessage("加载图片失败，请重新选择图片")
-						.setNegativeButton("确定", null).create().show();
+				DatumForm.showUploadFailed(AddCompanyLegalActivity.this);
 			} else if (msg.what == PelConfig.HANDLER_FALG4) {
 				addGridImage((Bitmap) msg.obj);
 			}
 		}
 	};
+
+	/** "年-月-日" 填回三个日期框 **/
+	private static void setDate(String value, TextView year, TextView month, TextView day) {
+		if (value != null && value.split("-").length >= 3) {
+			String[] d = value.split("-");
+			year.setText(d[0] + "年");
+			month.setText(d[1] + "月");
+			day.setText(d[2] + "日");
+		}
+	}
 
 	private static void setParts(String value, TextView... views) {
 		if (value == null) {
@@ -605,13 +464,7 @@ public class AddCompanyLegalActivity extends BaseActivity {
 				tradeTextView.setText(type[1]);
 			}
 		}
-		String regist = view.getRegist_time();
-		if (regist != null && regist.split("-").length >= 3) {
-			String[] d = regist.split("-");
-			regist_yearTextView.setText(d[0] + "年");
-			regist_monthTextView.setText(d[1] + "月");
-			regist_dayTextView.setText(d[2] + "日");
-		}
+		setDate(view.getRegist_time(), regist_yearTextView, regist_monthTextView, regist_dayTextView);
 		pos_account_numEditText.setText(view.getPos_account_num());
 		regist_capital_numEditText.setText(view.getRegist_capital_num());
 		setParts(view.getOperate_address(), operateProviceNameTextView, operateCityNameTextView,
@@ -621,13 +474,7 @@ public class AddCompanyLegalActivity extends BaseActivity {
 		employee_numEditText.setText(view.getEmployee_num());
 		business_month_account_numEditText.setText(view.getBusiness_month_account_num());
 		official_user_nameEditText.setText(view.getOfficial_user_name());
-		String birth = view.getOfficial_birth_day();
-		if (birth != null && birth.split("-").length >= 3) {
-			String[] d = birth.split("-");
-			birthday_yearTextView.setText(d[0] + "年");
-			birthday_monthTextView.setText(d[1] + "月");
-			birthday_dayTextView.setText(d[2] + "日");
-		}
+		setDate(view.getOfficial_birth_day(), birthday_yearTextView, birthday_monthTextView, birthday_dayTextView);
 		official_nationEditText.setText(view.getOfficial_nation());
 		official_identity_card_numberEditText.setText(view.getOfficial_identity_card_number());
 		setParts(view.getOfficial_address(), proviceNameTextView, cityNameTextView, districtNameTextView);
@@ -640,23 +487,12 @@ public class AddCompanyLegalActivity extends BaseActivity {
 			image1Path = view.getBusiness_card_img_list_addr4param();
 			loadImages(view.getBusiness_card_img_list_addr().split("\\[\\]"));
 		}
-		// 审核中的资料只能查看
-		if ("0".equals(view.getCheck_status())) {
-			new AuditView(null, AddCompanyLegalActivity.this, returnImageView).showPopupWindow();
-			KeyUtil.hideKey(AddCompanyLegalActivity.this, company_nameEditText);
-		} else if ("2".equals(view.getCheck_status())) {
-			StatusMessageUtil.showCheckStatusNoPass(AddCompanyLegalActivity.this);
-		}
+		DatumForm.showCheckStatus(this, view.getCheck_status(), returnImageView, company_nameEditText);
 	}
 
 	/** 新增页填过内容却没保存时提示 **/
 	private void returnActivity() {
-		if (CompanyManagerInfoId == null
-				&& !initSecret.equals(getParams_2().get(getParams_2().size() - 1).getValue())) {
-			StatusMessageUtil.showInfoSaveAlertDialog(AddCompanyLegalActivity.this);
-		} else {
-			finish();
-		}
+		DatumForm.leave(this, CompanyManagerInfoId == null && !initSecret.equals(DatumForm.secret(getParams_2())));
 	}
 
 	@Override

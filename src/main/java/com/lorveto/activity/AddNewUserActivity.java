@@ -2,27 +2,19 @@ package com.lorveto.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.lorveto.bean.ImageBean;
 import com.lorveto.bean.MapBean;
@@ -35,19 +27,12 @@ import com.lorveto.util.ImageUtil;
 import com.lorveto.util.KeyUtil;
 import com.lorveto.util.PictureSelectUtil;
 import com.lorveto.util.SelectorUtil;
-import com.lorveto.util.StatusMessageUtil;
-import com.lorveto.util.UploadUtil;
 import com.lorveto.view.MultiGridView;
 import com.google.gson.Gson;
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-
-import org.apache.http.Header;
 
 /**
  * 经纪人添加新客户: 第一步填写客户基本资料 (SAVE_OR_UPDATE_BASE_INFO), 保存后带 "client_info_id"
@@ -91,7 +76,6 @@ public class AddNewUserActivity extends BaseActivity {
 	private String[] imagePaths = new String[3];
 	private ArrayList<HashMap<String, Object>> creditImageItem;
 	private SimpleAdapter creditSimpleAdapter;
-	private ProgressDialog myDialog;
 	private String initSecret;
 
 	@Override
@@ -138,31 +122,13 @@ public class AddNewUserActivity extends BaseActivity {
 
 		// 征信报告多图, 第 0 项是 "添加" 图标
 		creditImageItem = new ArrayList<HashMap<String, Object>>();
-		HashMap<String, Object> addMap = new HashMap<String, Object>();
-		addMap.put("itemImage", BitmapFactory.decodeResource(getResources(), R.drawable.add));
-		creditImageItem.add(addMap);
-		creditSimpleAdapter = new SimpleAdapter(this, creditImageItem, R.layout.griditem_addpic,
-				new String[] { "itemImage" }, new int[] { R.id.imageView1 });
-		creditSimpleAdapter.setViewBinder(new SimpleAdapter.ViewBinder() {
+		creditSimpleAdapter = DatumForm.imageGrid(this, creditInfoGridView, creditImageItem, new Runnable() {
 			@Override
-			public boolean setViewValue(View view, Object data, String textRepresentation) {
-				if (view instanceof ImageView && data instanceof Bitmap) {
-					((ImageView) view).setImageBitmap((Bitmap) data);
-					return true;
-				}
-				return false;
+			public void run() {
+				pickImage(IMAGE_CREDIT);
 			}
 		});
-		creditInfoGridView.setAdapter(creditSimpleAdapter);
-		creditInfoGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				if (position == 0) {
-					pickImage(IMAGE_CREDIT);
-				}
-			}
-		});
-		initSecret = getParams_2().get(getParams_2().size() - 1).getValue();
+		initSecret = DatumForm.secret(getParams_2());
 	}
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -180,13 +146,13 @@ public class AddNewUserActivity extends BaseActivity {
 				manImageView.setBackgroundResource(R.drawable.selection1);
 			} else if (v == showTimeSelectLayout) {
 				KeyUtil.hideKey(AddNewUserActivity.this, showTimeSelectLayout);
-				showBirthdayPicker();
+				DatumForm.showDatePicker(AddNewUserActivity.this, yearTextView, monthTextView, dayTextView);
 			} else if (v == nationLayout) {
-				selectorUtil.showPopMenu(nationTextView, getDictionary("nation_list"));
+				selectorUtil.showPopMenu(nationTextView, DatumForm.dictionary("nation_list"));
 			} else if (v == marriageStatusLayout) {
-				selectorUtil.showPopMenu(marriageStatusTextView, getDictionary("marriage_status_list"));
+				selectorUtil.showPopMenu(marriageStatusTextView, DatumForm.dictionary("marriage_status_list"));
 			} else if (v == creditInfoLayout) {
-				selectorUtil.showPopMenu(creditInfoTextView, getDictionary("credit_type_list"));
+				selectorUtil.showPopMenu(creditInfoTextView, DatumForm.dictionary("credit_type_list"));
 			} else if (v == selectDistrictLayout) {
 				KeyUtil.hideKey(AddNewUserActivity.this, selectDistrictLayout);
 				selectorUtil.showDistrictPopMenu(addressTextView);
@@ -200,49 +166,13 @@ public class AddNewUserActivity extends BaseActivity {
 		}
 	};
 
-	/** 取 MainActivity 存入本地库的字典表, 第 1 列是名称 **/
-	private String[] getDictionary(String table) {
-		Cursor cursor = PalmEasyLoanApplication.getInstance().getdatabase()
-				.rawQuery("select * from " + table, null);
-		List<String> list = new ArrayList<String>();
-		while (cursor.moveToNext()) {
-			list.add(cursor.getString(1));
-		}
-		cursor.close();
-		return list.toArray(new String[list.size()]);
-	}
-
-	private void showBirthdayPicker() {
-		Calendar calendar = Calendar.getInstance();
-		new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-			@Override
-			public void onDateSet(DatePicker view, int year, int month, int day) {
-				yearTextView.setText(year + "年");
-				monthTextView.setText((month + 1) + "月");
-				dayTextView.setText(day + "日");
-			}
-		}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
-				calendar.get(Calendar.DAY_OF_MONTH)).show();
-	}
-
-	/** 去掉 "年" "月" "日" 后缀 **/
-	private static String number(TextView textView) {
-		String s = textView.getText().toString().trim();
-		return s.length() > 0 ? s.substring(0, s.length() - 1) : "";
-	}
-
 	private List<MapBean> getParams_2() {
 		List<MapBean> params = new ArrayList<MapBean>();
 		params.add(new MapBean("telephone", PalmEasyLoanApplication.getInstance().getTelephone()));
 		params.add(new MapBean("client_info_id", ""));
 		params.add(new MapBean("real_name", real_nameEditText.getText().toString().trim()));
 		params.add(new MapBean("sex", sex));
-		String year = number(yearTextView);
-		String month = number(monthTextView);
-		String day = number(dayTextView);
-		if (year.length() > 0 && month.length() > 0 && day.length() > 0) {
-			params.add(new MapBean("birth_day", year + "-" + month + "-" + day));
-		}
+		DatumForm.addDate(params, "birth_day", yearTextView, monthTextView, dayTextView);
 		params.add(new MapBean("nation", nationTextView.getText().toString().trim()));
 		params.add(new MapBean("identity_card_number", IDcardEditText.getText().toString().trim()));
 		params.add(new MapBean("address", addressTextView.getText().toString().trim()));
@@ -259,55 +189,21 @@ public class AddNewUserActivity extends BaseActivity {
 	}
 
 	private void saveBaseInfo() {
-		myDialog = ProgressDialog.show(AddNewUserActivity.this, "请稍等片刻..", "正在提交申请~", true);
-		AsyncHttpClient client = new AsyncHttpClient();
-		client.post(PelConfig.SAVE_OR_UPDATE_BASE_INFO, HttpUtil.postParams(getParams_2()),
-				new AsyncHttpResponseHandler() {
+		DatumForm.post(this, PelConfig.SAVE_OR_UPDATE_BASE_INFO, getParams_2(), "正在提交申请~",
+				new DatumForm.Reply() {
 					@Override
-					public void onSuccess(int statusCode, Header[] headers,
-							byte[] responseBody) {
-						dismissDialog();
-						if (PelConfig.HTTP_STATUS_CODE == statusCode) {
-							String result = new String(responseBody);
-							if (!StatusMessageUtil.appStatusIntercept(AddNewUserActivity.this, result)) {
-								AddUserBasicInfoInterfaceJson json = new Gson().fromJson(result,
-										AddUserBasicInfoInterfaceJson.class);
-								handler.obtainMessage(PelConfig.HANDLER_FALG0, json).sendToTarget();
-							}
-						}
-					}
-
-					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
-						dismissDialog();
-						Toast.makeText(AddNewUserActivity.this, "连接超时", Toast.LENGTH_LONG).show();
+					void onResult(String result) {
+						AddUserBasicInfoInterfaceJson json = new Gson().fromJson(result,
+								AddUserBasicInfoInterfaceJson.class);
+						handler.obtainMessage(PelConfig.HANDLER_FALG0, json).sendToTarget();
 					}
 				});
 	}
 
-	private void dismissDialog() {
-		if (myDialog != null) {
-			myDialog.dismiss();
-			myDialog = null;
-		}
-	}
-
-	/** 新客户没有其它资料: 清空静态列表, 记下客户 id, 进入第二步 **/
+	/** 新客户没有其它资料: 记下客户 id, 清空静态列表, 进入第二步 **/
 	private void toNextStep(String client_info_id) {
 		StringValueUtilty.clientInfoId = client_info_id;
-		StringValueUtilty.infoListItemJsons.clear();
-		StringValueUtilty.employeeInfoListItems.clear();
-		StringValueUtilty.unitCommercialItems.clear();
-		StringValueUtilty.student_info_list.clear();
-		StringValueUtilty.userHouseInfoListItems.clear();
-		StringValueUtilty.userCarInfoListItems.clear();
-		StringValueUtilty.userInsuranceInfoListItems.clear();
-		StringValueUtilty.userDebtInfoListItems.clear();
-		Intent intent = new Intent(AddNewUserActivity.this, AddNewUserTwoActivity.class);
-		intent.putExtra("client_info_id", client_info_id);
-		startActivity(intent);
-		finish();
+		DatumForm.showDatum(this, client_info_id, null);
 	}
 
 	private void pickImage(int target) {
@@ -316,46 +212,13 @@ public class AddNewUserActivity extends BaseActivity {
 				target == IMAGE_CREDIT, this, 100 + target, 200 + target);
 	}
 
-	/** 在线程池里上传, 结果交给 handler (arg1 为图片位置) **/
-	private void uploadImage(final int target, final Bitmap bitmap, final boolean fromCamera) {
-		PalmEasyLoanApplication.executor.execute(new Runnable() {
-			@Override
-			public void run() {
-				String imgPath = fromCamera
-						? UploadUtil.uploadHeadPictureFileCamrea(AddNewUserActivity.this, PelConfig.UPLOAD_IMG, bitmap, null)
-						: UploadUtil.uploadFile(AddNewUserActivity.this, PelConfig.UPLOAD_IMG, bitmap, null);
-				if (imgPath != null) {
-					handler.obtainMessage(PelConfig.HANDLER_FALG2, target, 0,
-							new ImageBean(imgPath, bitmap)).sendToTarget();
-				} else {
-					handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
-				}
-			}
-		});
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (data == null || data.getExtras() == null) {
-			return;
-		}
 		if (requestCode >= 200 && requestCode <= 202) {
-			String images = data.getExtras().getString("manyImagePath");
-			if (images == null) {
-				return;
-			}
-			for (String path : images.split("\\[\\]")) {
-				Bitmap bitmap = ImageUtil.getBitMap(path);
-				if (bitmap != null) {
-					uploadImage(requestCode - 200, bitmap, false);
-				}
-			}
+			DatumForm.uploadPicked(this, handler, requestCode - 200, data, false);
 		} else if (requestCode >= 100 && requestCode <= 102) {
-			Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-			if (bitmap != null) {
-				uploadImage(requestCode - 100, bitmap, true);
-			}
+			DatumForm.uploadPicked(this, handler, requestCode - 100, data, true);
 		}
 	}
 
@@ -378,27 +241,20 @@ public class AddNewUserActivity extends BaseActivity {
 				if (msg.arg1 == IMAGE_CREDIT) {
 					ImageUtil.addImageView(bean.getBitmap(), creditImageItem, creditSimpleAdapter,
 							AddNewUserActivity.this, creditInfoGridView);
-					creditSimpleAdapter.notifyDataSetChanged();
-					imagePaths[IMAGE_CREDIT] = imagePaths[IMAGE_CREDIT] == null ? bean.getImgPath()
-							: imagePaths[IMAGE_CREDIT] + "[]" + bean.getImgPath();
+					imagePaths[IMAGE_CREDIT] = DatumForm.appendPath(imagePaths[IMAGE_CREDIT], bean.getImgPath());
 				} else {
 					(msg.arg1 == IMAGE_FRONT ? img1ImageView : img2ImageView).setImageBitmap(bean.getBitmap());
 					imagePaths[msg.arg1] = bean.getImgPath();
 				}
 			} else if (msg.what == PelConfig.HANDLER_FALG3) {
-				new AlertDialog.Builder(AddNewUserActivity.this).setMessage("加载图片失败，请重新选择图片")
-						.setNegativeButton("确定", null).create().show();
+				DatumForm.showUploadFailed(AddNewUserActivity.this);
 			}
 		}
 	};
 
 	/** 填过内容却没保存时提示 **/
 	private void returnActivity() {
-		if (initSecret.equals(getParams_2().get(getParams_2().size() - 1).getValue())) {
-			finish();
-		} else {
-			StatusMessageUtil.showInfoSaveAlertDialog(AddNewUserActivity.this);
-		}
+		DatumForm.leave(this, !initSecret.equals(DatumForm.secret(getParams_2())));
 	}
 
 	@Override

@@ -1,11 +1,6 @@
 package com.lorveto.activity;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -15,7 +10,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.lorveto.bean.MapBean;
 import com.lorveto.json.EmployeeInfoViewDataJson;
@@ -27,18 +21,11 @@ import com.lorveto.util.AnalysisXMLUtil;
 import com.lorveto.util.HttpUtil;
 import com.lorveto.util.KeyUtil;
 import com.lorveto.util.SelectorUtil;
-import com.lorveto.util.StatusMessageUtil;
-import com.lorveto.view.AuditView;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.apache.http.Header;
 
 /**
  * 添加/查看/修改上班族 (员工) 信息. 带 "EmployeeInfoId" 时为查看页, 保存后返回 2 和 "officeWorker"
@@ -68,7 +55,6 @@ public class AddOfficeWorkerActivity extends BaseActivity {
 	private Button confirmButton;
 
 	private SelectorUtil selectorUtil;
-	private ProgressDialog myDialog;
 	private String EmployeeInfoId = null;
 	private String hasBuySocialSecurity = "1";
 	private String initSecret;
@@ -118,7 +104,7 @@ public class AddOfficeWorkerActivity extends BaseActivity {
 		if (EmployeeInfoId != null) {
 			checkOfficeWorkerInfo();
 		} else {
-			initSecret = getParams_2().get(getParams_2().size() - 1).getValue();
+			initSecret = DatumForm.secret(getParams_2());
 		}
 	}
 
@@ -129,7 +115,7 @@ public class AddOfficeWorkerActivity extends BaseActivity {
 				returnActivity();
 			} else if (v == propertyLayout) {
 				KeyUtil.hideKey(AddOfficeWorkerActivity.this, propertyLayout);
-				selectorUtil.showPopMenu(propertyTextView, getDictionary("company_type_list"));
+				selectorUtil.showPopMenu(propertyTextView, DatumForm.dictionary("company_type_list"));
 			} else if (v == businessTypeLayout) {
 				KeyUtil.hideKey(AddOfficeWorkerActivity.this, businessTypeLayout);
 				String[] types = new AnalysisXMLUtil().initProvinceDatas(AddOfficeWorkerActivity.this,
@@ -139,10 +125,11 @@ public class AddOfficeWorkerActivity extends BaseActivity {
 				}
 			} else if (v == job_positionLayout) {
 				KeyUtil.hideKey(AddOfficeWorkerActivity.this, job_positionLayout);
-				selectorUtil.showPopMenu(job_positionTextView, getDictionary("career_type_list"));
+				selectorUtil.showPopMenu(job_positionTextView, DatumForm.dictionary("career_type_list"));
 			} else if (v == employee_mget_wayLayout) {
 				KeyUtil.hideKey(AddOfficeWorkerActivity.this, employee_mget_wayLayout);
-				selectorUtil.showPopMenu(employee_mget_wayTextView, getDictionary("employee_mget_way_list"));
+				selectorUtil.showPopMenu(employee_mget_wayTextView,
+						DatumForm.dictionary("employee_mget_way_list"));
 			} else if (v == yesImageView) {
 				setSocialSecurity("1");
 			} else if (v == noImageView) {
@@ -160,17 +147,6 @@ public class AddOfficeWorkerActivity extends BaseActivity {
 		yesImageView.setBackgroundResource(has ? R.drawable.selection : R.drawable.selection1);
 		noImageView.setBackgroundResource(has ? R.drawable.selection1 : R.drawable.selection);
 		isHaveSecurityLayout.setVisibility(has ? View.VISIBLE : View.GONE);
-	}
-
-	private String[] getDictionary(String table) {
-		Cursor cursor = PalmEasyLoanApplication.getInstance().getdatabase()
-				.rawQuery("select * from " + table, null);
-		List<String> list = new ArrayList<String>();
-		while (cursor.moveToNext()) {
-			list.add(cursor.getString(1));
-		}
-		cursor.close();
-		return list.toArray(new String[list.size()]);
 	}
 
 	private List<MapBean> getParams_2() {
@@ -198,72 +174,30 @@ public class AddOfficeWorkerActivity extends BaseActivity {
 		return params;
 	}
 
-	/** 取回复里的 data 对象 **/
-	private static JsonElement data(String result) {
-		return JsonParser.parseString(result).getAsJsonObject().get("data");
-	}
-
 	private void checkOfficeWorkerInfo() {
-		myDialog = ProgressDialog.show(AddOfficeWorkerActivity.this, "请稍等片刻..", "正在获取信息~", true);
-		List<MapBean> params = new ArrayList<MapBean>();
-		params.add(new MapBean("telephone", PalmEasyLoanApplication.getInstance().getTelephone()));
-		params.add(new MapBean("employee_info_id", EmployeeInfoId));
-		params.add(new MapBean("secret", HttpUtil.getMD5(params)));
-		new AsyncHttpClient().post(PelConfig.EMPLOYEE_INFO_VIEW, HttpUtil.postParams(params),
-				new AsyncHttpResponseHandler() {
+		DatumForm.post(this, PelConfig.EMPLOYEE_INFO_VIEW, DatumForm.idParams("employee_info_id", EmployeeInfoId),
+				"正在获取信息~", new DatumForm.Reply() {
 					@Override
-					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						dismissDialog();
-						if (PelConfig.HTTP_STATUS_CODE == statusCode) {
-							String result = new String(responseBody);
-							if (!StatusMessageUtil.appStatusIntercept(AddOfficeWorkerActivity.this, result)) {
-								EmployeeInfoViewDataJson view = new Gson().fromJson(data(result),
-										EmployeeInfoViewDataJson.class);
-								handler.obtainMessage(PelConfig.HANDLER_FALG1, view).sendToTarget();
-							}
-						}
-					}
-
-					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-						dismissDialog();
-						Toast.makeText(AddOfficeWorkerActivity.this, "连接超时", Toast.LENGTH_LONG).show();
+					void onResult(String result) {
+						EmployeeInfoViewDataJson view = new Gson().fromJson(DatumForm.data(result),
+								EmployeeInfoViewDataJson.class);
+						handler.obtainMessage(PelConfig.HANDLER_FALG1, view).sendToTarget();
 					}
 				});
 	}
 
 	private void saveOfficeWorkerInfo() {
-		myDialog = ProgressDialog.show(AddOfficeWorkerActivity.this, "请稍等片刻..", "正在提交申请~", true);
-		new AsyncHttpClient().post(PelConfig.SAVE_OR_UPDATE_EMPLOYEE_INFO, HttpUtil.postParams(getParams_2()),
-				new AsyncHttpResponseHandler() {
+		DatumForm.post(this, PelConfig.SAVE_OR_UPDATE_EMPLOYEE_INFO, getParams_2(), "正在提交申请~",
+				new DatumForm.Reply() {
 					@Override
-					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						dismissDialog();
-						if (PelConfig.HTTP_STATUS_CODE == statusCode) {
-							String result = new String(responseBody);
-							if (!StatusMessageUtil.appStatusIntercept(AddOfficeWorkerActivity.this, result)) {
-								OfficeWorkerDataJson officeWorker = new Gson().fromJson(data(result),
-										OfficeWorkerDataJson.class);
-								String msg = JsonParser.parseString(result).getAsJsonObject().get("msg").getAsString();
-								handler.obtainMessage(PelConfig.HANDLER_FALG0, new Object[] { msg, officeWorker })
-										.sendToTarget();
-							}
-						}
-					}
-
-					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-						dismissDialog();
-						Toast.makeText(AddOfficeWorkerActivity.this, "连接超时", Toast.LENGTH_LONG).show();
+					void onResult(String result) {
+						OfficeWorkerDataJson officeWorker = new Gson().fromJson(DatumForm.data(result),
+								OfficeWorkerDataJson.class);
+						String msg = JsonParser.parseString(result).getAsJsonObject().get("msg").getAsString();
+						handler.obtainMessage(PelConfig.HANDLER_FALG0, new Object[] { msg, officeWorker })
+								.sendToTarget();
 					}
 				});
-	}
-
-	private void dismissDialog() {
-		if (myDialog != null) {
-			myDialog.dismiss();
-			myDialog = null;
-		}
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -272,19 +206,9 @@ public class AddOfficeWorkerActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			if (msg.what == PelConfig.HANDLER_FALG0) {
 				Object[] reply = (Object[]) msg.obj;
-				final OfficeWorkerDataJson officeWorker = (OfficeWorkerDataJson) reply[1];
-				new AlertDialog.Builder(AddOfficeWorkerActivity.this).setTitle("提示")
-						.setMessage((String) reply[0])
-						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								// 保存成功后把员工信息返回上层
-								Intent intent = new Intent();
-								intent.putExtra("officeWorker", officeWorker);
-								setResult(2, intent);
-								finish();
-							}
-						}).show();
+				// 保存成功后把员工信息返回上层
+				DatumForm.showSaved(AddOfficeWorkerActivity.this, (String) reply[0], 2, "officeWorker",
+						(OfficeWorkerDataJson) reply[1]);
 			} else if (msg.what == PelConfig.HANDLER_FALG1) {
 				EmployeeInfoViewDataJson view = (EmployeeInfoViewDataJson) msg.obj;
 				company_nameEditText.setText(view.getCompany_name());
@@ -300,25 +224,15 @@ public class AddOfficeWorkerActivity extends BaseActivity {
 				employee_mget_wayTextView.setText(view.getEmployee_mget_way());
 				employee_year_numEditText.setText(view.getEmployee_year_num());
 				employee_zcEditText.setText(view.getEmployee_zc());
-				// 审核中的资料只能查看
-				if ("0".equals(view.getCheck_status())) {
-					new AuditView(null, AddOfficeWorkerActivity.this, returnImageView).showPopupWindow();
-					KeyUtil.hideKey(AddOfficeWorkerActivity.this, company_nameEditText);
-				} else if ("2".equals(view.getCheck_status())) {
-					StatusMessageUtil.showCheckStatusNoPass(AddOfficeWorkerActivity.this);
-				}
+				DatumForm.showCheckStatus(AddOfficeWorkerActivity.this, view.getCheck_status(), returnImageView,
+						company_nameEditText);
 			}
 		}
 	};
 
 	/** 新增页填过内容却没保存时提示 **/
 	private void returnActivity() {
-		if (EmployeeInfoId == null
-				&& !initSecret.equals(getParams_2().get(getParams_2().size() - 1).getValue())) {
-			StatusMessageUtil.showInfoSaveAlertDialog(AddOfficeWorkerActivity.this);
-		} else {
-			finish();
-		}
+		DatumForm.leave(this, EmployeeInfoId == null && !initSecret.equals(DatumForm.secret(getParams_2())));
 	}
 
 	@Override

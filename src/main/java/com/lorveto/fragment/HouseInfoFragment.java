@@ -1,52 +1,20 @@
 package com.lorveto.fragment;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.lorveto.activity.R;
-import com.lorveto.activity.ShowManyImageActivity;
-import com.lorveto.activity.ViewLoanActivity;
-import com.lorveto.bean.ImageBean;
 import com.lorveto.bean.MapBean;
 import com.lorveto.pel.DateUtilty;
-import com.lorveto.pel.PalmEasyLoanApplication;
 import com.lorveto.pel.PelConfig;
-import com.lorveto.util.HttpUtil;
-import com.lorveto.util.ImageUtil;
 import com.lorveto.util.KeyUtil;
-import com.lorveto.util.PictureSelectUtil;
-import com.lorveto.util.SelectorUtil;
-import com.lorveto.util.StatusMessageUtil;
-import com.lorveto.util.UploadUtil;
-import com.lorveto.view.MultiGridView;
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import org.apache.http.Header;
-
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import kankan.wheel.widget.WheelView;
@@ -54,17 +22,12 @@ import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 /**
  * Step 2 of the house loan: the house, its payment and the property-proof photos, saved with
- * SAVE_OR_UPDATE_USER_HOUSE_INFO in the parameter order HouseInfoActivity uses. Grid item 0 is
- * the add tile; item n is photo n - 1.
+ * SAVE_OR_UPDATE_USER_HOUSE_INFO in the parameter order HouseInfoActivity uses.
  */
-public class HouseInfoFragment extends Fragment {
+public class HouseInfoFragment extends PhotoInfoFragment {
 	private static final int REQUEST_CAMERA = 151;
 	private static final int REQUEST_ALBUM = 150;
-	private static final int REQUEST_VIEW = 400;
 
-	private View view;
-	private String client_info_id;
-	private SelectorUtil selectorUtil;
 	private boolean mortgage;
 	private EditText house_priceEditText, loan_priceEditText, month_pay_priceEditText, building_nameEditText,
 			erea_numEditText, aj_pay_month_numEditText;
@@ -73,39 +36,6 @@ public class HouseInfoFragment extends Fragment {
 	private ImageView mortgageImageView, paymentImageView;
 	private View houseTypeLayout, house_statusLayout, buyDateLayout, locationLayout, pay_finished_timelineLayout,
 			mortgageShowLayout;
-
-	private MultiGridView houseInfoGridView;
-	private ArrayList<HashMap<String, Object>> imageItems;
-	private SimpleAdapter imageAdapter;
-	private List<Bitmap> manyImages = new ArrayList<Bitmap>();
-	private List<String> imagePaths = new ArrayList<String>();
-	private ProgressDialog myDialog;
-	private int uploading;
-
-	private Handler handler = new Handler() {
-		public void handleMessage(Message msg) {
-			uploading--;
-			if (uploading == 0 && myDialog != null) {
-				myDialog.dismiss();
-				myDialog = null;
-			}
-			if (getActivity() == null) {
-				return;
-			}
-			if (msg.what == PelConfig.HANDLER_FALG2) {
-				ImageBean bean = (ImageBean) msg.obj;
-				HashMap<String, Object> item = new HashMap<String, Object>();
-				item.put("itemImage", bean.getBitmap());
-				imageItems.add(item);
-				imageAdapter.notifyDataSetChanged();
-				manyImages.add(bean.getBitmap());
-				imagePaths.add(bean.getImgPath());
-			} else if (msg.what == PelConfig.HANDLER_FALG3) {
-				new AlertDialog.Builder(getActivity()).setMessage("加载图片失败，请重新选择图片")
-						.setNegativeButton("确定", null).create().show();
-			}
-		}
-	};
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		public void onClick(View v) {
@@ -128,12 +58,12 @@ public class HouseInfoFragment extends Fragment {
 		}
 	};
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.fragment_house_info, null);
-		client_info_id = getActivity().getIntent().getStringExtra("client_info_id");
-		selectorUtil = new SelectorUtil(getActivity());
+	public HouseInfoFragment() {
+		super(R.layout.fragment_house_info, R.id.houseInfoGrid, REQUEST_CAMERA, REQUEST_ALBUM);
+	}
 
+	@Override
+	void initViews() {
 		house_priceEditText = (EditText) view.findViewById(R.id.house_price_num);
 		loan_priceEditText = (EditText) view.findViewById(R.id.loan_price_num);
 		month_pay_priceEditText = (EditText) view.findViewById(R.id.month_pay_price_num);
@@ -160,8 +90,6 @@ public class HouseInfoFragment extends Fragment {
 			v.setOnClickListener(clickListener);
 		}
 		setPayType(true);
-		initGridView();
-		return view;
 	}
 
 	/** Mortgage shows the loan rows; full payment shows the pay-off date instead. */
@@ -175,9 +103,7 @@ public class HouseInfoFragment extends Fragment {
 
 	/** Saves the form; on success opens the house loan list and closes the host. */
 	public void addHouseInfo() {
-		List<MapBean> params = new ArrayList<MapBean>();
-		params.add(new MapBean("telephone", PalmEasyLoanApplication.getInstance().getTelephone()));
-		params.add(new MapBean("client_info_id", client_info_id));
+		List<MapBean> params = newParams();
 		params.add(new MapBean("house_type", text(house_typeTextView)));
 		params.add(new MapBean("pay_type", mortgage ? "按揭" : "全款"));
 		params.add(new MapBean("house_price_num", text(house_priceEditText)));
@@ -188,7 +114,7 @@ public class HouseInfoFragment extends Fragment {
 		params.add(new MapBean("building_name", text(building_nameEditText)));
 		params.add(new MapBean("buy_time", yearMonth(yearTextView, monthTextView)));
 		params.add(new MapBean("address", text(locationTextView)));
-		params.add(new MapBean("house_prove_img_list_addr", TextUtils.join("[]", imagePaths)));
+		params.add(new MapBean("house_prove_img_list_addr", photoPaths()));
 		params.add(new MapBean("erea_num", text(erea_numEditText)));
 		params.add(new MapBean("house_status", text(house_statusTextView)));
 		if (mortgage) {
@@ -196,21 +122,7 @@ public class HouseInfoFragment extends Fragment {
 		} else {
 			params.add(new MapBean("pay_finished_timeline", yearMonth(finished_yearTextView, finished_monthTextView)));
 		}
-		params.add(new MapBean("secret", HttpUtil.getMD5(params)));
-		new AsyncHttpClient().post(PelConfig.SAVE_OR_UPDATE_USER_HOUSE_INFO, HttpUtil.postParams(params),
-				new AsyncHttpResponseHandler() {
-					@Override
-					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						Activity activity = getActivity();
-						if (PelConfig.HTTP_STATUS_CODE == statusCode && activity != null
-								&& !StatusMessageUtil.appStatusIntercept(activity, new String(responseBody))) {
-							Intent intent = new Intent(activity, ViewLoanActivity.class);
-							intent.putExtra("type", IndexFragment.menu_type_house);
-							activity.startActivity(intent);
-							activity.finish();
-						}
-					}
-				});
+		save(PelConfig.SAVE_OR_UPDATE_USER_HOUSE_INFO, params, IndexFragment.menu_type_house);
 	}
 
 	/** "2015年" and "6月" give "2015-6"; null unless both were picked. */
@@ -255,99 +167,5 @@ public class HouseInfoFragment extends Fragment {
 			}
 		});
 		popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
-	}
-
-	private static String text(TextView textView) {
-		return textView.getText().toString().trim();
-	}
-
-	/** Column 1 of every row of a dictionary table that MainActivity filled. */
-	private String[] getItems(String table) {
-		Cursor cursor = PalmEasyLoanApplication.getInstance().getdatabase().rawQuery("select * from " + table, null);
-		String[] items = new String[cursor.getCount()];
-		for (int i = 0; cursor.moveToNext(); i++) {
-			items[i] = cursor.getString(1);
-		}
-		cursor.close();
-		return items;
-	}
-
-	private void initGridView() {
-		houseInfoGridView = (MultiGridView) view.findViewById(R.id.houseInfoGrid);
-		imageItems = new ArrayList<HashMap<String, Object>>();
-		HashMap<String, Object> addItem = new HashMap<String, Object>();
-		addItem.put("itemImage", BitmapFactory.decodeResource(getResources(), R.drawable.add));
-		imageItems.add(addItem);
-		imageAdapter = new SimpleAdapter(getActivity(), imageItems, R.layout.griditem_addpic,
-				new String[] { "itemImage" }, new int[] { R.id.imageView1 });
-		imageAdapter.setViewBinder(new SimpleAdapter.ViewBinder() {
-			public boolean setViewValue(View view, Object data, String textRepresentation) {
-				if (view instanceof ImageView && data instanceof Bitmap) {
-					((ImageView) view).setImageBitmap((Bitmap) data);
-					return true;
-				}
-				return false;
-			}
-		});
-		houseInfoGridView.setAdapter(imageAdapter);
-		houseInfoGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				if (position == 0) {
-					PictureSelectUtil.getPictureSelect(manyImages.size(), true, getActivity(), REQUEST_CAMERA,
-							REQUEST_ALBUM);
-				} else {
-					Intent intent = new Intent(getActivity(), ShowManyImageActivity.class);
-					intent.putExtra("image", ImageUtil.getBitmapByte(manyImages.get(position - 1)));
-					intent.putExtra("countSize", "" + manyImages.size());
-					intent.putExtra("currentSize", "" + position);
-					getActivity().startActivityForResult(intent, REQUEST_VIEW);
-				}
-			}
-		});
-	}
-
-	/** Uploads on the shared executor; the handler adds the photo once the server has stored it. */
-	private void upload(final Bitmap bitmap) {
-		if (bitmap == null) {
-			return;
-		}
-		final Activity activity = getActivity();
-		if (myDialog == null) {
-			myDialog = ProgressDialog.show(activity, "请稍等片刻..", "图片正在加载~", true);
-		}
-		uploading++;
-		PalmEasyLoanApplication.executor.execute(new Runnable() {
-			public void run() {
-				String imgPath = UploadUtil.uploadFile(activity, PelConfig.UPLOAD_IMG, bitmap, null);
-				if (imgPath != null) {
-					handler.obtainMessage(PelConfig.HANDLER_FALG2, new ImageBean(imgPath, bitmap)).sendToTarget();
-				} else {
-					handler.sendEmptyMessage(PelConfig.HANDLER_FALG3);
-				}
-			}
-		});
-	}
-
-	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (data == null || data.getExtras() == null) {
-			return;
-		}
-		if (requestCode == REQUEST_ALBUM) {
-			String paths = data.getExtras().getString("manyImagePath");
-			if (paths != null) {
-				for (String path : paths.split("\\[\\]")) {
-					upload(ImageUtil.getBitMap(path));
-				}
-			}
-		} else if (requestCode == REQUEST_CAMERA) {
-			upload((Bitmap) data.getExtras().get("data"));
-		} else if (requestCode == REQUEST_VIEW && resultCode == 999) {
-			int index = Integer.valueOf(data.getExtras().getString("currentSize"));
-			imageItems.remove(index);
-			manyImages.remove(index - 1);
-			imagePaths.remove(index - 1);
-			imageAdapter.notifyDataSetChanged();
-		}
 	}
 }

@@ -9,18 +9,16 @@ import com.meiqia.core.MQManager;
 import com.meiqia.core.callback.OnInitCallback;
 
 /**
- * Global setup of the chat module: SDK initialisation, image loader and controller.
+ * Global setup of the chat module: SDK initialisation and controller.
  */
 public final class MQConfig {
 
-	private static MQImageLoader sImageLoader;
 	private static MQController sController;
 
 	private MQConfig() {
 	}
 
 	public static void init(Context context, String appKey, MQImageLoader imageLoader, OnInitCallback onInitCallback) {
-		sImageLoader = imageLoader;
 		MQManager.init(context, appKey, onInitCallback);
 	}
 
@@ -34,9 +32,5 @@ public final class MQConfig {
 			sController = new ControllerImpl(context);
 		}
 		return sController;
-	}
-
-	public static MQImageLoader getImageLoader() {
-		return sImageLoader;
 	}
 }
