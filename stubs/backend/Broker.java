@@ -157,7 +157,7 @@ final class Broker {
 	static Object clientLoans(Req r) {
 		JsonObject u = r.st.authA(r, "telephone", "client_info_id", "loan_theme", "loan_order", "loan_max_price_num",
 				"max_rate", "deadline", "investor_type", "page", "timeline");
-		JsonObject c = r.st.client(u, r.get("client_info_id"));
+		JsonObject c = r.st.seen(u, r.get("client_info_id"));
 		int theme = (int) num(r.s("loan_theme"), 0);
 		if (theme < 0 || theme > 5) {
 			throw new Fail(0, "贷款类型错误");

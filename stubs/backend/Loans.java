@@ -170,7 +170,7 @@ final class Loans {
 	static Object applyList(Req r) {
 		JsonObject u = r.st.authA(r, "telephone", "client_info_id", "apply_status", "page");
 		List<JsonObject> clients = new ArrayList<JsonObject>();
-		clients.add(r.st.client(u, r.get("client_info_id")));
+		clients.add(r.st.seen(u, r.get("client_info_id")));
 		String code = r.s("apply_status");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject a : appliesOf(r.st, clients)) {
@@ -192,7 +192,7 @@ final class Loans {
 		JsonObject u = r.st.authB(r, "/LoanApply/apply_process_list");
 		List<JsonObject> clients = new ArrayList<JsonObject>();
 		if (r.p.containsKey("client_info_id") || r.p.containsKey("status")) {
-			clients.add(r.st.client(u, r.get("client_info_id")));
+			clients.add(r.st.seen(u, r.get("client_info_id")));
 		} else {
 			for (JsonObject c : r.st.clients.values()) {
 				if (r.st.owns(u, c) && "0".equals(s(c, "is_self"))) {

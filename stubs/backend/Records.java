@@ -152,7 +152,7 @@ final class Records {
 	/** A client's base info and the title rows of each kind of record; sole-proprietor managers go to owner_info_list. */
 	static Object init(Req r) {
 		JsonObject u = r.st.authA(r, "telephone", "client_info_id");
-		JsonObject c = r.st.client(u, r.get("client_info_id"));
+		JsonObject c = r.st.seen(u, r.get("client_info_id"));
 		String id = s(c, "client_info_id");
 		JsonObject o = new JsonObject();
 		JsonArray managers = new JsonArray(), owners = new JsonArray();
@@ -266,7 +266,7 @@ final class Records {
 
 	static Object debtInsertView(Req r) {
 		JsonObject u = r.st.authA(r, "telephone", "client_info_id");
-		JsonObject c = r.st.client(u, r.get("client_info_id"));
+		JsonObject c = r.st.seen(u, r.get("client_info_id"));
 		JsonObject o = new JsonObject();
 		pledges(r, s(c, "client_info_id"), o);
 		JsonArray investors = new JsonArray();

@@ -357,6 +357,14 @@ final class Store {
 		return c;
 	}
 
+	/** As client(), for a request that only reads: without an own client the user sees an empty one, and none is made. */
+	JsonObject seen(JsonObject u, String id) {
+		if ((id == null || id.equals("0") || id.equals("null")) && ownClient(u, false) == null) {
+			return StandInServer.obj("client_info_id", "");
+		}
+		return client(u, id);
+	}
+
 	static String idKey(String kind) {
 		for (int i = 0; i < KINDS.length; i++) {
 			if (KINDS[i].equals(kind)) {

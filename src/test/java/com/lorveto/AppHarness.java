@@ -229,7 +229,11 @@ public abstract class AppHarness {
 	protected static IndexActivity home() {
 		PalmEasyLoanApplication.getInstance().setTelephone();
 		PalmEasyLoanApplication.getInstance().setToken();
-		final IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		return banners(Robolectric.buildActivity(IndexActivity.class).setup().get());
+	}
+
+	/** Waits until home shows its banners. */
+	protected static IndexActivity banners(IndexActivity home) {
 		final ViewGroup box = (ViewGroup) home.findViewById(R.id.fragment_cycle_viewpager_content);
 		waitUntil("the banners", () -> {
 			ViewGroup cycle = box.getChildCount() > 0 ? (ViewGroup) box.getChildAt(0) : null;

@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorveto.activity.AddNewUserActivity;
 import com.lorveto.activity.AddNewUserTwoActivity;
+import com.lorveto.activity.LiabilitiesActivity;
 import com.lorveto.activity.ApplyOperatorActivity;
 import com.lorveto.activity.ApplyingOperatorActivity;
 import com.lorveto.activity.CommercialEnant2Activity;
@@ -202,8 +203,11 @@ public class BrokerTest extends AppHarness {
 		assertNotNull(follow(RecommendActivity.class).getIntent().getStringExtra("client_info_id"));
 		tap(list, 0, R.id.update_info);
 		String id = follow(DatumInstallActivity.class).getIntent().getStringExtra("client_info_id");
-		assertEquals(id, follow(AddNewUserTwoActivity.class).getIntent().getStringExtra("client_info_id"));
+		AddNewUserTwoActivity lists = follow(AddNewUserTwoActivity.class);
+		assertEquals(id, lists.getIntent().getStringExtra("client_info_id"));
 		assertEquals(1, StringValueUtilty.userHouseInfoListItems.size());
+		lists.findViewById(R.id.tab3).performClick();
+		assertEquals(id, open(lists, R.id.addLiabilities, LiabilitiesActivity.class).getIntent().getStringExtra("client_info_id"));
 	}
 
 	/** J41: a broker with two pages of clients adds one (name required) and finds it on page 2 (D-21). */

@@ -26,6 +26,7 @@ import com.lorveto.activity.UserInfoCompanyFragmentActivity;
 import com.lorveto.activity.UserInfoHouseFragmentActivity;
 import com.lorveto.activity.UserInfoInsuranceFragmentActivity;
 import com.lorveto.activity.UserInfoSalaryFragmentActivity;
+import com.lorveto.activity.UserScheduleActivity;
 import com.lorveto.activity.ViewLoanActivity;
 
 import org.junit.Test;
@@ -56,6 +57,8 @@ public class LoanFormTest extends AppHarness {
 		firstStart();
 		tel = server().newUser();
 		logIn(tel);
+		final UserScheduleActivity schedule = open(myTab(home()), R.id.my_jindu, UserScheduleActivity.class);
+		waitUntil("no applications", () -> schedule.findViewById(R.id.back_ll).getVisibility() == View.VISIBLE);
 		IndexActivity home = home();
 		UserInfoCarFragmentActivity form = open(home, R.id.chedai_relative, UserInfoCarFragmentActivity.class);
 		form.onKeyDown(KeyEvent.KEYCODE_BACK, null);

@@ -195,6 +195,8 @@ public class RecordsEditTest extends AppHarness {
 		server().reviewRecords("蜀都科技有限公司", false);
 		company = openRow(companies, 0, AddCompanyLegalActivity.class, R.id.company_name, "蜀都科技有限公司");
 		ok("您的资料未通过审核，请核实后再提交！");
+		final AdapterView<?> photos = (AdapterView<?>) company.findViewById(R.id.companyLegalGrid);
+		waitUntil("the company's photo", () -> photos.getAdapter().getCount() == 2);
 		assertEquals("2016年3月8日 " + saved.get("business_type"), text(company, R.id.regist_year) + text(company, R.id.regist_month)
 				+ text(company, R.id.regist_day) + " " + saved.get("business_type").split(" -> ")[0] + " -> " + text(company, R.id.trade));
 		type(company, R.id.regist_capital_num, "800");

@@ -121,7 +121,7 @@ public class RecordsTest extends AppHarness {
 		addPhoto(car, R.id.carInfoGrid, false, 1);
 		save(list, car);
 		ListView cars = section(list, 2, R.id.carProductionListView);
-		assertEquals("SUV 大众SUV", rows(cars).get(0));
+		assertEquals("SUV 川A88888", rows(cars).get(0));
 
 		car = openRow(cars, 0, CarInfoActivity.class, R.id.car_number, "川A88888");
 		assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
@@ -132,7 +132,7 @@ public class RecordsTest extends AppHarness {
 		assertEquals(2, ((AdapterView<?>) car.findViewById(R.id.carInfoGrid)).getAdapter().getCount());
 		car.findViewById(R.id.returnImage).performClick();
 
-		server().reviewRecords("SUV 大众SUV", true);
+		server().reviewRecords("SUV 川A88888", true);
 		car = openRow(cars, 0, CarInfoActivity.class, R.id.car_number, "川A88888");
 		type(car, R.id.car_price_num, "16");
 		save(list, car);

@@ -19,7 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.concurrent.Callable;
 
 /**
  * The start command (README): launches the app from MainActivity on Robolectric against the stand-in
@@ -42,14 +41,7 @@ public class StartApp extends AppHarness {
 			shoot(guide, "guide-" + (page + 1));
 		}
 		guide.findViewById(R.id.guide_start_btn).performClick();
-		IndexActivity home = follow(IndexActivity.class);
-		waitUntil("the home screen's banners", new Callable<Boolean>() {
-			long start = System.currentTimeMillis();
-
-			public Boolean call() {
-				return System.currentTimeMillis() - start > 3000;
-			}
-		});
+		IndexActivity home = banners(follow(IndexActivity.class));
 		shoot(home, "home");
 	}
 

@@ -35,6 +35,7 @@ import com.lorveto.util.SelectorUtil;
 import com.lorveto.view.MultiGridView;
 import com.google.gson.Gson;
 import com.bellara.cascade.activity.BaseActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -384,8 +385,10 @@ public class AddCompanyLegalActivity extends BaseActivity {
 		PalmEasyLoanApplication.executor.execute(new Runnable() {
 			@Override
 			public void run() {
+				DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+						.bitmapConfig(Bitmap.Config.RGB_565).build();
 				for (String url : urls) {
-					Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url);
+					Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url, options);
 					if (bitmap != null) {
 						handler.obtainMessage(PelConfig.HANDLER_FALG4, bitmap).sendToTarget();
 					}

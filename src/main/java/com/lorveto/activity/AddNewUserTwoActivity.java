@@ -373,6 +373,7 @@ public class AddNewUserTwoActivity extends BaseActivity implements StatusMessage
 				// finishes this screen. No result code reaches this instance from this path.
 				PelConfig.RETURN_DEBT=0;
 				Intent intent=new Intent(AddNewUserTwoActivity.this,LiabilitiesActivity.class);
+				intent.putExtra("client_info_id", client_info_id);
 				startActivity(intent);
 				finish();
 			}

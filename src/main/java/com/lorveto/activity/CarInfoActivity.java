@@ -228,13 +228,11 @@ public class CarInfoActivity extends BaseActivity implements StatusMessageUtil.C
 						drive_numEditText.setText(carInfoViewDataJson.getDrive_num());
 						 
 						modelTypeString=carInfoViewDataJson.getModel_type();
-						// The displayed brand comes from car_number and the plate field from
-						// brand_type. getParams_2 sends them back crossed the same way.
-						brand_typeTextView.setText(carInfoViewDataJson.getCar_number());
-						brandType=carInfoViewDataJson.getCar_number();
+						brand_typeTextView.setText(carInfoViewDataJson.getBrand_type());
+						brandType=carInfoViewDataJson.getBrand_type();
 						
 						model_typeTextView.setText(modelTypeString);
-						car_numberEditText.setText(carInfoViewDataJson.getBrand_type());
+						car_numberEditText.setText(carInfoViewDataJson.getCar_number());
 						checkCarInfoImageViewsShow(carInfoViewDataJson);    					
     				}else{
     					paymentString="全款";
@@ -260,9 +258,9 @@ public class CarInfoActivity extends BaseActivity implements StatusMessageUtil.C
 						 
 						modelTypeString=carInfoViewDataJson.getModel_type();
 						model_typeTextView.setText(modelTypeString);
-						brand_typeTextView.setText(carInfoViewDataJson.getCar_number());
-						brandType=carInfoViewDataJson.getCar_number();
-						car_numberEditText.setText(carInfoViewDataJson.getBrand_type());
+						brand_typeTextView.setText(carInfoViewDataJson.getBrand_type());
+						brandType=carInfoViewDataJson.getBrand_type();
+						car_numberEditText.setText(carInfoViewDataJson.getCar_number());
 						checkCarInfoImageViewsShow(carInfoViewDataJson);
 						
     				}
@@ -294,9 +292,9 @@ public class CarInfoActivity extends BaseActivity implements StatusMessageUtil.C
 						modelTypeString=carInfoViewDataJson.getModel_type();
 						model_typeTextView.setText(modelTypeString);
 						
-						brand_typeTextView.setText(carInfoViewDataJson.getCar_number());
-						brandType=carInfoViewDataJson.getCar_number();
-						car_numberEditText.setText(carInfoViewDataJson.getBrand_type());		
+						brand_typeTextView.setText(carInfoViewDataJson.getBrand_type());
+						brandType=carInfoViewDataJson.getBrand_type();
+						car_numberEditText.setText(carInfoViewDataJson.getCar_number());		
 						checkCarInfoImageViewsShow(carInfoViewDataJson);
     				}else{
     					paymentString="全款";
@@ -319,9 +317,9 @@ public class CarInfoActivity extends BaseActivity implements StatusMessageUtil.C
 						drive_numEditText.setText(carInfoViewDataJson.getDrive_num());
 						modelTypeString=carInfoViewDataJson.getModel_type();
 						model_typeTextView.setText(modelTypeString);
-						brand_typeTextView.setText(carInfoViewDataJson.getCar_number());
-						brandType=carInfoViewDataJson.getCar_number();
-						car_numberEditText.setText(carInfoViewDataJson.getBrand_type());
+						brand_typeTextView.setText(carInfoViewDataJson.getBrand_type());
+						brandType=carInfoViewDataJson.getBrand_type();
+						car_numberEditText.setText(carInfoViewDataJson.getCar_number());
 						checkCarInfoImageViewsShow(carInfoViewDataJson);					
     				}
             	}
@@ -800,11 +798,9 @@ public class CarInfoActivity extends BaseActivity implements StatusMessageUtil.C
 		}
 		
 		params.add(new MapBean("model_type", modelTypeString));
-		// brand_type is read from car_numberEditText and car_number from brandType. This is the
-		// same crossing the load step uses, so a loaded record goes back under its own keys.
-		params.add(new MapBean("brand_type", car_numberEditText.getText().toString().trim()));
+		params.add(new MapBean("brand_type", brandType));
 		
-		params.add(new MapBean("car_number", brandType));
+		params.add(new MapBean("car_number", car_numberEditText.getText().toString().trim()));
 		params.add(new MapBean("drive_license_list_addr", image1Path));
 		params.add(new MapBean("car_status", carStatus));
 		params.add(new MapBean("transfer_type", carTransferType));

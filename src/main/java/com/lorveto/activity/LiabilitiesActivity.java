@@ -169,6 +169,7 @@ public class LiabilitiesActivity extends BaseActivity implements StatusMessageUt
 									Intent intent = new Intent(
 											LiabilitiesActivity.this,
 											HouseInfoActivity.class);
+									intent.putExtra("client_info_id", client_info_id);
 									startActivity(intent);
 									finish();
 								}
@@ -188,6 +189,7 @@ public class LiabilitiesActivity extends BaseActivity implements StatusMessageUt
 							Intent intent = new Intent(
 									LiabilitiesActivity.this,
 									CarInfoActivity.class);
+							intent.putExtra("client_info_id", client_info_id);
 							startActivity(intent);
 							finish();
 						}
