@@ -347,22 +347,24 @@ final class Store {
 
 	/** The client named by id, which the user must own; the user's own client when id is absent. */
 	JsonObject client(JsonObject u, String id) {
+		return client(u, id, true);
+	}
+
+	/** As client(), for a request that only reads: without an own client the user sees an empty one, and none is made. */
+	JsonObject seen(JsonObject u, String id) {
+		JsonObject c = client(u, id, false);
+		return c != null ? c : StandInServer.obj("client_info_id", "");
+	}
+
+	private JsonObject client(JsonObject u, String id, boolean create) {
 		if (id == null || id.equals("0") || id.equals("null")) {
-			return ownClient(u, true);
+			return ownClient(u, create);
 		}
 		JsonObject c = clients.get(id);
 		if (!owns(u, c)) {
 			throw new Fail(0, "客户信息不存在");
 		}
 		return c;
-	}
-
-	/** As client(), for a request that only reads: without an own client the user sees an empty one, and none is made. */
-	JsonObject seen(JsonObject u, String id) {
-		if ((id == null || id.equals("0") || id.equals("null")) && ownClient(u, false) == null) {
-			return StandInServer.obj("client_info_id", "");
-		}
-		return client(u, id);
 	}
 
 	static String idKey(String kind) {
