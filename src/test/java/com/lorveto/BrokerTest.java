@@ -22,6 +22,7 @@ import com.lorveto.activity.ApplyingOperatorActivity;
 import com.lorveto.activity.CommercialEnant2Activity;
 import com.lorveto.activity.CommercialEnantActivity;
 import com.lorveto.activity.DatumInstallActivity;
+import com.lorveto.activity.HouseInfoActivity;
 import com.lorveto.activity.IndexActivity;
 import com.lorveto.activity.OperatorInfo2Activity;
 import com.lorveto.activity.OperatorInfoActivity;
@@ -32,6 +33,7 @@ import com.lorveto.pel.StringValueUtilty;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class BrokerTest extends AppHarness {
 
@@ -210,9 +212,10 @@ public class BrokerTest extends AppHarness {
 		assertEquals(id, open(lists, R.id.addLiabilities, LiabilitiesActivity.class).getIntent().getStringExtra("client_info_id"));
 	}
 
-	/** J41: a broker with two pages of clients adds one (name required) and finds it on page 2 (D-21). */
+	/** J41, J49: a broker with two pages of clients adds one (name required), whose house from the liability detour is its pledge, and finds it on page 2 (D-21). */
 	@Test
 	public void brokerAddsAClientAndPagesThrough() {
+		firstStart();
 		logIn("13800000006");
 		final SuccessOperatorActivity screen = broker(SuccessOperatorActivity.class);
 		rows(screen, 10);
@@ -222,7 +225,19 @@ public class BrokerTest extends AppHarness {
 		type(add, R.id.real_name, "陈新客", R.id.IDcard, "440301199505050012");
 		add.findViewById(R.id.toNext).performClick();
 		ok("添加基本资料成功");
-		follow(AddNewUserTwoActivity.class);
+		AddNewUserTwoActivity lists = follow(AddNewUserTwoActivity.class);
+		lists.findViewById(R.id.tab3).performClick();
+		open(lists, R.id.addLiabilities, LiabilitiesActivity.class).findViewById(R.id.type1).performClick();
+		ok("亲，你还没有录入房产资料哦~先去填写房产资料吧~");
+		HouseInfoActivity house = follow(HouseInfoActivity.class);
+		pick(house, R.id.houseTypeLayout, R.id.items, 0);
+		type(house, R.id.building_name, "锦江花园5栋");
+		house.findViewById(R.id.confirm).performClick();
+		ok("保存成功，等待审核");
+		LiabilitiesActivity debt = follow(LiabilitiesActivity.class);
+		waitUntil("the pledges", () -> !ShadowDialog.getLatestDialog().isShowing());
+		debt.findViewById(R.id.type1).performClick();
+		assertEquals("锦江花园5栋", text(debt, R.id.loan_object));
 
 		ListView list = reload(screen, () -> pull(screen, false));
 		assertEquals(12, list.getCount());

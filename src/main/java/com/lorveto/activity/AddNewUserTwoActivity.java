@@ -280,6 +280,7 @@ public class AddNewUserTwoActivity extends BaseActivity implements StatusMessage
 						public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 							Intent intent=new Intent(AddNewUserTwoActivity.this,LiabilitiesActivity.class);
 							intent.putExtra("UserDebtInfoId",StringValueUtilty.userDebtInfoListItems.get(position).getUser_debt_info_id());
+							intent.putExtra("client_info_id", client_info_id);
 							startActivityForResult(intent,11);
 						}
 					});

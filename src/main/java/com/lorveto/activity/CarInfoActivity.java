@@ -186,6 +186,7 @@ public class CarInfoActivity extends BaseActivity implements StatusMessageUtil.C
         					 }
         				    
         				      Intent intent=new Intent(CarInfoActivity.this,LiabilitiesActivity.class);
+        				      intent.putExtra("client_info_id", client_info_id);
         				      startActivity(intent);
         			          finish();
         				}else{

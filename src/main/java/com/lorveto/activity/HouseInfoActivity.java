@@ -249,6 +249,7 @@ public class HouseInfoActivity extends BaseActivity implements StatusMessageUtil
 								}
 
 								Intent intent = new Intent(HouseInfoActivity.this, LiabilitiesActivity.class);
+								intent.putExtra("client_info_id", client_info_id);
 
 								startActivity(intent);
 								finish();

@@ -283,6 +283,7 @@ public class LiabilitiesActivity extends BaseActivity implements StatusMessageUt
 									Intent intent = new Intent(
 											LiabilitiesActivity.this,
 											AddNewUserTwoActivity.class);
+									intent.putExtra("client_info_id", client_info_id);
 									startActivity(intent);
 									finish();
 								}
