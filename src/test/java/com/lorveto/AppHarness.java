@@ -35,7 +35,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorveto.activity.AddNewUserTwoActivity;
 import com.lorveto.activity.DatumInstallActivity;
 import com.lorveto.activity.GuideActivity;
+import com.lorveto.activity.HouseInfoActivity;
 import com.lorveto.activity.IndexActivity;
+import com.lorveto.activity.LiabilitiesActivity;
 import com.lorveto.activity.MainActivity;
 import com.lorveto.activity.NewLoginActivity;
 import com.lorveto.activity.R;
@@ -52,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -361,6 +364,26 @@ public abstract class AppHarness {
 		form.findViewById(R.id.confirm).performClick();
 		ok("保存成功，等待审核");
 		back(lists, form);
+	}
+
+	/** Waits until the form's loading dialog is gone. */
+	protected static <T extends Activity> T loaded(T form) {
+		waitUntil("the load", () -> !ShadowDialog.getLatestDialog().isShowing());
+		return form;
+	}
+
+	/** On a new liability with no house yet, 房产抵押 leads to the house form; the house saved there comes back on a new liability form with 房产抵押 chosen. */
+	protected static LiabilitiesActivity pledgeANewHouse(LiabilitiesActivity debt, String building) {
+		debt.findViewById(R.id.type1).performClick();
+		ok("亲，你还没有录入房产资料哦~先去填写房产资料吧~");
+		HouseInfoActivity house = follow(HouseInfoActivity.class);
+		pick(house, R.id.houseTypeLayout, R.id.items, 0);
+		type(house, R.id.building_name, building);
+		house.findViewById(R.id.confirm).performClick();
+		ok("保存成功，等待审核");
+		debt = loaded(follow(LiabilitiesActivity.class));
+		debt.findViewById(R.id.type1).performClick();
+		return debt;
 	}
 
 	/** Taps the row and sets the wheels of the picker it pops up (wheel id, index pairs) before 确定. */

@@ -22,7 +22,6 @@ import com.lorveto.activity.ApplyingOperatorActivity;
 import com.lorveto.activity.CommercialEnant2Activity;
 import com.lorveto.activity.CommercialEnantActivity;
 import com.lorveto.activity.DatumInstallActivity;
-import com.lorveto.activity.HouseInfoActivity;
 import com.lorveto.activity.IndexActivity;
 import com.lorveto.activity.OperatorInfo2Activity;
 import com.lorveto.activity.OperatorInfoActivity;
@@ -33,7 +32,6 @@ import com.lorveto.pel.StringValueUtilty;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 public class BrokerTest extends AppHarness {
 
@@ -227,16 +225,7 @@ public class BrokerTest extends AppHarness {
 		ok("添加基本资料成功");
 		AddNewUserTwoActivity lists = follow(AddNewUserTwoActivity.class);
 		lists.findViewById(R.id.tab3).performClick();
-		open(lists, R.id.addLiabilities, LiabilitiesActivity.class).findViewById(R.id.type1).performClick();
-		ok("亲，你还没有录入房产资料哦~先去填写房产资料吧~");
-		HouseInfoActivity house = follow(HouseInfoActivity.class);
-		pick(house, R.id.houseTypeLayout, R.id.items, 0);
-		type(house, R.id.building_name, "锦江花园5栋");
-		house.findViewById(R.id.confirm).performClick();
-		ok("保存成功，等待审核");
-		LiabilitiesActivity debt = follow(LiabilitiesActivity.class);
-		waitUntil("the pledges", () -> !ShadowDialog.getLatestDialog().isShowing());
-		debt.findViewById(R.id.type1).performClick();
+		LiabilitiesActivity debt = pledgeANewHouse(open(lists, R.id.addLiabilities, LiabilitiesActivity.class), "锦江花园5栋");
 		assertEquals("锦江花园5栋", text(debt, R.id.loan_object));
 
 		ListView list = reload(screen, () -> pull(screen, false));

@@ -18,7 +18,6 @@ import com.lorveto.activity.AddCompanyLegalActivity;
 import com.lorveto.activity.AddNewUserTwoActivity;
 import com.lorveto.activity.AddOfficeWorkerActivity;
 import com.lorveto.activity.AddUnitCompanyLegalActivity;
-import com.lorveto.activity.HouseInfoActivity;
 import com.lorveto.activity.LiabilitiesActivity;
 import com.lorveto.activity.R;
 import com.lorveto.activity.ShowItemBankActivity;
@@ -44,15 +43,7 @@ public class RecordsEditTest extends AppHarness {
 		LiabilitiesActivity debt = addLiability(lists);
 		debt.findViewById(R.id.type2).performClick();
 		dialog("亲，你还没有录入车产资料哦~先去填写车产资料吧~").dismiss();
-		debt.findViewById(R.id.type1).performClick();
-		ok("亲，你还没有录入房产资料哦~先去填写房产资料吧~");
-		HouseInfoActivity house = follow(HouseInfoActivity.class);
-		pick(house, R.id.houseTypeLayout, R.id.items, 0);
-		type(house, R.id.building_name, "翠苑1栋");
-		house.findViewById(R.id.confirm).performClick();
-		ok("保存成功，等待审核");
-		debt = loaded(follow(LiabilitiesActivity.class));
-		debt.findViewById(R.id.type1).performClick();
+		debt = pledgeANewHouse(debt, "翠苑1栋");
 		pick(debt, R.id.loan_objectLayout, R.id.items, 0);
 		assertEquals("翠苑1栋", text(debt, R.id.loan_object));
 		searchName(debt, R.id.debt_company_nameLayout, "安泰");
@@ -267,11 +258,6 @@ public class RecordsEditTest extends AppHarness {
 	private static LiabilitiesActivity addLiability(AddNewUserTwoActivity lists) {
 		debts(lists);
 		return loaded(open(lists, R.id.addLiabilities, LiabilitiesActivity.class));
-	}
-
-	private static <T extends Activity> T loaded(T form) {
-		waitUntil("the load", () -> !ShadowDialog.getLatestDialog().isShowing());
-		return form;
 	}
 
 	private static void choose(int... items) {
