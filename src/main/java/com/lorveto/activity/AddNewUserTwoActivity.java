@@ -425,6 +425,9 @@ public class AddNewUserTwoActivity extends BaseActivity implements StatusMessage
 	private void showTab2(){
 		tabLayout.removeAllViews();
 		tab2View=View.inflate(this, R.layout.tab2_datum, null);
+		workListView=(ListView)tab2View.findViewById(R.id.workList);
+		unitCommercialListView=(ListView)tab2View.findViewById(R.id.unitCommercialListView);
+		studentListView=(ListView)tab2View.findViewById(R.id.studentList);
 		//point1
 		tab2Point1CheckImageView=(ImageView)tab2View.findViewById(R.id.tab2Point1Check);
 		point1RelativeLayout=(RelativeLayout)tab2View.findViewById(R.id.point1);
@@ -433,14 +436,17 @@ public class AddNewUserTwoActivity extends BaseActivity implements StatusMessage
 		tab2Point2CheckImageView=(ImageView)tab2View.findViewById(R.id.tab2Point2CheckImageView);
 		point2RelativeLayout=(RelativeLayout)tab2View.findViewById(R.id.point2);
 		point2RelativeLayout.setOnClickListener(tab2ClickListener);
+		PelConfig.ADD_NEW_USER_TAB2_FLAG2=true;
 		//point3
 		tab2Point3CheckImageView=(ImageView)tab2View.findViewById(R.id.tab2Point3CheckImageView);
 		point3RelativeLayout=(RelativeLayout)tab2View.findViewById(R.id.point3);
 		point3RelativeLayout.setOnClickListener(tab2ClickListener);
+		PelConfig.ADD_NEW_USER_TAB2_FLAG3=true;
 		//point4
 		tab2Point4CheckImageView=(ImageView)tab2View.findViewById(R.id.tab2Point4CheckImageView);
 		point4RelativeLayout=(RelativeLayout)tab2View.findViewById(R.id.point4);
 		point4RelativeLayout.setOnClickListener(tab2ClickListener);
+		PelConfig.ADD_NEW_USER_TAB2_FLAG4=true;
 		// Toggles section 1 on every rebuild; it is not always opened. With
 		// ADD_NEW_USER_TAB2_FLAG1 true the section expands and the flag becomes false. The next
 		// showTab2 collapses it and sets the flag back to true.
@@ -594,6 +600,9 @@ public class AddNewUserTwoActivity extends BaseActivity implements StatusMessage
 	private void showTab3(){
 		tabLayout.removeAllViews();
 		tab3View=View.inflate(this, R.layout.tab3_datum, null);
+		carProductionListView=(ListView)tab3View.findViewById(R.id.carProductionListView);
+		insuranceListView=(ListView)tab3View.findViewById(R.id.insuranceListView);
+		liabilitiesListView=(ListView)tab3View.findViewById(R.id.liabilitiesListView);
 		addHouseInfoTextView=(TextView)tab3View.findViewById(R.id.addHouseInfo);
 		addCarInfoTextView=(TextView)tab3View.findViewById(R.id.addCarInfo);
 		addInsuranceTextView=(TextView)tab3View.findViewById(R.id.addInsurance);
@@ -612,6 +621,9 @@ public class AddNewUserTwoActivity extends BaseActivity implements StatusMessage
 		point2RelativeLayout.setOnClickListener(tab3ClickListener);
 		point3RelativeLayout.setOnClickListener(tab3ClickListener);
 		point4RelativeLayout.setOnClickListener(tab3ClickListener);
+		PelConfig.ADD_NEW_USER_TAB3_FLAG2=true;
+		PelConfig.ADD_NEW_USER_TAB3_FLAG3=true;
+		PelConfig.ADD_NEW_USER_TAB3_FLAG4=true;
 		tab3Point5CheckImageView.setOnClickListener(tab3ClickListener);
 		addLiabilitiesTextView.setOnClickListener(tab3ClickListener);
 		addHouseInfoTextView.setOnClickListener(tab3ClickListener);
