@@ -176,6 +176,7 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 	private WheelView mViewCity;
 	private WheelView mViewDistrict;
 	private PopupWindow mpopupWindow;
+	private boolean mOperateDistrict;// 当前地区选择框是否用于经营地址
 
 	/**
 	 * 根据用户手机号码或者客户信息编号查看法人客户信息
@@ -200,6 +201,10 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 						if (PelConfig.HTTP_STATUS_CODE == statusCode) {
 							String result = new String(responseBody);
 							boolean statusBoolean = StatusMessageUtil.appStatusIntercept(AddUnitCompanyLegalActivity.this, result);
+							if (statusBoolean && myDialog != null) {
+								myDialog.dismiss();
+								myDialog = null;
+							}
 							if (!statusBoolean) {
 								Gson gson = new Gson();
 								ManagerInfoViewInterfaceJson managerInfoViewInterfaceJson = gson
@@ -237,6 +242,10 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
+						if (myDialog != null) {
+							myDialog.dismiss();
+							myDialog = null;
+						}
 						Toast.makeText(AddUnitCompanyLegalActivity.this, "连接超时",
 								Toast.LENGTH_LONG).show();
 					}
@@ -441,6 +450,10 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
+						if (myDialog != null) {
+							myDialog.dismiss();
+							myDialog = null;
+						}
 						Toast.makeText(AddUnitCompanyLegalActivity.this, "连接超时",
 								Toast.LENGTH_LONG).show();
 					}
@@ -481,11 +494,15 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 		}
 		mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
 		mViewDistrict.setCurrentItem(0);
-		cityNameTextView.setText(mCurrentCityName);// 户籍所在城市
-		districtNameTextView.setText("");// 初始化区域
-		mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
+		if (!mOperateDistrict) {
+			cityNameTextView.setText(mCurrentCityName);// 户籍所在城市
+			districtNameTextView.setText("");// 初始化区域
+		}
+		mCurrentDistrictName = areas[0];
 		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
-		districtNameTextView.setText(mCurrentDistrictName);
+		if (!mOperateDistrict) {
+			districtNameTextView.setText(mCurrentDistrictName);
+		}
 
 	}
 
@@ -505,11 +522,16 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 		// district wheel for that city.
 		updateAreas();
 
-		proviceNameTextView.setText(mCurrentProviceName);// 户籍所在省
-		districtNameTextView.setText("");
-		mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
+		if (!mOperateDistrict) {
+			proviceNameTextView.setText(mCurrentProviceName);// 户籍所在省
+			districtNameTextView.setText("");
+		}
+		String[] areas = mDistrictDatasMap.get(mCurrentCityName);
+		mCurrentDistrictName = areas != null ? areas[0] : "";
 		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
-		districtNameTextView.setText(mCurrentDistrictName);// 户籍所在区域
+		if (!mOperateDistrict) {
+			districtNameTextView.setText(mCurrentDistrictName);// 户籍所在区域
+		}
 	}
 
 	/**
@@ -526,6 +548,8 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 					.getString("CompanyManagerInfoId");
 		} catch (Exception e) {
 		}
+		manyImages.clear();
+		image1Path = null;
 		initView();
 	}
 
@@ -541,7 +565,8 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 		} else if (wheel == mViewDistrict) {
 			// The district name follows the wheel's new index within the current city's district
 			// list.
-			mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[newValue];
+			String[] areas = mDistrictDatasMap.get(mCurrentCityName);
+			mCurrentDistrictName = areas != null ? areas[newValue] : "";
 			mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
 
 		} else if (wheel == type1WheelView) {
@@ -554,7 +579,7 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 			type2WheelView.setViewAdapter(new ArrayWheelAdapter<String>(this,
 					type2Item));
 			type2WheelView.setCurrentItem(0);
-		} else if (registMonthWheelView == wheel) {
+		} else if (registMonthWheelView == wheel || registYearWheelView == wheel) {
 			// A month change rebuilds the day wheel for the chosen year and month, so a month with
 			// fewer days offers fewer entries.
 			dayString = DateUtilty.getDay(
@@ -562,12 +587,18 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 					monthString[registMonthWheelView.getCurrentItem()]);
 			registDayWheelView.setViewAdapter(new ArrayWheelAdapter<String>(
 					this, dayString));
-		} else if (birthdayMonthWheelView == wheel) {
+			if (registDayWheelView.getCurrentItem() >= dayString.length) {
+				registDayWheelView.setCurrentItem(dayString.length - 1);
+			}
+		} else if (birthdayMonthWheelView == wheel || birthdayYearWheelView == wheel) {
 			dayString = DateUtilty.getDay(
 					yearString[birthdayYearWheelView.getCurrentItem()],
 					monthString[birthdayMonthWheelView.getCurrentItem()]);
 			birthdayDayWheelView.setViewAdapter(new ArrayWheelAdapter<String>(
 					this, dayString));
+			if (birthdayDayWheelView.getCurrentItem() >= dayString.length) {
+				birthdayDayWheelView.setCurrentItem(dayString.length - 1);
+			}
 		}
 	}
 
@@ -595,6 +626,7 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 			String name=creditInfoCursor.getString(1);
 			creditInfoList.add(name);
 		}
+		creditInfoCursor.close();
 		creditInfoItems= new String[creditInfoList.size()];
 		for (int i=0;i<creditInfoList.size();i++) {
 			creditInfoItems[i]=creditInfoList.get(i);
@@ -671,6 +703,7 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 		mViewCity.addChangingListener(this);
 		// 地区滚轮改变时触发
 		mViewDistrict.addChangingListener(this);
+		mOperateDistrict = isOperateDistrict;
 		setUpData();
 
 		view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
@@ -737,7 +770,7 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 		birthdayMonthWheelView.setViewAdapter(new ArrayWheelAdapter<String>(
 				this, monthString));
 		// Days are computed from the wheels' initial items before the wheels are moved to the last
-		// year. The day list is rebuilt only when the month wheel changes, in onChanged.
+		// year. The day list is rebuilt when the year or month wheel changes, in onChanged.
 		dayString = DateUtilty.getDay(
 				yearString[birthdayYearWheelView.getCurrentItem()],
 				monthString[birthdayMonthWheelView.getCurrentItem()]);
@@ -952,6 +985,7 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 			String name=cardTypeCursor.getString(1);
 			cardTypeList.add(name);
 		}
+		cardTypeCursor.close();
 		cardTypeItems= new String[cardTypeList.size()];
 		for (int i=0;i<cardTypeList.size();i++) {
 			cardTypeItems[i]=cardTypeList.get(i);
@@ -1054,18 +1088,16 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.obtainMessage(PelConfig.HANDLER_FALG4).sendToTarget();
+					handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
 				}
 			} else if (requestCode == 111) {
 				try {
 					final Bitmap bitmapa = (Bitmap) data.getExtras()
 							.get("data");
-					ImageUtil.addImageView(bitmapa, companyLegalImageItem,
-							companyLegalSimpleAdapter, this,
-							companyLegalGridView);
-					companyLegalSimpleAdapter.notifyDataSetChanged();
-					// The camera image is added to the grid at once. Its server path is appended
-					// to image1Path, with the same "[]" separator, only after the upload call
-					// returns on this thread.
+					// The camera image is uploaded on this thread. On success FALG2 adds it to the
+					// grid and appends its server path to image1Path, with the same "[]"
+					// separator, on the main thread. A failed upload posts FALG3.
 					new Thread() {
 
 						@Override
@@ -1074,12 +1106,13 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 									.uploadHeadPictureFileCamrea(
 											AddUnitCompanyLegalActivity.this,
 											PelConfig.UPLOAD_IMG, bitmapa, null);
-							if (image1Path != null) {
-								image1Path = image1Path + "[]" + imgPath;
+							if (imgPath != null) {
+								handler.obtainMessage(PelConfig.HANDLER_FALG2,
+										new ImageBean(imgPath, bitmapa)).sendToTarget();
 							} else {
-								image1Path = imgPath;
+								handler.obtainMessage(PelConfig.HANDLER_FALG3)
+										.sendToTarget();
 							}
-							manyImages.add(bitmapa);
 							super.run();
 						}
 					}.start();
@@ -1274,6 +1307,7 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 			String name=companySituationCursor.getString(1);
 			companySituationList.add(name);
 		}
+		companySituationCursor.close();
 		companySituationItems= new String[companySituationList.size()];
 		for (int i=0;i<companySituationList.size();i++) {
 			companySituationItems[i]=companySituationList.get(i);
@@ -1594,11 +1628,9 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 									.loadImageSync(
 											insurance_policy_list_addrItems[i],
 											options);
-							while (bitmap == null) {
-								bitmap = ImageLoader.getInstance()
-										.loadImageSync(
-												insurance_policy_list_addrItems[i],
-												options);
+							if (bitmap == null) {
+								bitmap = BitmapFactory.decodeResource(getResources(),
+										R.drawable.icoc1);
 							}
 							ImageUtil.addImageView(bitmap, companyLegalImageItem,
 									companyLegalSimpleAdapter,
