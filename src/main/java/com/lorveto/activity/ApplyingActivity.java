@@ -47,8 +47,9 @@ public class ApplyingActivity extends BaseActivity {
 			String str = cursor.getString(1);
 			list.add(str);
 		}
+		cursor.close();
 		//申请状态
-		if (APPLYING_STAUTS5.equals("APPLYING_STAUTS5")) {
+		if ("APPLYING_STAUTS5".equals(APPLYING_STAUTS5)) {
 			msgTextView.setText(getResources().getString(R.string.APPLYING_STAUTS5));
 			msgTextView.setTextSize(16f);
 		}else {
