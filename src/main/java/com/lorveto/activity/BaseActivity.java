@@ -12,6 +12,7 @@ public class BaseActivity extends Activity {
 	@Override
 	   protected void onCreate(Bundle savedInstanceState) {
 	      super.onCreate(savedInstanceState);
+	      wm = getWindowManager();
 
 	            // Hides the title bar for every subclass. It must run before a subclass calls
 	            // setContentView.
