@@ -77,6 +77,7 @@ public class BaseActivity extends Activity {
 		final Map<String, String> zipcodeMap = new HashMap<String, String>();
 		try {
 			InputStream input = getAssets().open(PROVINCE_DATA_ASSET);
+			try {
 			SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
 			parser.parse(input, new DefaultHandler() {
 				private String province;
@@ -110,7 +111,9 @@ public class BaseActivity extends Activity {
 					}
 				}
 			});
-			input.close();
+			} finally {
+				input.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
