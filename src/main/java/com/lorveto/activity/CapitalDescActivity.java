@@ -25,6 +25,7 @@ import com.lorveto.util.SystemRecyle;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ public class CapitalDescActivity extends Activity {
 	private ListView capitalLoanListView;
 	private TextView investor_typeTextView;
 	private String investor_id;
+	private RequestHandle requestHandle;
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -122,7 +124,7 @@ public class CapitalDescActivity extends Activity {
 		list.add(new MapBean("investor_id", investor_id));
 		AsyncHttpClient client = new AsyncHttpClient();
 		// No secret is added to these parameters; only investor_id is posted.
-		client.post(PelConfig.COMPANY, HttpUtil.postParams(list),
+		requestHandle = client.post(PelConfig.COMPANY, HttpUtil.postParams(list),
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -156,6 +158,10 @@ public class CapitalDescActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (requestHandle != null) {
+			requestHandle.cancel(true);
+		}
+		handler.removeCallbacksAndMessages(null);
 		// The logo view's background is released first, then the generic release runs before the
 		// activity is destroyed.
 		if (company_logo_addrImageView != null) {
