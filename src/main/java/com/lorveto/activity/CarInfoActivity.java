@@ -450,8 +450,8 @@ public class CarInfoActivity extends BaseActivity implements StatusMessageUtil.C
 	
 	/**
 	 * This fills the grid from an existing record, one image per "[]"-separated address, in order.
-	 * Each bitmap is loaded synchronously and retried until one is returned, so grid, manyImages
-	 * and the address list keep the same length.
+	 * Each bitmap is loaded synchronously; one that cannot be loaded is shown as the fail image, so
+	 * grid, manyImages and the address list keep the same length.
 	 */
 	private void checkCarInfoImageViewsShow(UserCarInfoViewDataJson carInfoViewDataJson){
 		if(carInfoViewDataJson.getDrive_license_list_addr()!=null&&carInfoViewDataJson.getDrive_license_list_addr().length()>0){
@@ -470,8 +470,8 @@ public class CarInfoActivity extends BaseActivity implements StatusMessageUtil.C
 					for (int i=0;i<carinfo_list_addrItems.length;i++) {
 					  ImageLoader.getInstance().displayImage(carinfo_list_addrItems[i], tempImageView);
 	                  Bitmap bitmap=ImageLoader.getInstance().loadImageSync(carinfo_list_addrItems[i], options);
-	                  while(bitmap==null){
-	                	  bitmap=ImageLoader.getInstance().loadImageSync(carinfo_list_addrItems[i], options);
+	                  if(bitmap==null){
+	                	  bitmap=BitmapFactory.decodeResource(getResources(), R.drawable.icoc1);
 	                  }
 	                  ImageUtil.addImageView(bitmap,carInfoImageItem, carInfoSimpleAdapter, this,carInfoGridView);
 	                  manyImages.add(bitmap);
@@ -530,8 +530,8 @@ public class CarInfoActivity extends BaseActivity implements StatusMessageUtil.C
 	}
 	/**
 	 * This inflates the same layout as tab 1 and differs only in carTypeString. initGridView
-	 * starts a new grid holding only the add tile, while manyImages and image1Path keep their
-	 * contents.
+	 * builds a new grid and refills it from manyImages, which keeps its contents along with
+	 * image1Path.
 	 */
 	private void showTab2(){
 		carTypeString="营运车";
@@ -729,6 +729,10 @@ public class CarInfoActivity extends BaseActivity implements StatusMessageUtil.C
 		carInfoHashMap.put("itemImage", addBitmap);
 		carInfoImageItem.add(carInfoHashMap);
 		gridViewrefurbish();
+		for (Bitmap bitmap : manyImages) {
+			ImageUtil.addImageView(bitmap,carInfoImageItem, carInfoSimpleAdapter, this,carInfoGridView);
+		}
+		carInfoSimpleAdapter.notifyDataSetChanged();
 		carInfoGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
@@ -898,6 +902,7 @@ public class CarInfoActivity extends BaseActivity implements StatusMessageUtil.C
 	    	String name=modelTypeCursor.getString(1);
 	    	modelTypeList.add(name);
 	    }
+	    modelTypeCursor.close();
 	    carTransferTypeItems=new String[modelTypeList.size()];
 	    for(int i=0;i<modelTypeList.size();i++){
 	    	carTransferTypeItems[i]=modelTypeList.get(i);
@@ -961,6 +966,7 @@ public class CarInfoActivity extends BaseActivity implements StatusMessageUtil.C
 	    	String name=modelTypeCursor.getString(1);
 	    	modelTypeList.add(name);
 	    }
+	    modelTypeCursor.close();
 	    carStatusItems=new String[modelTypeList.size()];
 	    for(int i=0;i<modelTypeList.size();i++){
 	    	carStatusItems[i]=modelTypeList.get(i);
@@ -1021,6 +1027,7 @@ public class CarInfoActivity extends BaseActivity implements StatusMessageUtil.C
 	    	String name=modelTypeCursor.getString(1);
 	    	modelTypeList.add(name);
 	    }
+	    modelTypeCursor.close();
 	    modelTypeItems=new String[modelTypeList.size()];
 	    for(int i=0;i<modelTypeList.size();i++){
 	    	modelTypeItems[i]=modelTypeList.get(i);
@@ -1263,25 +1270,25 @@ public class CarInfoActivity extends BaseActivity implements StatusMessageUtil.C
 					}
 				} catch (Exception e2) {
 					e2.printStackTrace();
+					handler.obtainMessage(PelConfig.HANDLER_FALG4).sendToTarget();
+					handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
 				}
 			} else if (requestCode == 105) {
 				 Log.e("InsuranceInfo","caractivity--resultCode="+resultCode+"requestCode ="+requestCode);
 				try {
 					final Bitmap bitmapa = (Bitmap) data.getExtras().get("data");
-					// A camera image goes into the grid at once. Its address and its manyImages
-					// entry are added only when the upload thread finishes.
-					ImageUtil.addImageView( bitmapa,carInfoImageItem, carInfoSimpleAdapter, this,carInfoGridView);
-					carInfoSimpleAdapter.notifyDataSetChanged();
+					// A camera image is uploaded first. A returned address posts HANDLER_FALG2,
+					// which adds the grid tile, the manyImages entry and the address together; a
+					// null address posts HANDLER_FALG3.
                     new Thread() {
 						public void run() {
 							String imgPath = UploadUtil.uploadHeadPictureFileCamrea(CarInfoActivity.this, PelConfig.UPLOAD_IMG, bitmapa,
 			                				null);
-			                if(image1Path!=null){
-			                	image1Path=image1Path+"[]"+imgPath;
+			                if(imgPath!=null){
+			                	handler.obtainMessage(PelConfig.HANDLER_FALG2,new ImageBean(imgPath, bitmapa)).sendToTarget();
 			        		}else{
-			        			image1Path=imgPath;
+			        			handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
 			        		}
-			                manyImages.add(bitmapa);
 						};
 					}.start();
 
