@@ -123,7 +123,9 @@ public class LoanCourseTest extends AppHarness {
 		logIn(TEL);
 		CheckCourseActivity course = Robolectric.buildActivity(CheckCourseActivity.class,
 				new Intent().putExtra("client_info_id", clientId())).setup().get();
-		List<ApplyListDetailJson> finished = load(course, null);
+		load(course, null);
+		assertFalse(rowsAdapter(course) instanceof CheckCourseFinishAdapter);
+		List<ApplyListDetailJson> finished = load(course, course.findViewById(R.id.tab2));
 		assertTrue(rowsAdapter(course) instanceof CheckCourseFinishAdapter);
 		assertEquals(Collections.singleton("确认放款"), labels(finished));
 		tapRow(course, "恒信保易贷");

@@ -473,10 +473,11 @@ public class CheckCourseActivity extends BaseActivity {
 
 		// 没有extras时抛出异常，转而显示第一个tab
 		try {
-			// Only a missing extras bundle throws here. getString returns null for an absent key,
-			// so any intent with extras (including one carrying only client_info_id) opens on the
-			// second tab, whatever "tab2" holds.
-			getIntent().getExtras().getString("tab2");
+			// A missing extras bundle or a missing "tab2" key throws here, so only an intent
+			// carrying "tab2" opens on the second tab.
+			if (!getIntent().getExtras().containsKey("tab2")) {
+				throw new IllegalStateException();
+			}
 			tab2TextView.setTextColor(getResources().getColor(R.color.white));
 			tab1TextView.setTextColor(getResources().getColor(R.color.newGray5));
 			tab1TextView.setBackgroundColor(getResources().getColor(
