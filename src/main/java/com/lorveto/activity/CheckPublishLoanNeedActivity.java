@@ -167,6 +167,8 @@ public class CheckPublishLoanNeedActivity extends Activity {
 				}else if(applyViewDataJson.getCheck_status().equals("2")){
 					StatusMessageUtil.showCheckStatusNoPass(CheckPublishLoanNeedActivity.this);
 				}
+			}else if(CheckPublishLoanNeedActivity.this.isFinishing()){
+				// The page is closing, so no result dialog is shown.
 			}else if(msg.what == PelConfig.HANDLER_FALG1){
 				BaseJson baseJson = (BaseJson) msg.obj;
 				// The refresh result is shown and the page stays open. The dialog cannot be
@@ -259,8 +261,8 @@ public class CheckPublishLoanNeedActivity extends Activity {
 	
 	
 	private void checkBigLoanApplyView(){
-		// This is the only request that shows the progress dialog. It is dismissed either when the
-		// data message is handled or when appStatusIntercept takes the response.
+		// This is the only request that shows the progress dialog. It is dismissed when the data
+		// message is handled, when appStatusIntercept takes the response, or when the load fails.
 		myDialog = ProgressDialog.show(CheckPublishLoanNeedActivity.this, "请稍等片刻..", "正在加载中~", true);
 		AsyncHttpClient client = new AsyncHttpClient();
 		List<MapBean> params = new ArrayList<MapBean>();
@@ -273,7 +275,7 @@ public class CheckPublishLoanNeedActivity extends Activity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				// Any other status code is ignored here, with no message to the user.
+				// Any other status code only closes the progress dialog, with no message to the user.
 				if(PelConfig.HTTP_STATUS_CODE == statusCode){
 					String result = new String(responseBody);
 					// When appStatusIntercept returns true, that utility has handled the response
@@ -290,11 +292,18 @@ public class CheckPublishLoanNeedActivity extends Activity {
 							myDialog.dismiss();
 						}
 					}
+				}else if(null != myDialog){
+					myDialog.dismiss();
+					myDialog = null;
 				}
 			}
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
+				if(null != myDialog){
+					myDialog.dismiss();
+					myDialog = null;
+				}
 				Toast.makeText(CheckPublishLoanNeedActivity.this, "连接超时", Toast.LENGTH_LONG).show();
 			}
 		});
