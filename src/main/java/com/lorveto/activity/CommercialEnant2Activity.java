@@ -161,15 +161,16 @@ public class CommercialEnant2Activity extends BaseActivity
 		@Override
 		public void handleMessage(Message msg)
 		{
-			// Message kinds: HANDLER_FALG0 carries an ImageBean after a gallery upload succeeds,
-			// HANDLER_FALG1 signals an upload failure, and HANDLER_FALG2 carries the registration
-			// response.
+			// Message kinds: HANDLER_FALG0 carries an ImageBean after an image upload succeeds,
+			// HANDLER_FALG1 signals that an image could not be loaded or uploaded, and HANDLER_FALG2
+			// carries the registration response.
 			if (msg.what == PelConfig.HANDLER_FALG0)
 			{
 				myDialog.dismiss();
 				ImageBean bean = (ImageBean) msg.obj;
-				// handlerType is set by the upload thread just before it sends HANDLER_FALG0. The
-				// values are 1 for the first picker, 2 for the ID front and 3 for the ID back.
+				// The upload thread sends the slot as arg1 of HANDLER_FALG0. The values are 1 for
+				// the first picker, 2 for the ID front and 3 for the ID back.
+				handlerType = msg.arg1;
 				if (handlerType == 1)
 				{
 					image1Path = bean.getImgPath();
@@ -221,6 +222,11 @@ public class CommercialEnant2Activity extends BaseActivity
 	 */
 	private void submitEnant()
 	{
+		if (image1Path == null || image2Path == null || image3Path == null)
+		{
+			new AlertDialog.Builder(CommercialEnant2Activity.this).setMessage("请先上传全部图片").setNegativeButton("确定", null).show();
+			return;
+		}
 		AsyncHttpClient client = new AsyncHttpClient();
 		// 拼接参数
 		List<MapBean> params = new ArrayList<MapBean>();
@@ -274,12 +280,12 @@ public class CommercialEnant2Activity extends BaseActivity
 			add_grImageView.getLayoutParams().width = DensityUtil.px2dip(this, AdapterConfig3.ENANT_IMAGEVIEW_WEIGHT);
 			add_grImageView.getLayoutParams().height = DensityUtil.px2dip(this, AdapterConfig3.ENANT_IMAGEVIEW_HEIGHT);
 
-			// Camera results show the returned bitmap at once and upload it in the background
-			// without a progress dialog. The path is stored only if the upload returns non-null,
-			// and nothing is shown either way.
+			// Camera results are uploaded in the background behind a progress dialog and, like
+			// gallery results, are reported through the handler, which stores the path and shows
+			// the bitmap on success and shows an alert on failure.
 			Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 			final Bitmap bitmapa = bitmap;
-			add_grImageView.setImageBitmap(bitmap);
+			myDialog = ProgressDialog.show(this, "请稍等片刻..", "图片正在加载~", true);
 			new Thread()
 			{
 				@Override
@@ -290,7 +296,11 @@ public class CommercialEnant2Activity extends BaseActivity
 					String imgPath = UploadUtil.uploadHeadPictureFileCamrea(CommercialEnant2Activity.this, PelConfig.UPLOAD_IMG, bitmapa, null);
 					if (imgPath != null)// 上传成功
 					{
-						image1Path = imgPath;
+						handler.obtainMessage(PelConfig.HANDLER_FALG0, 1, 0, new ImageBean(imgPath, bitmapa)).sendToTarget();
+					} else
+					{
+						myDialog.dismiss();
+						handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 					}
 				}
 			}.start();
@@ -317,10 +327,8 @@ public class CommercialEnant2Activity extends BaseActivity
 						if (imgPath != null)// 上传成功
 						{
 							ImageBean bean = new ImageBean(imgPath, bitmap);
-							// handlerType must be set before the message is sent, because the
-							// handler reads it to pick the slot.
-							handlerType = 1;
-							handler.obtainMessage(PelConfig.HANDLER_FALG0, bean).sendToTarget();
+							// The slot goes with the message, because the handler reads it from arg1.
+							handler.obtainMessage(PelConfig.HANDLER_FALG0, 1, 0, bean).sendToTarget();
 						} else
 						{
 							myDialog.dismiss();
@@ -332,6 +340,7 @@ public class CommercialEnant2Activity extends BaseActivity
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 			}
 
 		} else if (requestCode == ResultConfig.COMMERCIAL_ENANT_PERSONAL_IMAGE_REQUEST03)
@@ -340,7 +349,7 @@ public class CommercialEnant2Activity extends BaseActivity
 			// image2Path. It keeps the view's current size.
 			Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 			final Bitmap bitmapa = bitmap;
-			sfz_zmImageView.setImageBitmap(bitmap);
+			myDialog = ProgressDialog.show(this, "请稍等片刻..", "图片正在加载~", true);
 			new Thread()
 			{
 				@Override
@@ -349,7 +358,11 @@ public class CommercialEnant2Activity extends BaseActivity
 					String imgPath = UploadUtil.uploadHeadPictureFileCamrea(CommercialEnant2Activity.this, PelConfig.UPLOAD_IMG, bitmapa, null);
 					if (imgPath != null)// 上传成功
 					{
-						image2Path = imgPath;
+						handler.obtainMessage(PelConfig.HANDLER_FALG0, 2, 0, new ImageBean(imgPath, bitmapa)).sendToTarget();
+					} else
+					{
+						myDialog.dismiss();
+						handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 					}
 				}
 			}.start();
@@ -369,8 +382,7 @@ public class CommercialEnant2Activity extends BaseActivity
 						if (imgPath != null)// 上传成功
 						{
 							ImageBean bean = new ImageBean(imgPath, bitmap);
-							handlerType = 2;
-							handler.obtainMessage(PelConfig.HANDLER_FALG0, bean).sendToTarget();
+							handler.obtainMessage(PelConfig.HANDLER_FALG0, 2, 0, bean).sendToTarget();
 						} else
 						{
 							myDialog.dismiss();
@@ -382,6 +394,7 @@ public class CommercialEnant2Activity extends BaseActivity
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 			}
 
 		} else if (requestCode == ResultConfig.COMMERCIAL_ENANT_PERSONAL_IMAGE_REQUEST05)
@@ -389,7 +402,7 @@ public class CommercialEnant2Activity extends BaseActivity
 			// The ID back follows the same camera flow, storing into image3Path.
 			Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 			final Bitmap bitmapa = bitmap;
-			sfz_fmImageView.setImageBitmap(bitmap);
+			myDialog = ProgressDialog.show(this, "请稍等片刻..", "图片正在加载~", true);
 			new Thread()
 			{
 				@Override
@@ -398,7 +411,11 @@ public class CommercialEnant2Activity extends BaseActivity
 					String imgPath = UploadUtil.uploadHeadPictureFileCamrea(CommercialEnant2Activity.this, PelConfig.UPLOAD_IMG, bitmapa, null);
 					if (imgPath != null)// 上传成功
 					{
-						image3Path = imgPath;
+						handler.obtainMessage(PelConfig.HANDLER_FALG0, 3, 0, new ImageBean(imgPath, bitmapa)).sendToTarget();
+					} else
+					{
+						myDialog.dismiss();
+						handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 					}
 				}
 			}.start();
@@ -418,8 +435,7 @@ public class CommercialEnant2Activity extends BaseActivity
 						if (imgPath != null)// 上传成功
 						{
 							ImageBean bean = new ImageBean(imgPath, bitmap);
-							handlerType = 3;
-							handler.obtainMessage(PelConfig.HANDLER_FALG0, bean).sendToTarget();
+							handler.obtainMessage(PelConfig.HANDLER_FALG0, 3, 0, bean).sendToTarget();
 						} else
 						{
 							myDialog.dismiss();
@@ -431,6 +447,7 @@ public class CommercialEnant2Activity extends BaseActivity
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 			}
 
 		}
