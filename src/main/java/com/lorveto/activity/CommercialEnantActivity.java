@@ -136,7 +136,7 @@ public class CommercialEnantActivity extends BaseActivity
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				// A reply is only handled when its status equals PelConfig.HTTP_STATUS_CODE. Any
-				// other status is ignored without a message to the user.
+				// other status shows a failure message to the user.
 				if (PelConfig.HTTP_STATUS_CODE == statusCode)
 				{
 					String result = new String(responseBody);
@@ -151,10 +151,22 @@ public class CommercialEnantActivity extends BaseActivity
 						// the handler's thread, not inside the HTTP callback.
 						handler.obtainMessage(PelConfig.HANDLER_FALG2, financeRegisterInterfaceJson).sendToTarget();
 					}
+				} else
+				{
+					showSubmitFailure();
 				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				showSubmitFailure();
 			}
 		});
 
+	}
+
+	private void showSubmitFailure() {
+		new AlertDialog.Builder(CommercialEnantActivity.this).setMessage("提交失败，请稍后重试").setNegativeButton("确定", null).create().show();
 	}
 	
 	/**
@@ -220,12 +232,16 @@ public class CommercialEnantActivity extends BaseActivity
 				@Override
 				public void run() {
 					// The upload runs on its own thread to keep network work off the main thread.
-					// The path is stored only on success; a null result leaves the slot's previous
-					// path in place.
+					// The path is stored only on success; a null result clears the slot's path
+					// and reports the failure.
 					String path = UploadUtil.uploadHeadPictureFileCamrea(CommercialEnantActivity.this, PelConfig.UPLOAD_IMG, bitmapa, null);
 					if (path != null)
 					{
 						CommercialEnantActivity.this.image1Path = path;
+					} else
+					{
+						CommercialEnantActivity.this.image1Path = null;
+						handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 					}
 				}
 			}.start();
@@ -266,6 +282,7 @@ public class CommercialEnantActivity extends BaseActivity
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 			}
 		} else if (requestCode == ResultConfig.COMMERCIAL_ENANT_PERSONAL_IMAGE_REQUEST03)
 		{
@@ -280,6 +297,10 @@ public class CommercialEnantActivity extends BaseActivity
 					if (path != null)
 					{
 						CommercialEnantActivity.this.image2Path = path;
+					} else
+					{
+						CommercialEnantActivity.this.image2Path = null;
+						handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 					}
 				}
 			}.start();
@@ -312,6 +333,7 @@ public class CommercialEnantActivity extends BaseActivity
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 			}
 		} else if (requestCode == ResultConfig.COMMERCIAL_ENANT_PERSONAL_IMAGE_REQUEST05)
 		{
@@ -327,6 +349,10 @@ public class CommercialEnantActivity extends BaseActivity
 					if (path != null)
 					{
 						CommercialEnantActivity.this.image3Path = path;
+					} else
+					{
+						CommercialEnantActivity.this.image3Path = null;
+						handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 					}
 				}
 			}.start();
@@ -359,6 +385,7 @@ public class CommercialEnantActivity extends BaseActivity
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 			}
 
 		}
