@@ -141,7 +141,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		
 			break;
 		// Unlike the SMS button, this path does not check the label, so it can fire during a
-		// countdown. Each success starts another CountTimer on the same view.
+		// countdown. A success replaces the running CountTimer on the same view.
 		case R.id.repeatapplication_sendinformation:
 			AsyncHttpClient client = new AsyncHttpClient();
 			user_phonenumber = editText_user_phonenumber.getText().toString();
@@ -221,7 +221,10 @@ public class ForgetPasswordActivity extends BaseActivity implements
 										ErrorJson errorJson = gson.fromJson(result, ErrorJson.class);
 										StatusMessageUtil.showErrorMessage(ForgetPasswordActivity.this, errorJson);
 									}
-								} catch (Exception e) {}
+								} catch (Exception e) {
+									Toast.makeText(ForgetPasswordActivity.this, "提交失败，请重试",
+											Toast.LENGTH_LONG).show();
+								}
 							}
 						}
 
@@ -258,12 +261,14 @@ public class ForgetPasswordActivity extends BaseActivity implements
 
 		@Override
 		public void onFinish() {
+			if (tv == null) return;
 			tv.setText("发送验证码");
 			tv.setClickable(true);
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {
+			      if (tv == null) return;
 			      tv.setClickable(false);
 			      // Integer division truncates, so 59 400 ms shows "重获59s".
 			      tv.setText("重获"+millisUntilFinished /1000+"s");
@@ -285,10 +290,11 @@ public class ForgetPasswordActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				CountTimer cnt = new CountTimer(
+				if (timer != null) timer.cancel();
+				timer = new CountTimer(
 						shownumber * 1000, 1000, sendCodeTextView,
 						R.color.orange8,1);
-				cnt.start();
+				timer.start();
 				break;
 			}
 		}
