@@ -504,7 +504,9 @@ public class HouseInfoActivity extends BaseActivity implements StatusMessageUtil
 		confirmFalg = true;
 
 		// Re-inflating replaces every field and the image grid list, so values entered earlier are
-		// dropped. manyImages and image1Path are not reset here.
+		// dropped. manyImages and image1Path are reset along with the grid.
+		manyImages.clear();
+		image1Path = null;
 		tabLayout.removeAllViews();
 		View tab2View = View.inflate(this, R.layout.tab1_houseinfo, null);
 
@@ -645,6 +647,10 @@ public class HouseInfoActivity extends BaseActivity implements StatusMessageUtil
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				if (myDialog != null) {
+					myDialog.dismiss();
+					myDialog = null;
+				}
 				Toast.makeText(HouseInfoActivity.this, "连接超时", Toast.LENGTH_LONG).show();
 			}
 		});
@@ -711,9 +717,9 @@ public class HouseInfoActivity extends BaseActivity implements StatusMessageUtil
 
 					bitmap = ImageLoader.getInstance().loadImageSync(carinfo_list_addrItems[i], options);
 
-					// 同步加载，直到取得图片为止
-					while (bitmap == null) {
-						bitmap = ImageLoader.getInstance().loadImageSync(carinfo_list_addrItems[i], options);
+					// 同步加载，取不到图片时使用默认图
+					if (bitmap == null) {
+						bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icoc1);
 					}
 
 					ImageUtil.addImageView(bitmap, houseInfoImageItem, houseInfoSimpleAdapter, HouseInfoActivity.this, houseInfoGridView);
@@ -869,6 +875,10 @@ public class HouseInfoActivity extends BaseActivity implements StatusMessageUtil
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Log.e("this", "onFailure:" + error.toString());
+				if (myDialog != null) {
+					myDialog.dismiss();
+					myDialog = null;
+				}
 				Toast.makeText(HouseInfoActivity.this, "连接超时", Toast.LENGTH_LONG).show();
 			}
 		});
@@ -1042,6 +1052,7 @@ public class HouseInfoActivity extends BaseActivity implements StatusMessageUtil
 			String name = spinnerCursor.getString(1);
 			spinnerList.add(name);
 		}
+		spinnerCursor.close();
 
 		houseStatusItems = new String[spinnerList.size()];
 		for (int i = 0; i < spinnerList.size(); i++) {
@@ -1118,6 +1129,7 @@ public class HouseInfoActivity extends BaseActivity implements StatusMessageUtil
 			String name = spinnerCursor.getString(1);
 			spinnerList.add(name);
 		}
+		spinnerCursor.close();
 
 		spinnerItems = new String[spinnerList.size()];
 		for (int i = 0; i < spinnerList.size(); i++) {
@@ -1176,7 +1188,8 @@ public class HouseInfoActivity extends BaseActivity implements StatusMessageUtil
 			} else if (wheel == mViewDistrict) {
 				// The district wheel indexes into the current city's district list, so
 				// mCurrentCityName must already match the city wheel.
-				mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[newValue];
+				String[] areas = mDistrictDatasMap.get(mCurrentCityName);
+				mCurrentDistrictName = areas != null ? areas[newValue] : "";
 				mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
 			}
 		}
@@ -1197,7 +1210,7 @@ public class HouseInfoActivity extends BaseActivity implements StatusMessageUtil
 		mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
 		mViewDistrict.setCurrentItem(0);
 
-		mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
+		mCurrentDistrictName = areas[0];
 		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
 	}
 
@@ -1216,8 +1229,6 @@ public class HouseInfoActivity extends BaseActivity implements StatusMessageUtil
 		mViewCity.setCurrentItem(0);
 		mViewDistrict.setCurrentItem(0);
 		updateAreas();
-		mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
-		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
 	}
 
 	/**
@@ -1296,6 +1307,8 @@ public class HouseInfoActivity extends BaseActivity implements StatusMessageUtil
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.obtainMessage(PelConfig.HANDLER_FALG4).sendToTarget();
+					handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
 				}
 			} else if (requestCode == 103) {
 
@@ -1304,21 +1317,17 @@ public class HouseInfoActivity extends BaseActivity implements StatusMessageUtil
 
 					final Bitmap bitmapa = bitmap;
 
-					// The camera image shows in the grid at once. Its server path and its
-					// manyImages entry are added only after the upload thread returns.
-					ImageUtil.addImageView(bitmap, houseInfoImageItem, houseInfoSimpleAdapter, HouseInfoActivity.this, houseInfoGridView);
-					houseInfoSimpleAdapter.notifyDataSetChanged();
-
+					// The camera image, its server path and its manyImages entry are added
+					// together on the main thread after the upload thread returns.
 					new Thread() {
 						@Override
 						public void run() {
 							String imgPath = UploadUtil.uploadHeadPictureFileCamrea(HouseInfoActivity.this, PelConfig.UPLOAD_IMG, bitmapa, null);
-							if (image1Path != null) {
-								image1Path += "[]" + imgPath;
+							if (imgPath != null) {
+								handler.obtainMessage(PelConfig.HANDLER_FALG2, new ImageBean(imgPath, bitmapa)).sendToTarget();
 							} else {
-								image1Path = imgPath;
+								handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
 							}
-							manyImages.add(bitmapa);
 
 							super.run();
 						}
