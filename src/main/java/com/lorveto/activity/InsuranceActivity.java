@@ -160,6 +160,7 @@ public class InsuranceActivity extends BaseActivity implements
 					insuranceTypeList.add(name);
 
 				}
+				cursor.close();
 				Intent intent = new Intent(InsuranceActivity.this, ShowItemNameActivity.class);
 				intent.putStringArrayListExtra("item_name_list", insuranceTypeList);
 				intent.putExtra("item_name_title", getResources().getString(R.string.activity_insurance_point1));
@@ -259,11 +260,13 @@ public class InsuranceActivity extends BaseActivity implements
 									tempImageView);
 
 							Bitmap bitmap = null;
-							while (bitmap == null) {
-								bitmap = ImageLoader.getInstance()
-										.loadImageSync(
-												insurance_policy_list_addrItems[index],
-												options);
+							bitmap = ImageLoader.getInstance()
+									.loadImageSync(
+											insurance_policy_list_addrItems[index],
+											options);
+							if (bitmap == null) {
+								bitmap = BitmapFactory.decodeResource(
+										getResources(), R.drawable.icoc1);
 							}
 							ImageUtil.addImageView(bitmap, insuranceImageItem,
 									insuranceSimpleAdapter,
@@ -492,6 +495,10 @@ public class InsuranceActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if (myDialog != null) {
+							myDialog.dismiss();
+							myDialog = null;
+						}
 						Toast.makeText(InsuranceActivity.this, "连接超时",
 								Toast.LENGTH_LONG).show();
 					}
@@ -669,6 +676,10 @@ public class InsuranceActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if (myDialog != null) {
+							myDialog.dismiss();
+							myDialog = null;
+						}
 						Toast.makeText(InsuranceActivity.this, "连接超时",
 								Toast.LENGTH_LONG).show();
 					}
@@ -783,6 +794,7 @@ public class InsuranceActivity extends BaseActivity implements
 			insuranceTypeList.add(name);
 
 		}
+		cursor.close();
 
 		// Copied into an array because ArrayWheelAdapter takes one. An empty table gives an empty
 		// wheel.
@@ -880,18 +892,17 @@ public class InsuranceActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.obtainMessage(PelConfig.HANDLER_FALG4).sendToTarget();
+					handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
 				}
 			} else if (requestCode == 131) {// 拍照回调
 				try {
 					Bundle bundle = data.getExtras();
 					final Bitmap bitmap = (Bitmap) bundle.get("data");// 获取相机返回的数据，并转换为Bitmap图片格式
 					final Bitmap bitmapa = bitmap;
-					ImageUtil.addImageView(bitmap, insuranceImageItem,
-							insuranceSimpleAdapter, InsuranceActivity.this,
-							insurancePolicyGridView);
-					insuranceSimpleAdapter.notifyDataSetChanged();
-					// The camera bitmap is shown in the grid at once. The upload, and the matching
-					// additions to image1Path and manyImages, happen on this thread afterwards.
+					// The camera bitmap is uploaded on this thread. A returned address posts
+					// HANDLER_FALG2, which adds the grid item, image1Path and manyImages together on
+					// the main thread; a failed upload posts HANDLER_FALG3.
 					new Thread() {
 						@Override
 						public void run() {
@@ -899,12 +910,13 @@ public class InsuranceActivity extends BaseActivity implements
 									.uploadHeadPictureFileCamrea(
 											InsuranceActivity.this,
 											PelConfig.UPLOAD_IMG, bitmapa, null);
-							if (image1Path != null) {
-								image1Path += "[]" + imgPath;
+							if (imgPath != null) {
+								handler.obtainMessage(PelConfig.HANDLER_FALG2,
+										new ImageBean(imgPath, bitmapa)).sendToTarget();
 							} else {
-								image1Path = imgPath;
+								handler.obtainMessage(PelConfig.HANDLER_FALG3)
+										.sendToTarget();
 							}
-							manyImages.add(bitmapa);
 							super.run();
 						}
 
