@@ -89,7 +89,7 @@ public class LiabilitiesActivity extends BaseActivity implements StatusMessageUt
 	private LinearLayout tabLayout;
 	private String debtTypeString;
 	/**
-	 * true sends the mortgage fields, false the credit fields. Only the confirm buttons change it.
+	 * true sends the mortgage fields, false the credit fields. The tab switches and the confirm buttons set it.
 	 */
 	private boolean debtTypeFlag = true;
 	private StatusMessageUtil statusmessageutil;
@@ -333,9 +333,6 @@ public class LiabilitiesActivity extends BaseActivity implements StatusMessageUt
 					}else if(userDebtInfoViewDataJson.getLoan_object_type().equals(loan_object_typeList.get(2))){
 						showLoanDebtType3();
 						loan_object1EditText.setText(userDebtInfoViewDataJson.getLoan_object());
-					}else if(userDebtInfoViewDataJson.getCheck_status().equals("2")){
-						// 审核状态为2时，审核未通过
-						StatusMessageUtil.showCheckStatusNoPass(LiabilitiesActivity.this);
 					}
 				}else{
 					//切换至信用负债
@@ -352,7 +349,7 @@ public class LiabilitiesActivity extends BaseActivity implements StatusMessageUt
 					pay_month_numEditText.setText(userDebtInfoViewDataJson.getPay_month_num());
 				}
 				// Check status "0" shows the audit popup over the form and hides the keyboard.
-				// Status "2" is the failed audit noted above.
+				// Status "2" shows the failed-audit message.
 				if (userDebtInfoViewDataJson.getCheck_status().equals("0")) {
 					//审核
 					AuditView auditView = new AuditView(
@@ -427,6 +424,7 @@ public class LiabilitiesActivity extends BaseActivity implements StatusMessageUt
 	 */
 	private void showTab2() {
 		debtTypeString = "信用负债";
+		debtTypeFlag = false;
 		// Each switch inflates a fresh tab, so values typed on the other tab are discarded and the
 		// field references point at the new views.
 		tabLayout.removeAllViews();
@@ -535,6 +533,7 @@ public class LiabilitiesActivity extends BaseActivity implements StatusMessageUt
 	 */
 	private void showTab1() {
 		debtTypeString = "抵押负债";
+		debtTypeFlag = true;
 		tabLayout.removeAllViews();
 		View tab1View = View.inflate(this, R.layout.tab1_liabilities, null);
 		debt_company_name1TextView = (TextView) tab1View
@@ -568,6 +567,7 @@ public class LiabilitiesActivity extends BaseActivity implements StatusMessageUt
 			String name = loan_object_typeCursor.getString(1);
 			loan_object_typeList.add(name);
 		}
+		loan_object_typeCursor.close();
 		
 		pay_month_numEditText = (EditText) tab1View.findViewById(R.id.pay_month_num);
 
@@ -618,12 +618,17 @@ public class LiabilitiesActivity extends BaseActivity implements StatusMessageUt
 									PelConfig.HANDLER_FALG2,
 									userDebtInfoInsertViewInterfaceJson
 											.getData()).sendToTarget();
+							} else {
+								dismissLoadingDialog();
 							}
+						} else {
+							dismissLoadingDialog();
 						}
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+						dismissLoadingDialog();
 						Toast.makeText(LiabilitiesActivity.this,
 								"连接超时", Toast.LENGTH_LONG).show();
 					}
@@ -771,16 +776,26 @@ public class LiabilitiesActivity extends BaseActivity implements StatusMessageUt
 									myDialog = null;
 								}
 							}
+						} else {
+							dismissLoadingDialog();
 						}
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						dismissLoadingDialog();
 						Toast.makeText(LiabilitiesActivity.this,
 								"连接超时", Toast.LENGTH_LONG).show();
 					}
 				});
+	}
+
+	private void dismissLoadingDialog() {
+		if (myDialog != null) {
+			myDialog.dismiss();
+			myDialog = null;
+		}
 	}
 
 	@Override
