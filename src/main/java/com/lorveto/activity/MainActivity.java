@@ -102,41 +102,40 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 	private void checkPermission(){
+		List<String> missing = new ArrayList<String>();
 		if (ContextCompat.checkSelfPermission(this,
 				Manifest.permission.ACCESS_COARSE_LOCATION)
 				!= PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.ACCESS_COARSE_LOCATION },
-					WRITE_COARSE_LOCATION_REQUEST_CODE);
+			missing.add(Manifest.permission.ACCESS_COARSE_LOCATION);
 		}
 		if (ContextCompat.checkSelfPermission(this,
 				Manifest.permission.ACCESS_FINE_LOCATION)
 				!= PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.ACCESS_FINE_LOCATION },
-					ACCESS_FINE_LOCATION);
+			missing.add(Manifest.permission.ACCESS_FINE_LOCATION);
 		}
 		if (ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				!= PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
-					WRITE_EXTERNAL_STORAGE);
+			missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 		if (ContextCompat.checkSelfPermission(this,
 				Manifest.permission.READ_EXTERNAL_STORAGE)
 				!= PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE },
-					READ_EXTERNAL_STORAGE);
+			missing.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 		}
 		if (ContextCompat.checkSelfPermission(this,
 				Manifest.permission.READ_PHONE_STATE)
 				!= PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE },
-					READ_PHONE_STATE);
+			missing.add(Manifest.permission.READ_PHONE_STATE);
 		}
 		if (ContextCompat.checkSelfPermission(this,
 				Manifest.permission.CAMERA)
 				!= PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA },
-					CAMERA);
+			missing.add(Manifest.permission.CAMERA);
+		}
+		if (!missing.isEmpty()) {
+			ActivityCompat.requestPermissions(this, missing.toArray(new String[missing.size()]),
+					WRITE_COARSE_LOCATION_REQUEST_CODE);
 		}
 	}
 
@@ -146,11 +145,15 @@ public class MainActivity extends BaseActivity {
 					.rawQuery(
 							"select name from sqlite_master where type='table' order by name",
 							null);
-			while (cursor.moveToNext()) {
-				// 遍历出表名
-				String name = cursor.getString(0);
-				PalmEasyLoanApplication.getInstance().getdatabase()
-						.execSQL("delete from " + name + ";");
+			try {
+				while (cursor.moveToNext()) {
+					// 遍历出表名
+					String name = cursor.getString(0);
+					PalmEasyLoanApplication.getInstance().getdatabase()
+							.execSQL("delete from " + name + ";");
+				}
+			} finally {
+				cursor.close();
 			}
 
 		} catch (SQLException e) {
@@ -413,6 +416,11 @@ public class MainActivity extends BaseActivity {
 
 					} catch (Exception e) {
 						Log.e("this", "" + e);
+						setContentView(R.layout.activity_no_network);
+						Intent intent = new Intent(MainActivity.this,
+								NoNetWorkActivity.class);
+						startActivity(intent);
+						MainActivity.this.finish();
 					}
 
 				}
