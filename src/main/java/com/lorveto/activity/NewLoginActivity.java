@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorveto.bean.MapBean;
 import com.lorveto.json.Rigister;
@@ -148,7 +149,7 @@ public class NewLoginActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
-
+                        Toast.makeText(NewLoginActivity.this, "登录失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
