@@ -205,7 +205,7 @@ public class NoNetWorkAnotherActivity extends Activity {
 				: str.equals("AddNewUserActivity") ? 2
 						: str.equals("AddNewUserTwoActivity") ? 3
 								: str.equals("AddOfficeWorkerActivity") ? 4
-										: str.equals("AddUnitCommercialActivity") ? 5
+										: str.equals("AddUnitCommercialActivity") || str.equals("AddUnitCompanyLegalActivity") ? 5
 												: str.equals("CapitalProductActivity") ? 6
 														: str.equals("CarInfoActivity") ? 7
 																: str.equals("CheckCourseActivity") ? 8
