@@ -311,6 +311,9 @@ public class OperatorInfo2Activity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK || data == null) {
+			return;
+		}
 		if (requestCode == ResultConfig.COMMERCIAL_ENANT_PERSONAL_IMAGE_REQUEST01) {
 			tipsTextView.setVisibility(View.GONE);
 			// The license image size is set again here, matching the size set in initView.
@@ -318,20 +321,25 @@ public class OperatorInfo2Activity extends BaseActivity {
 					AdapterConfig3.ENANT_IMAGEVIEW_WEIGHT);
 			add_grImageView.getLayoutParams().height = DensityUtil.px2dip(this,
 					AdapterConfig3.ENANT_IMAGEVIEW_HEIGHT);
-			// Camera branch: the preview is shown at once and the upload runs in the background.
-			// The path is replaced only when the upload returns a non-null address. Otherwise the
-			// previous path is kept.
+			// Camera branch: a progress dialog stays up until the upload returns. On success the
+			// handler sets both the path and the preview. Otherwise the previous path is kept and
+			// an alert is posted.
 			final Bitmap photoBitmap = (Bitmap) data.getExtras().get("data");
-			add_grImageView.setImageBitmap(photoBitmap);
+			myDialog = ProgressDialog.show(this, "请稍等片刻..", "图片正在加载~",
+					true);
 			new Thread() {
 				public void run() {
 					String imgPath = UploadUtil.uploadHeadPictureFileCamrea(
 							OperatorInfo2Activity.this, PelConfig.UPLOAD_IMG,
 							photoBitmap, null);
 					if (imgPath != null) {
-						// This is written from the upload thread directly, not through the
-						// handler.
-						image1Path = imgPath;
+						// The path and preview are set on the main thread by the handler.
+						handlerType = 1;
+						handler.obtainMessage(PelConfig.HANDLER_FALG0,
+								new ImageBean(imgPath, photoBitmap)).sendToTarget();
+					} else {
+						myDialog.dismiss();
+						handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 					}
 				};
 			}.start();
@@ -377,14 +385,20 @@ public class OperatorInfo2Activity extends BaseActivity {
 		} else if (requestCode == ResultConfig.COMMERCIAL_ENANT_PERSONAL_IMAGE_REQUEST03) {
 			/** 获取图片 */
 			final Bitmap photoBitmap = (Bitmap) data.getExtras().get("data");
-			sfz_zmImageView.setImageBitmap(photoBitmap);
+			myDialog = ProgressDialog.show(this, "请稍等片刻..", "图片正在加载~",
+					true);
 			new Thread() {
 				public void run() {
 					String imgPath = UploadUtil.uploadHeadPictureFileCamrea(
 							OperatorInfo2Activity.this, PelConfig.UPLOAD_IMG,
 							photoBitmap, null);
 					if (imgPath != null) {
-						image2Path = imgPath;
+						handlerType = 2;
+						handler.obtainMessage(PelConfig.HANDLER_FALG0,
+								new ImageBean(imgPath, photoBitmap)).sendToTarget();
+					} else {
+						myDialog.dismiss();
+						handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 					}
 				};
 			}.start();
@@ -417,14 +431,20 @@ public class OperatorInfo2Activity extends BaseActivity {
 		} else if (requestCode == ResultConfig.COMMERCIAL_ENANT_PERSONAL_IMAGE_REQUEST05) {
 			/** 获取图片 */
 			final Bitmap photoBitmap = (Bitmap) data.getExtras().get("data");
-			sfz_fmImageView.setImageBitmap(photoBitmap);
+			myDialog = ProgressDialog.show(this, "请稍等片刻..", "图片正在加载~",
+					true);
 			new Thread() {
 				public void run() {
 					String imgPath = UploadUtil.uploadHeadPictureFileCamrea(
 							OperatorInfo2Activity.this, PelConfig.UPLOAD_IMG,
 							photoBitmap, null);
 					if (imgPath != null) {
-						image3Path = imgPath;
+						handlerType = 3;
+						handler.obtainMessage(PelConfig.HANDLER_FALG0,
+								new ImageBean(imgPath, photoBitmap)).sendToTarget();
+					} else {
+						myDialog.dismiss();
+						handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 					}
 				};
 			}.start();
@@ -462,7 +482,7 @@ public class OperatorInfo2Activity extends BaseActivity {
 		@Override
 		public void handleMessage(final Message msg) {
 			if (msg.what == PelConfig.HANDLER_FALG0) {
-				// Every FALG0 message comes from a gallery upload, which always opened myDialog
+				// Every FALG0 message comes from an upload, which always opened myDialog
 				// first.
 				myDialog.dismiss();
 				ImageBean imageBean = (ImageBean) msg.obj;
