@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.lorveto.bean.MapBean;
 import com.lorveto.json.BaseJson;
@@ -132,8 +133,7 @@ public class ProductDetailActivity2 extends BaseActivity {
 			client2.get(PelConfig.APPLY, HttpUtil.postParams(list), new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-					// Any other success code, and every failure, ends with no feedback to the
-					// user.
+					// Any other success code ends with no feedback to the user.
 					if (PelConfig.HTTP_STATUS_CODE == statusCode) {
 						String result = new String(responseBody);
 
@@ -151,6 +151,7 @@ public class ProductDetailActivity2 extends BaseActivity {
 
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+					Toast.makeText(ProductDetailActivity2.this, "申请失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 			});
 		} else {
