@@ -299,6 +299,10 @@ public class PublishLoanNeedActivity extends Activity {
 				}
 			}
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				if (myDialog != null) {
+					myDialog.dismiss();
+					myDialog = null;
+				}
 				Toast.makeText(PublishLoanNeedActivity.this, "网络异常,请检查网络", Toast.LENGTH_LONG).show();
 			}
 		});
@@ -372,8 +376,8 @@ public class PublishLoanNeedActivity extends Activity {
 					Bitmap bitmap = null;
 					for (int i = 0; i < list_addrItems.length; i++) {
 						bitmap = ImageLoader.getInstance().loadImageSync(list_addrItems[i],options);
-						while (bitmap == null) {
-							bitmap = ImageLoader.getInstance().loadImageSync(list_addrItems[i],options);
+						if (bitmap == null) {
+							bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icoc1);
 						}
 						ImageUtil.addImageView(bitmap, credenceImageItem, credenceSimpleAdapter, PublishLoanNeedActivity.this, credenceGridView);
 						credenceSimpleAdapter.notifyDataSetChanged();
@@ -453,27 +457,25 @@ public class PublishLoanNeedActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
+					handler.obtainMessage(PelConfig.HANDLER_FALG2).sendToTarget();
 				}
 			} else if (requestCode == 161) {
 				try {
 					final Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 					final Bitmap bitmapCopy = bitmap;
-					// The tile is shown at once, while image1Path and manyImages are updated only
-					// after the upload finishes on the background thread.
-					ImageUtil.addImageView(bitmap, credenceImageItem,credenceSimpleAdapter, PublishLoanNeedActivity.this,
-							credenceGridView);
-					credenceSimpleAdapter.notifyDataSetChanged();
+					// The tile, image1Path and manyImages are all updated in the handler once the
+					// upload finishes on the background thread.
 					new Thread() {
 						@Override
 						public void run() {
 							String imgPath = UploadUtil.uploadHeadPictureFileCamrea(
 									PublishLoanNeedActivity.this,PelConfig.UPLOAD_IMG, bitmapCopy, null);
-							if (image1Path != null) {
-								image1Path = image1Path+"[]"+imgPath;
+							if (imgPath != null) {
+								handler.obtainMessage(PelConfig.HANDLER_FALG1, new ImageBean(imgPath, bitmapCopy)).sendToTarget();
 							} else {
-								image1Path = imgPath;
+								handler.obtainMessage(PelConfig.HANDLER_FALG2).sendToTarget();
 							}
-							manyImages.add(bitmapCopy);
 							super.run();
 						}
 					}.start();
