@@ -104,6 +104,30 @@ public class RecommendActivity extends BaseActivity {
 		view.addHeaderView(headView, null, false);
 		
 		recommendListView.setMode(PullToRefreshBase.Mode.BOTH);//上拉下拉
+		recommendListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				page = 1;
+				try {
+					getUserSuitableLoan(false, false, page + "");
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+			}
+
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				if (page < pageCount) {
+					page++;
+					try {
+						getUserSuitableLoan(false, true, page + "");
+					} catch (ParseException e) {
+						e.printStackTrace();
+					}
+				} else {
+					Toast.makeText(RecommendActivity.this,"亲，已经到底部了哦。~", Toast.LENGTH_LONG).show();
+					handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
+				}
+			}
+		});
 		// 上拉下拉的加载提示
 		ILoadingLayout startLabels = recommendListView.getLoadingLayoutProxy(true,true);
 		startLabels.setPullLabel("");
@@ -222,6 +246,7 @@ public class RecommendActivity extends BaseActivity {
 									myDialog.dismiss();
 									myDialog = null;
 								}
+								handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 							}
 						}
 					}
@@ -233,6 +258,7 @@ public class RecommendActivity extends BaseActivity {
 							myDialog.dismiss();
 							myDialog = null;
 						}
+						handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 						Toast.makeText(RecommendActivity.this, "连接超时",
 								Toast.LENGTH_LONG).show();
 					}
@@ -336,6 +362,7 @@ public class RecommendActivity extends BaseActivity {
 				}
 				try {
 					// Any menu choice reloads from page 1 and replaces the current list.
+					page = 1;
 					getUserSuitableLoan(true, false, "1");
 				} catch (ParseException e) {
 					e.printStackTrace();
