@@ -315,11 +315,9 @@ public class StudentInfoActivity extends com.bellara.cascade.activity.BaseActivi
 									tempImageView);
 							bitmap = ImageLoader.getInstance().loadImageSync(
 									insurance_policy_list_addrItems[i], options);
-							while (bitmap == null) {
-								bitmap = ImageLoader.getInstance()
-										.loadImageSync(
-												insurance_policy_list_addrItems[i],
-												options);
+							if (bitmap == null) {
+								bitmap = BitmapFactory.decodeResource(
+										getResources(), R.drawable.icoc1);
 							}
 							ImageUtil.addImageView(bitmap, studentCardImageItem,
 									studentCardSimpleAdapter,
@@ -359,7 +357,7 @@ public class StudentInfoActivity extends com.bellara.cascade.activity.BaseActivi
 			}
 			// 上传文件返回结果
 			else if (msg.what == PelConfig.HANDLER_FALG2) {
-				if (myDialog != null) {
+				if (--pendingUploads <= 0 && myDialog != null) {
 					myDialog.dismiss();
 					myDialog = null;
 				}
@@ -385,8 +383,12 @@ public class StudentInfoActivity extends com.bellara.cascade.activity.BaseActivi
 				builder.setMessage("加载图片失败，请重新选择图片").setNegativeButton(
 						"确定", null);
 				builder.create().show();
+				if (--pendingUploads <= 0 && myDialog != null) {
+					myDialog.dismiss();
+					myDialog = null;
+				}
 			} else if (msg.what == PelConfig.HANDLER_FALG4) {
-				if (myDialog != null) {
+				if (pendingUploads <= 0 && myDialog != null) {
 					myDialog.dismiss();
 					myDialog = null;
 				}
@@ -771,6 +773,8 @@ public class StudentInfoActivity extends com.bellara.cascade.activity.BaseActivi
 	private List<Bitmap> manyImages = new ArrayList<Bitmap>();
 	// 上传图片的进度条
 	private ProgressDialog myDialog = null;
+	// 尚未完成的图片上传数量
+	private int pendingUploads = 0;
 
 	// 回调值
 	@Override
@@ -805,16 +809,13 @@ public class StudentInfoActivity extends com.bellara.cascade.activity.BaseActivi
 											PelConfig.HANDLER_FALG2, bean)
 											.sendToTarget();
 								} else {
-									if (myDialog != null) {
-										myDialog.dismiss();
-										myDialog = null;
-									}
 									handler.obtainMessage(
 											PelConfig.HANDLER_FALG3)
 											.sendToTarget();
 								}
 							}
 						};
+						pendingUploads++;
 						PalmEasyLoanApplication.executor.execute(runnable);
 						if ((pictureNameItems.length - 1) == i) {
 							handler.obtainMessage(PelConfig.HANDLER_FALG4).sendToTarget();
@@ -822,6 +823,8 @@ public class StudentInfoActivity extends com.bellara.cascade.activity.BaseActivi
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.obtainMessage(PelConfig.HANDLER_FALG4).sendToTarget();
+					handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
 				}
 			} else if (requestCode == 301) {
 				// 拍照照片上传并解析
@@ -829,10 +832,7 @@ public class StudentInfoActivity extends com.bellara.cascade.activity.BaseActivi
 					Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 					// 学生证图片
 					final Bitmap bitmapa = bitmap;
-					ImageUtil.addImageView(bitmap, studentCardImageItem,
-							studentCardSimpleAdapter, StudentInfoActivity.this,
-							studentCardGridView);
-					studentCardSimpleAdapter.notifyDataSetChanged();
+					pendingUploads++;
 					new Thread() {
 						@Override
 						public void run() {
@@ -840,12 +840,14 @@ public class StudentInfoActivity extends com.bellara.cascade.activity.BaseActivi
 									.uploadHeadPictureFileCamrea(
 											StudentInfoActivity.this,
 											PelConfig.UPLOAD_IMG, bitmapa, null);
-							if (image1Path != null) {
-								image1Path += "[]" + imgPath;
+							if (imgPath != null) {
+								handler.obtainMessage(PelConfig.HANDLER_FALG2,
+										new ImageBean(imgPath, bitmapa))
+										.sendToTarget();
 							} else {
-								image1Path = imgPath;
+								handler.obtainMessage(PelConfig.HANDLER_FALG3)
+										.sendToTarget();
 							}
-							manyImages.add(bitmapa);
 						}
 					}.start();
 				} catch (Exception e) {
@@ -1050,6 +1052,7 @@ public class StudentInfoActivity extends com.bellara.cascade.activity.BaseActivi
 			String name = guardianRelationCursor.getString(1);
 			guardianRelationList.add(name);
 		}
+		guardianRelationCursor.close();
 
 		// 存放当前数据
 		guardianRelationItems = new String[guardianRelationList.size()];
@@ -1134,13 +1137,17 @@ public class StudentInfoActivity extends com.bellara.cascade.activity.BaseActivi
 		} else if (wheel == mViewCity) {
 			updateAreas();
 		} else if (wheel == mViewDistrict) {
-			mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[newValue];
+			mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName) != null
+					? mDistrictDatasMap.get(mCurrentCityName)[newValue] : "";
 			mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
-		} else if(monthWheelView == wheel){
+		} else if(monthWheelView == wheel || yearWheelView == wheel){
 			dayString = DateUtilty.getDay(
 					yearString[yearWheelView.getCurrentItem()],
 					monthString[monthWheelView.getCurrentItem()]);
 			dayWheelView.setViewAdapter(new ArrayWheelAdapter<String>(this, dayString));
+			if (dayWheelView.getCurrentItem() >= dayString.length) {
+				dayWheelView.setCurrentItem(dayString.length - 1);
+			}
 		}
 	}
 
@@ -1157,7 +1164,7 @@ public class StudentInfoActivity extends com.bellara.cascade.activity.BaseActivi
 		mViewDistrict
 				.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
 		mViewDistrict.setCurrentItem(0);
-		mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
+		mCurrentDistrictName = areas[0];
 		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
 	}
 
@@ -1175,7 +1182,8 @@ public class StudentInfoActivity extends com.bellara.cascade.activity.BaseActivi
 		mViewCity.setCurrentItem(0);
 		mViewDistrict.setCurrentItem(0);
 		updateAreas();
-		mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
+		mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName) != null
+				? mDistrictDatasMap.get(mCurrentCityName)[0] : "";
 		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
 	}
 
@@ -1280,6 +1288,7 @@ public class StudentInfoActivity extends com.bellara.cascade.activity.BaseActivi
 			String name = schoolTermCursor.getString(1);
 			schoolTermList.add(name);
 		}
+		schoolTermCursor.close();
 
 		// 存放当前数据
 		schoolTermItems = new String[schoolTermList.size()];
