@@ -173,6 +173,7 @@ public class SuccessOperatorActivity extends BaseActivity {
                 // Every branch calls onRefreshComplete; without it the pull indicator keeps
                 // spinning.
                 listView.onRefreshComplete();
+                if (msg.arg1 != showType) return;
                 ClientInfoListDataJson clientInfoListDataJson = (ClientInfoListDataJson) msg.obj;
                 if (pull_flag) client_info_list = clientInfoListDataJson.getClient_info_list();
                 else client_info_list.addAll(clientInfoListDataJson.getClient_info_list());
@@ -200,12 +201,18 @@ public class SuccessOperatorActivity extends BaseActivity {
                     }
                 }
             } else if (PelConfig.HANDLER_FALG1 == msg.what) {
-                // Sent when there is no next page; it only stops the pull-up indicator.
+                // Sent when there is no next page or a request fails; it only stops the indicator.
                 listView.onRefreshComplete();
             } else if (PelConfig.HANDLER_FALG2 == msg.what) {
                 listView.onRefreshComplete();
+                if (showType != 2) return;
                 if (pull_flag) data = (List<ApplyUserListInterfaceJson.DataBean>) msg.obj;
                 else data.addAll((List<ApplyUserListInterfaceJson.DataBean>) msg.obj);
+                if (data.size() > 0) {
+                    layoutRelativeLayout.setVisibility(View.GONE);
+                } else {
+                    layoutRelativeLayout.setVisibility(View.VISIBLE);
+                }
                 if (pull_flag) {
                     myCheckCourseAdapter = new MyCheckCourseAdapter(SuccessOperatorActivity.this, data);
                     listView.setAdapter(myCheckCourseAdapter);
@@ -241,13 +248,14 @@ public class SuccessOperatorActivity extends BaseActivity {
                 // pages 2 and 3 are requested, then the bottom toast appears.
                 if (newpage < pageCountSize) {
                     pull_flag = false;
+                    newpage = newpage + 1;
+                    final int page = newpage;
                     // The request starts from a background thread. Results still reach the list
                     // through handler, which runs on the main thread that owns the views.
                     new Thread() {
                         @Override
                         public void run() {
-                            newpage = newpage + 1;
-                            applyUserList(newpage);
+                            applyUserList(page);
                         }
                     }.start();
                 } else {
@@ -259,11 +267,13 @@ public class SuccessOperatorActivity extends BaseActivity {
             } else {
                 if (newpage < pageCountSize) {
                     pull_flag = false;
+                    newpage = newpage + 1;
+                    final int page = newpage;
+                    final int type = showType;
                     new Thread() {
                         @Override
                         public void run() {
-                            newpage = newpage + 1;
-                            getShowData(showType, newpage);
+                            getShowData(type, page);
                         }
                     }.start();
                 } else {
@@ -292,10 +302,10 @@ public class SuccessOperatorActivity extends BaseActivity {
         client.post(PelConfig.CLIENT_INFO_LIST, HttpUtil.postParams(params), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                // Other status codes send no message to handler.
+                // Other status codes send HANDLER_FALG1, which only stops the indicator.
                 if (PelConfig.HTTP_STATUS_CODE == i) {
                     String result = new String(bytes);
-                    // When this returns true the body is not parsed and no message is sent.
+                    // When this returns true the body is not parsed and HANDLER_FALG1 is sent.
                     boolean flag = StatusMessageUtil.appStatusIntercept(SuccessOperatorActivity.this, result);
                     if (!flag) {
                         Gson gson = new Gson();
@@ -303,9 +313,18 @@ public class SuccessOperatorActivity extends BaseActivity {
                         // total_page_num is parsed from a string; a non-numeric value throws
                         // NumberFormatException.
                         pageCountSize = Integer.valueOf(clientInfoListInterfaceJson.getData().getTotal_page_num());
-                        handler.obtainMessage(PelConfig.HANDLER_FALG0, clientInfoListInterfaceJson.getData()).sendToTarget();
+                        handler.obtainMessage(PelConfig.HANDLER_FALG0, is_available, page, clientInfoListInterfaceJson.getData()).sendToTarget();
+                    } else {
+                        handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
                     }
+                } else {
+                    handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
                 }
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
             }
         });
 
@@ -330,8 +349,17 @@ public class SuccessOperatorActivity extends BaseActivity {
                         Gson gson = new Gson();
                         ApplyUserListInterfaceJson applyUserListInterfaceJson = gson.fromJson(result, ApplyUserListInterfaceJson.class);
                         handler.obtainMessage(PelConfig.HANDLER_FALG2, applyUserListInterfaceJson.getData()).sendToTarget();
+                    } else {
+                        handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
                     }
+                } else {
+                    handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
                 }
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
             }
         });
     }
