@@ -96,7 +96,9 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 					String userPhoneNumber = (String) userPhoneNumberIterator
 							.next();
 					// 拿到该账号下的手势密码进行比较
-					if (saveUserGestureInfo.get(userPhoneNumber).toString()
+					if (userPhoneNumber.equals(PalmEasyLoanApplication
+							.getInstance().getTelephone())
+							&& saveUserGestureInfo.get(userPhoneNumber).toString()
 							.equals(pattern.toString())) {
 						// 手势密码匹配成功
 						ispattern = true;
@@ -287,6 +289,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacks(attemptLockout);
 		if (mCountdownTimer != null) {
 			// 销毁的时候，取消锁定用户操作手势密码板的定时器
 			mCountdownTimer.cancel();
