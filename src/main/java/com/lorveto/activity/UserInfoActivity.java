@@ -242,7 +242,6 @@ public class UserInfoActivity extends BaseActivity{
 		// "1700000000" give the hash of "t1700000000".
 		list.add(new MapBean("secret", HttpUtil.getNewsMD5(token+time)));
 		AsyncHttpClient client=new AsyncHttpClient();
-		if(PalmEasyLoanApplication.getInstance().getUserHomeInterfaceJson()==null||PalmEasyLoanApplication.getInstance().getPersonSetDrawableHead()==null){
 			client.post(PelConfig.USER_GET_USER_INFO, HttpUtil.postParams(list),
 					new AsyncHttpResponseHandler() {
 						@Override
@@ -259,7 +258,6 @@ public class UserInfoActivity extends BaseActivity{
 							}
 						};
 					});
-		}
 	}
 
 	/**获取系时间戳*/
