@@ -45,7 +45,7 @@ public class UserInfoCarFragmentActivity extends FragmentActivity {
                         for (int j = 0; j < getSupportFragmentManager().getFragments().size(); j++) {
                             // Looks up the fragment by its tag and lets that fragment save the
                             // basic info.
-                            if (getSupportFragmentManager().getFragments().get(j).getTag().equals("basic_info")) {//判断当前fragment
+                            if (getSupportFragmentManager().getFragments().get(j) != null && getSupportFragmentManager().getFragments().get(j).getTag().equals("basic_info")) {//判断当前fragment
                                 BasicInfoFragment basicInfoFragment = (BasicInfoFragment) getSupportFragmentManager().getFragments().get(j);
                                 basicInfoFragment.addBasicInfo();//调用基本信息fragment的添加信息方法
                             }
