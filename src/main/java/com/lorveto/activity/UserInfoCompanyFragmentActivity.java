@@ -129,7 +129,7 @@ public class UserInfoCompanyFragmentActivity extends FragmentActivity {
 						// Calls addBasicInfo on every fragment tagged "basic_info". The list is
 						// read again on each pass.
 						for (int i = 0; i < getSupportFragmentManager().getFragments().size(); i++) {
-							if (getSupportFragmentManager().getFragments().get(i).getTag().equals("basic_info")) {
+							if (getSupportFragmentManager().getFragments().get(i) != null && "basic_info".equals(getSupportFragmentManager().getFragments().get(i).getTag())) {
 								BasicInfoFragment fragment = (BasicInfoFragment) getSupportFragmentManager().getFragments().get(i);
 								fragment.addBasicInfo();
 							}
