@@ -132,7 +132,7 @@ public class UserInfoHouseFragmentActivity extends FragmentActivity {
 						// Calls addBasicInfo on each fragment tagged "basic_info", re-reading the
 						// fragment list on every iteration.
 						for (int i = 0; i < getSupportFragmentManager().getFragments().size(); i++) {
-							if (getSupportFragmentManager().getFragments().get(i).getTag().equals("basic_info")) {
+							if (getSupportFragmentManager().getFragments().get(i) != null && "basic_info".equals(getSupportFragmentManager().getFragments().get(i).getTag())) {
 								BasicInfoFragment fragment = (BasicInfoFragment) getSupportFragmentManager().getFragments().get(i);
 								fragment.addBasicInfo();
 							}
