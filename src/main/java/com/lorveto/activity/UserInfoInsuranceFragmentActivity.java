@@ -127,7 +127,7 @@ public class UserInfoInsuranceFragmentActivity extends FragmentActivity {
 
 						// Calls addBasicInfo on every fragment tagged "basic_info".
 						for (int i = 0; i < getSupportFragmentManager().getFragments().size(); i++) {
-							if (getSupportFragmentManager().getFragments().get(i).getTag().equals("basic_info")) {
+							if (getSupportFragmentManager().getFragments().get(i) != null && "basic_info".equals(getSupportFragmentManager().getFragments().get(i).getTag())) {
 								BasicInfoFragment fragment = (BasicInfoFragment) getSupportFragmentManager().getFragments().get(i);
 								fragment.addBasicInfo();
 							}
