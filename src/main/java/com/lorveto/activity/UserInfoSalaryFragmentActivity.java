@@ -137,7 +137,7 @@ public class UserInfoSalaryFragmentActivity extends FragmentActivity {
 						// The fragment is found by tag, not kept as a field, so whichever instance
 						// currently carries "basic_info" receives addBasicInfo.
 						for(int i=0;i<getSupportFragmentManager().getFragments().size();i++){
-							if(getSupportFragmentManager().getFragments().get(i).getTag().equals("basic_info")){
+							if(getSupportFragmentManager().getFragments().get(i) != null && "basic_info".equals(getSupportFragmentManager().getFragments().get(i).getTag())){
 								BasicInfoFragment fragment =(BasicInfoFragment) getSupportFragmentManager().getFragments().get(i);
 								fragment.addBasicInfo();
 							}
