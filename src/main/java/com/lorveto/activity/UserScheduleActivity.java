@@ -174,6 +174,7 @@ public class UserScheduleActivity extends BaseActivity {
 				// A null or empty list hides the list and shows back_ll in its place.
 				if (listData != null && listData.size() > 0) {
 					listView.setVisibility(View.VISIBLE);
+					backLinearLayout.setVisibility(View.GONE);
 					listView.setAdapter(new MyCheckCourseAdapter(UserScheduleActivity.this, listData));
 				} else {
 					listView.setVisibility(View.GONE);
