@@ -35,8 +35,8 @@ import java.util.List;
 import org.apache.http.Header;
 
 /**
- * Lists the loans of one category, chosen by the "type" extra. Data is fetched once in onCreate,
- * and the result reaches the list through the handler.
+ * Lists the loans of one category, chosen by the "type" extra. Data is fetched in onCreate and on
+ * each pull to refresh, and the result reaches the list through the handler.
  */
 public class ViewLoanActivity extends BaseActivity {
 	private int pageCount = 0;
@@ -91,6 +91,12 @@ public class ViewLoanActivity extends BaseActivity {
 		// here, before any adapter is set on the list.
 		view.addHeaderView(headView, null, false);
 		recommendListView.setMode(PullToRefreshBase.Mode.BOTH);
+		recommendListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				getViewLoanInfo();
+			}
+		});
 		ILoadingLayout startLabels = recommendListView.getLoadingLayoutProxy(true, false);
 		startLabels.setPullLabel("");// 刚下拉时，显示的提示
 		startLabels.setReleaseLabel("");// 下来达到一定距离时，显示的提示
@@ -144,11 +150,12 @@ public class ViewLoanActivity extends BaseActivity {
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				if (PelConfig.HTTP_STATUS_CODE == arg0) {
 					String msg = new String(arg2);
-					// Returns true when the response carries an error status. The handler is then
-					// never signalled, so the list is left unchanged.
+					// Returns true when the response carries an error status. The handler then only
+					// ends the refresh, and loan_list is left unchanged.
 					boolean isHaveError = StatusMessageUtil.appStatusIntercept(
 							ViewLoanActivity.this, msg);
 					if (isHaveError) {
+						handler.obtainMessage(PelConfig.HANDLER_FALG0).sendToTarget();
 						return;
 					}
 					Gson gson = new Gson();
@@ -166,6 +173,10 @@ public class ViewLoanActivity extends BaseActivity {
 					}
 					handler.obtainMessage(PelConfig.HANDLER_FALG0).sendToTarget();
 				}
+			};
+
+			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+				handler.obtainMessage(PelConfig.HANDLER_FALG0).sendToTarget();
 			};
 		});
 	}
