@@ -16,6 +16,7 @@ import com.lorveto.json.AdlistDataDetailJson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class CapitalDetailAdapter extends BaseAdapter {
 	public CapitalDetailAdapter(Context context, List<AdlistDataDetailJson> loan_list) {
 		this.context = context;
 		this.loan_list = loan_list;
-		// These options apply only to the synchronous load. Empty or failed URIs give the icoc1
+		// These options apply to the row image load. Empty or failed URIs give the icoc1
 		// placeholder, images are cached in memory only, and RGB_565 uses 2 bytes per pixel
 		// instead of 4.
 		options = new DisplayImageOptions.Builder()
@@ -73,10 +74,11 @@ public class CapitalDetailAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 		
-		ImageLoader.getInstance().displayImage(loan_list.get(i).getImg_addr(), viewHolder.capitalDetailImageView);
 		// The row is resized only when a bitmap comes back. Otherwise the view keeps whatever
 		// layout params it already had.
-		Bitmap bitmap= ImageLoader.getInstance().loadImageSync(loan_list.get(i).getImg_addr(),options);
+		ImageLoader.getInstance().displayImage(loan_list.get(i).getImg_addr(), viewHolder.capitalDetailImageView, options, new SimpleImageLoadingListener() {
+		@Override
+		public void onLoadingComplete(String imageUri, View loadedView, Bitmap bitmap) {
 		if(bitmap != null){
 			// 按屏幕宽度等比缩放图片高度
 			int width = ((Activity)context).getWindowManager().getDefaultDisplay().getWidth();
@@ -90,6 +92,8 @@ public class CapitalDetailAdapter extends BaseAdapter {
 			viewHolder.capitalDetailImageView.setLayoutParams(mp);
 			viewHolder.capitalDetailImageView.setImageBitmap(bitmap);
 		}
+		}
+		});
 		
 		// The listener is replaced on every bind and captures the final position i, so a tap opens
 		// the row bound at that moment.
