@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorveto.activity.R;
 import com.lorveto.bean.MapBean;
@@ -86,6 +87,7 @@ public class CarProductionAdapter extends BaseAdapter {
 		viewHolder.deleteInfoImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				final UserCarInfoListItemJson item = userCarInfoListItems.get(i);
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setTitle("提示").setMessage("确定要删除该信息记录吗 ?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
@@ -96,7 +98,7 @@ public class CarProductionAdapter extends BaseAdapter {
 						MapBean map = null;
 						map = new MapBean("telephone",PalmEasyLoanApplication.getInstance().getTelephone());
 						maps.add(map);
-						map = new MapBean("user_car_info_id",userCarInfoListItems.get(i).getUser_car_info_id());
+						map = new MapBean("user_car_info_id",item.getUser_car_info_id());
 						maps.add(map);
 						// The secret is computed over the two parameters added so far. It is
 						// appended afterwards, so it never covers itself.
@@ -124,7 +126,7 @@ public class CarProductionAdapter extends BaseAdapter {
 									// The row is removed locally only after the server reports
 									// success. The list is then notified and re-measured, since
 									// its height follows its children.
-									userCarInfoListItems.remove(i);
+									userCarInfoListItems.remove(item);
 									notifyDataSetChanged();
 									
 									Utility.setListViewHeightBasedOnChildren(carProductionListView);
@@ -132,13 +134,12 @@ public class CarProductionAdapter extends BaseAdapter {
 								}
 							};
 
-							// Failures are ignored, so the list stays unchanged and no message is
-							// shown.
+							// On failure the list stays unchanged and a message is shown.
 							@Override
 							public void onFailure(int arg0,
 									org.apache.http.Header[] arg1, byte[] arg2,
 									Throwable arg3) {
-
+								Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 							};
 						});
 
