@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorveto.activity.R;
 import com.lorveto.bean.MapBean;
@@ -121,11 +122,12 @@ public class CompanyLegalPersonAdapter extends BaseAdapter {
 									public void onClick(DialogInterface dialog,
 											int whichButton) {
 
+										final ManagerInfoListItemJson item = infoListItemJsons.get(i);
 										List<MapBean> mapBeans = new ArrayList<MapBean>();
 
 										mapBeans.add(new MapBean("telephone",PalmEasyLoanApplication.getInstance().getTelephone()));
 										mapBeans.add(new MapBean(
-												"company_manager_info_id",infoListItemJsons.get(i).getCompany_manager_info_id()));
+												"company_manager_info_id",item.getCompany_manager_info_id()));
 										// The secret is computed while the list holds only
 										// telephone and the id, so it must stay the last entry
 										// added.
@@ -157,11 +159,11 @@ public class CompanyLegalPersonAdapter extends BaseAdapter {
 
 																	if (!hasError) {
 
-																		// i is the position captured at bind time. The list
-																		// changes before notifyDataSetChanged, and the
-																		// height is recalculated after both so it works from
-																		// the shorter list.
-																		infoListItemJsons.remove(i);
+																		// The item captured at confirm time is removed, not
+																		// a position. The list changes before
+																		// notifyDataSetChanged, and the height is recalculated
+																		// after both so it works from the shorter list.
+																		infoListItemJsons.remove(item);
 																		notifyDataSetChanged();
 																		Utility.setListViewHeightBasedOnChildren(companyLegalPersonListView);
 
@@ -176,8 +178,9 @@ public class CompanyLegalPersonAdapter extends BaseAdapter {
 																	Header[] arg1,
 																	byte[] arg2,
 																	Throwable arg3) {
-																// A failure is only logged; the row stays.
+																// A failure is logged and shown; the row stays.
 																Log.e("this","onFailure:"+arg3.toString());
+																Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 
 															}
 														});
