@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorveto.activity.R;
 import com.lorveto.bean.MapBean;
@@ -108,6 +109,8 @@ public class HouseinfoAdapter extends BaseAdapter {
 		
 		holder.descTextView.setText(userHouseInfoListItems.get(i).getTitle());
 
+		final HouseInfoListItemJson boundItem = userHouseInfoListItems.get(i);
+
 		// The listener is rebound on each call, so a reused row deletes the item it currently
 		// shows.
 		holder.deleteInfoImageView.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +128,7 @@ public class HouseinfoAdapter extends BaseAdapter {
 								List<MapBean> mapBeans = new ArrayList<MapBean>();
 								
 								mapBeans.add(new MapBean("telephone",PalmEasyLoanApplication.getInstance().getTelephone()));
-								mapBeans.add(new MapBean("user_house_info_id",userHouseInfoListItems.get(i).getUser_house_info_id()));
+								mapBeans.add(new MapBean("user_house_info_id",boundItem.getUser_house_info_id()));
 								// The secret covers only telephone and the id, as the list holds
 								// nothing else yet; it has to be added last.
 								mapBeans.add(new MapBean("secret",HttpUtil.getMD5(mapBeans)));
@@ -151,10 +154,10 @@ public class HouseinfoAdapter extends BaseAdapter {
 											
 											if(!hasError){
 										
-												// i is the bind-time position. Removal comes before
+												// The item bound to this row is removed. Removal comes before
 												// notifyDataSetChanged, and the resize after both so
 												// it sees the new count.
-												userHouseInfoListItems.remove(i);
+												userHouseInfoListItems.remove(boundItem);
 												notifyDataSetChanged();
 												Utility.setListViewHeightBasedOnChildren(houseInfoListView);
 												
@@ -168,8 +171,9 @@ public class HouseinfoAdapter extends BaseAdapter {
 									
 									@Override
 									public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-										// A failure is only logged; the row stays.
+										// A failure is logged and shown; the row stays.
 										Log.e("this", "onFailure:"+arg3.toString());
+										Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 										
 									}
 								});
