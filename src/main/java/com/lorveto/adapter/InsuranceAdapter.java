@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorveto.activity.R;
 import com.lorveto.bean.MapBean;
@@ -120,10 +121,11 @@ public class InsuranceAdapter extends BaseAdapter {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 								
+								final UserInsuranceInfoListItemJson item = userInsuranceInfoList.get(i);
 								List<MapBean> mapBeans = new ArrayList<MapBean>();
 								
 								mapBeans.add(new MapBean("telephone",PalmEasyLoanApplication.getInstance().getTelephone()));
-								mapBeans.add(new MapBean("user_insurance_info_id",userInsuranceInfoList.get(i).getUser_insurance_info_id()));
+								mapBeans.add(new MapBean("user_insurance_info_id",item.getUser_insurance_info_id()));
 								// The secret is computed from telephone and the id alone, so it
 								// must remain the last entry added.
 								mapBeans.add(new MapBean("secret",HttpUtil.getMD5(mapBeans)));
@@ -144,10 +146,10 @@ public class InsuranceAdapter extends BaseAdapter {
 											
 											if(!hasError){
 												
-												// i is the position from bind time. The list changes
+												// The item captured at confirm time is removed. The list changes
 												// first, then notifyDataSetChanged, then the resize,
 												// which uses the shorter list.
-												userInsuranceInfoList.remove(i);
+												userInsuranceInfoList.remove(item);
 												notifyDataSetChanged();
 												Utility.setListViewHeightBasedOnChildren(insuranceListView);		
 												
@@ -156,10 +158,10 @@ public class InsuranceAdapter extends BaseAdapter {
 										}
 									}
 									
-									// A failure does nothing; the row stays.
+									// On failure a message is shown; the row stays.
 									@Override
 									public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-										
+										Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 									}
 								});
 
