@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorveto.activity.R;
 import com.lorveto.bean.MapBean;
@@ -119,10 +120,11 @@ public class LiabilitiesAdapter extends BaseAdapter {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 								
+								final UserDebtInfoListItemJson item = userDebtInfoListItems.get(i);
 								List<MapBean> mapBeans = new ArrayList<MapBean>();
 								
 								mapBeans.add(new MapBean("telephone",PalmEasyLoanApplication.getInstance().getTelephone()));
-								mapBeans.add(new MapBean("user_debt_info_id",userDebtInfoListItems.get(i).getUser_debt_info_id()));
+								mapBeans.add(new MapBean("user_debt_info_id",item.getUser_debt_info_id()));
 								// The secret is computed from telephone and the id only, so it
 								// must stay the last entry added.
 								mapBeans.add(new MapBean("secret",HttpUtil.getMD5(mapBeans)));
@@ -144,10 +146,10 @@ public class LiabilitiesAdapter extends BaseAdapter {
 											
 											if(!hasError){
 										
-												// i is the bind-time position. Removal comes before
+												// The confirmed item is removed itself, not by position. Removal comes before
 												// notifyDataSetChanged, and the resize runs after
 												// both on the shorter list.
-												userDebtInfoListItems.remove(i);
+												userDebtInfoListItems.remove(item);
 												notifyDataSetChanged();
 												Utility.setListViewHeightBasedOnChildren(liabilitiesListView);
 												
@@ -157,10 +159,10 @@ public class LiabilitiesAdapter extends BaseAdapter {
 										}
 									}
 									
-									// A failure is ignored; the row stays.
+									// On failure a message is shown; the row stays.
 									@Override
 									public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-										
+										Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 									}
 								});
 								
