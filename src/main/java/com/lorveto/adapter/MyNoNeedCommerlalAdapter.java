@@ -95,10 +95,9 @@ public class MyNoNeedCommerlalAdapter extends BaseAdapter {
 				List<MapBean> params = new ArrayList<MapBean>();
 				params.add(new MapBean("telephone", PalmEasyLoanApplication
 						.getInstance().getTelephone()));
-				// The item is looked up by position at click time. The removal below uses the item
-				// captured at bind time instead.
+				// Uses the item captured at bind time, the same one the removal below uses.
 				params.add(new MapBean("client_info_id",
-						clientInfoList.get(position).getClient_info_id()));
+						homeDetailDataJson.getClient_info_id()));
 				params.add(new MapBean("is_available", "1"));
 				// Added last because the digest covers only the parameters already in the list.
 				params.add(new MapBean("secret",
