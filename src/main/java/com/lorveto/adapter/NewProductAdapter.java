@@ -102,7 +102,7 @@ public class NewProductAdapter extends BaseAdapter {
 		// The literal holds a tab character, which indents the title.
 		holder.title_nameTextView.setText("	" + project.getLoan_title());
 		ImageLoader.getInstance().displayImage(project.getLogo_addr(),
-				holder.title_imageView);
+				holder.title_imageView, options);
 		// The accrual is shown as received, with no unit added.
 		holder.interest_rateTextView.setText(project.getAccrual_num());
 		// For example, an apply_num of 35 shows "35人申请".
