@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorveto.activity.R;
 import com.lorveto.bean.MapBean;
@@ -90,13 +91,14 @@ public class OfficeWorkerAdapter extends BaseAdapter {
         holder.deleteInfoImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final EmployeeInfoListItemJson item = employeeInfoListItems.get(position);
                 new AlertDialog.Builder(context).setTitle("提示").setMessage("确定要删除该信息记录吗 ?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         List<MapBean> list = new ArrayList<MapBean>();
                         MapBean mapBean = new MapBean("telephone", PalmEasyLoanApplication.getInstance().getTelephone());
                         list.add(mapBean);
-                        MapBean mapBean1 = new MapBean("employee_info_id", employeeInfoListItems.get(position).getEmployee_info_id());
+                        MapBean mapBean1 = new MapBean("employee_info_id", item.getEmployee_info_id());
                         list.add(mapBean1);
                         // The secret is computed over telephone and id before it is added to the
                         // list, so the digest does not cover itself. Keep this order.
@@ -114,7 +116,7 @@ public class OfficeWorkerAdapter extends BaseAdapter {
                                     // The row is removed only when appStatusIntercept returns
                                     // false.
                                     if (!intercept) {
-                                        employeeInfoListItems.remove(position);
+                                        employeeInfoListItems.remove(item);
                                         notifyDataSetChanged();
                                         // Runs after notifyDataSetChanged so the height is
                                         // measured from the rows that remain.
@@ -123,10 +125,10 @@ public class OfficeWorkerAdapter extends BaseAdapter {
                                 }
                             }
 
-                            // Failures are ignored, and the item stays in the list.
+                            // On failure the user is told, and the item stays in the list.
                             @Override
                             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                                Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 
                             }
                         });
