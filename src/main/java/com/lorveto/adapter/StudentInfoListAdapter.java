@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorveto.activity.R;
 import com.lorveto.bean.MapBean;
@@ -98,7 +99,8 @@ public class StudentInfoListAdapter extends BaseAdapter {
                         List<MapBean> list = new ArrayList<MapBean>();
                         MapBean mapBean = new MapBean("telephone", PalmEasyLoanApplication.getInstance().getTelephone());
                         list.add(mapBean);
-                        MapBean mapBean1 = new MapBean("student_info_id", employee_info_list.get(position).getStudent_info_id());
+                        final StudentInfoListItemJson item = employee_info_list.get(position);
+                        MapBean mapBean1 = new MapBean("student_info_id", item.getStudent_info_id());
                         list.add(mapBean1);
                         // The digest covers only telephone and student_info_id because it is
                         // computed before the secret is added.
@@ -116,7 +118,7 @@ public class StudentInfoListAdapter extends BaseAdapter {
                                     // The row is removed only when appStatusIntercept returns
                                     // false.
                                     if (!intercept) {
-                                        employee_info_list.remove(position);
+                                        employee_info_list.remove(item);
                                         notifyDataSetChanged();
                                         // The height is recomputed after the data change so it
                                         // counts only the remaining rows.
@@ -125,10 +127,10 @@ public class StudentInfoListAdapter extends BaseAdapter {
                                 }
                             }
 
-                            // Failures are ignored, and the item stays in the list.
+                            // On failure a message is shown, and the item stays in the list.
                             @Override
                             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                                Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 
                             }
                         });
