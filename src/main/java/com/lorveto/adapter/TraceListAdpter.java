@@ -93,6 +93,9 @@ public class TraceListAdpter extends BaseAdapter {
             holder.apply_ok.setVisibility(View.GONE);
             holder.xia_la_iv.setVisibility(View.VISIBLE);
             holder.xia_la_iv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.apply_no));
+        }else{
+            holder.apply_ok.setVisibility(View.GONE);
+            holder.xia_la_iv.setVisibility(View.GONE);
         }
 
         // The message block is hidden when the message is null or empty.
@@ -120,12 +123,17 @@ public class TraceListAdpter extends BaseAdapter {
                 holder.tvDot.setBackgroundResource(R.drawable.timelline_dot1);
             }else if(getItemViewType(position)==TYPE_NORMAL){
                 holder.tvTopLine.setVisibility(View.VISIBLE);
+                holder.tvTopLine2.setVisibility(View.VISIBLE);
                 holder.tvAcceptTime.setTextColor(0xff999999);
                 holder.tvAcceptStation.setTextColor(0xff999999);
                 holder.tvDot.setBackgroundResource(R.drawable.timelline_dot2);
             }else if(getItemViewType(position)==TYPE_BOTTUM){
-                // The last row only hides the line below it. Its dot and colours are left as set.
+                // The last row has a line above it and hides the line below it. It uses the normal dot and colours.
+                holder.tvTopLine.setVisibility(View.VISIBLE);
                 holder.tvTopLine2.setVisibility(View.INVISIBLE);
+                holder.tvAcceptTime.setTextColor(0xff999999);
+                holder.tvAcceptStation.setTextColor(0xff999999);
+                holder.tvDot.setBackgroundResource(R.drawable.timelline_dot2);
 
             }
 
