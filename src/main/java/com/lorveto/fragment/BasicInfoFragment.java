@@ -220,6 +220,7 @@ public class BasicInfoFragment extends Fragment {
 					String name = cursor.getString(1);
 					list.add(name);
 				}
+				cursor.close();
 				// showPopMenu takes an array, so the names are copied out of the list.
 				String values[] = new String[list.size()];
 				for (int i = 0; i < list.size(); i++) {
@@ -245,6 +246,9 @@ public class BasicInfoFragment extends Fragment {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == PelConfig.HANDLER_FALG0) {
+				if (getActivity() == null) {
+					return;
+				}
 				AddUserBasicInfoInterfaceJson basicInfoInterfaceJson = (AddUserBasicInfoInterfaceJson) msg.obj;
 				// The returned client_info_id is stored in the "TelAndToken" preferences for later
 				// requests.
@@ -380,6 +384,8 @@ public class BasicInfoFragment extends Fragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.obtainMessage(PelConfig.HANDLER_FALG4).sendToTarget();
+				handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
 			}
 		} else if (requestCode == 777) {
 			Bundle bundle = data.getExtras();
@@ -390,17 +396,24 @@ public class BasicInfoFragment extends Fragment {
 				new Thread() {
 					@Override
 					public void run() {
-						String imgPath = UploadUtil
+						final String imgPath = UploadUtil
 								.uploadHeadPictureFileCamrea(getActivity(),
 										PelConfig.UPLOAD_IMG, photo, null);
-						// This runs on a new thread and appends the camera upload's path to
-						// image2Path with the same "[]" rule.
-						if (image2Path != null) {
-							image2Path = image2Path + "[]" + imgPath;
-						} else {
-							image2Path = imgPath;
-						}
-						manyImages.add(photo);
+						// The upload runs on a new thread, and the camera upload's path is
+						// appended to image2Path on the handler's looper with the same "[]" rule.
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (imgPath != null) {
+									if (image2Path != null) {
+										image2Path = image2Path + "[]" + imgPath;
+									} else {
+										image2Path = imgPath;
+									}
+									manyImages.add(photo);
+								}
+							}
+						});
 					}
 				}.start();
 			}
@@ -413,16 +426,23 @@ public class BasicInfoFragment extends Fragment {
 				new Thread() {
 					@Override
 					public void run() {
-						String imgPath = UploadUtil
+						final String imgPath = UploadUtil
 								.uploadHeadPictureFileCamrea(getActivity(),
 										PelConfig.UPLOAD_IMG, photo, null);
 						// Same as the first slot's camera path, but appended to image3Path.
-						if (image3Path != null) {
-							image3Path = image3Path + "[]" + imgPath;
-						} else {
-							image3Path = imgPath;
-						}
-						manyImages.add(photo);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (imgPath != null) {
+									if (image3Path != null) {
+										image3Path = image3Path + "[]" + imgPath;
+									} else {
+										image3Path = imgPath;
+									}
+									manyImages.add(photo);
+								}
+							}
+						});
 					}
 				}.start();
 			}
@@ -464,6 +484,8 @@ public class BasicInfoFragment extends Fragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.obtainMessage(PelConfig.HANDLER_FALG4).sendToTarget();
+				handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
 			}
 		} else if (resultCode == 999) {
 
