@@ -88,6 +88,9 @@ public class CarInfoFragment extends Fragment {
 			// A successful add opens ViewLoanActivity with the car menu type and finishes the host
 			// activity, so the form is left only after the server accepts it.
 			if (msg.what == PelConfig.HANDLER_FALG0) {
+				if (getActivity() == null) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(), ViewLoanActivity.class);
 				intent.putExtra("type", menu_type_car);
 				getActivity().startActivity(intent);
@@ -247,6 +250,10 @@ public class CarInfoFragment extends Fragment {
 	 */
 	private void showTab1() {
 		carTypeString = "非营运车";
+		modelTypeString = null;
+		brandType = "";
+		carStatus = "";
+		carTransferType = "";
 		paymentString = "按揭";
 		paymentFalg = true;
 		tabLayout.removeAllViews();
@@ -417,6 +424,8 @@ public class CarInfoFragment extends Fragment {
 		HashMap<String, Object> carInfoHashMap = new HashMap<String, Object>();
 		carInfoHashMap.put("itemImage", addBitmap);
 		carInfoImageItem.add(carInfoHashMap);
+		manyImages.clear();
+		image1Path = null;
 		gridViewrefurbish();
 
 		carInfoGridView.setOnItemClickListener(new OnItemClickListener() {
@@ -470,6 +479,10 @@ public class CarInfoFragment extends Fragment {
 	 */
 	private void showTab2() {
 		carTypeString = "营运车";
+		modelTypeString = null;
+		brandType = "";
+		carStatus = "";
+		carTransferType = "";
 		paymentString = "按揭";
 		paymentFalg = true;
 		tabLayout.removeAllViews();
@@ -548,6 +561,7 @@ public class CarInfoFragment extends Fragment {
 			String name = modelTypeCursor.getString(1);
 			modelTypeList.add(name);
 		}
+		modelTypeCursor.close();
 		modelTypeItems = new String[modelTypeList.size()];
 		for (int i = 0; i < modelTypeList.size(); i++) {
 			modelTypeItems[i] = modelTypeList.get(i);
@@ -751,6 +765,7 @@ public class CarInfoFragment extends Fragment {
 			String name = modelTypeCursor.getString(1);
 			modelTypeList.add(name);
 		}
+		modelTypeCursor.close();
 		carStatusItems = new String[modelTypeList.size()];
 		for (int i = 0; i < modelTypeList.size(); i++) {
 			carStatusItems[i] = modelTypeList.get(i);
@@ -810,6 +825,7 @@ public class CarInfoFragment extends Fragment {
 			String name = modelTypeCursor.getString(1);
 			modelTypeList.add(name);
 		}
+		modelTypeCursor.close();
 		carTransferTypeItems = new String[modelTypeList.size()];
 		for (int i = 0; i < modelTypeList.size(); i++) {
 			carTransferTypeItems[i] = modelTypeList.get(i);
@@ -892,28 +908,26 @@ public class CarInfoFragment extends Fragment {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.obtainMessage(PelConfig.HANDLER_FALG4).sendToTarget();
+					handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
 				}
 			} else if (requestCode == 111) {
 				try {
 					Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 					final Bitmap bitmapa = bitmap;
-					// The camera bitmap goes into the grid at once. Its path and bitmap are
-					// recorded only after the upload returns.
-					ImageUtil.addImageView(bitmap, carInfoImageItem, carInfoSimpleAdapter, getActivity(),
-							carInfoGridView);
-					carInfoSimpleAdapter.notifyDataSetChanged();
+					// The camera bitmap goes into the grid, together with its path and bitmap,
+					// only after the upload returns.
 
 					new Thread() {
 						public void run() {
 							String imgPath = UploadUtil.uploadHeadPictureFileCamrea(getActivity(), PelConfig.UPLOAD_IMG,
 									bitmapa, null);
-							// 多图操作
-							if (image1Path != null) {
-								image1Path = image1Path + "[]" + imgPath;
+							if (imgPath != null) {
+								handler.obtainMessage(PelConfig.HANDLER_FALG2, new ImageBean(imgPath, bitmapa))
+										.sendToTarget();
 							} else {
-								image1Path = imgPath;
+								handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
 							}
-							manyImages.add(bitmapa);
 							super.run();
 						}
 					}.start();
