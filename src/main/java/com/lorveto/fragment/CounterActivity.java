@@ -144,9 +144,13 @@ public class CounterActivity extends BaseActivity {
         if (loanMoneyEditText.getText().toString().length() > 0 &&
                 yearsEditText.getText().toString().length() > 0 &&
                     interestRateEditText.getText().toString().length() > 0) {
-            loanMoney = Double.valueOf(loanMoneyEditText.getText().toString());
-            years = Double.valueOf(yearsEditText.getText().toString());
-            interestRate = Double.valueOf(interestRateEditText.getText().toString());
+            try {
+                loanMoney = Double.valueOf(loanMoneyEditText.getText().toString());
+                years = Double.valueOf(yearsEditText.getText().toString());
+                interestRate = Double.valueOf(interestRateEditText.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             if ( loanMoney > 0 && years > 0 && interestRate > 0) {
                 // 隐藏键盘
                 InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -413,7 +417,13 @@ public class CounterActivity extends BaseActivity {
                     .setPositiveButton("确定", null)
                     .show();
         }else if ( loanMoneyEditText.getText().toString().length() > 0 ) {
-            Double loanMoney = Double.valueOf(loanMoneyEditText.getText().toString());
+            Double loanMoney;
+            try {
+                loanMoney = Double.valueOf(loanMoneyEditText.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "请输入正确的计算参数~", Toast.LENGTH_LONG).show();
+                return false;
+            }
 
             if ( loanMoney > 0 ) {
                 flag = true;
