@@ -189,6 +189,8 @@ public class IndexFragment extends Fragment {
 			if (msg.what == PelConfig.HANDLER_FALG0) { // 获取首页轮播广告数据
 
 				List<AdvertisementImageJson> advertisementImageJsons = (List<AdvertisementImageJson>) msg.obj;
+				infos.clear();
+				views.clear();
 				for (int i = 0; i < advertisementImageJsons.size(); i++) {
 					ADInfo info = new ADInfo();
 					info.setUrl(advertisementImageJsons.get(i)
@@ -224,11 +226,13 @@ public class IndexFragment extends Fragment {
 				cycleViewPager.setIndicatorCenter();
 			} else if (msg.what == PelConfig.HANDLER_FALG1) { // 过滤资料是否齐全
 
-				// The handler reads requestType when the reply arrives, not when the request is
-				// sent. If a second tile is tapped before the first reply comes back, that reply
-				// opens the screen for the second tile. A status other than 0, 1 or 2 opens
-				// nothing.
+				// A reply is posted only while requestType still names the tile it was sent for,
+				// so an earlier reply is dropped once another tile is tapped. A status other than
+				// 0, 1 or 2 opens nothing.
 				ViewLoanInterfaceJson interfaceJson = (ViewLoanInterfaceJson) msg.obj;
+				if (getActivity() == null) {
+					return;
+				}
 				if (requestType.equals(menu_type_pay)) { // 薪资贷
 					if (INFO_STATE_ALL_NOT_HAVE == interfaceJson.getData()
 							.getStatus()) {
@@ -451,6 +455,7 @@ public class IndexFragment extends Fragment {
 
 	// 发送请求 查看用户资料是否齐全
 	private void getInfoState(int type) {
+		final String sentType = requestType;
 		List<MapBean> list = new ArrayList<MapBean>();
 		list.add(new MapBean("telephone", PalmEasyLoanApplication.getInstance()
 				.getTelephone()));
@@ -486,10 +491,12 @@ public class IndexFragment extends Fragment {
 								// Results go through the handler, so the screen changes run on the
 								// thread that built this fragment rather than inside the HTTP
 								// callback.
-								handler.obtainMessage(
-										PelConfig.HANDLER_FALG1,
-										interfaceJson)
-										.sendToTarget();
+								if (sentType.equals(requestType)) {
+									handler.obtainMessage(
+											PelConfig.HANDLER_FALG1,
+											interfaceJson)
+											.sendToTarget();
+								}
 
 							}
 						}
@@ -526,7 +533,9 @@ public class IndexFragment extends Fragment {
 					byte[] responseBody, Throwable error) {
 				// This message is shown on every failure, whatever its cause. A duration of 1 is
 				// the long toast length.
-				Toast.makeText(getActivity(), "连接超时", 1).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "连接超时", 1).show();
+				}
 			}
 
 		});
