@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorveto.activity.R;
 import com.lorveto.activity.ShowItemNameActivity;
@@ -99,6 +100,7 @@ public class InsuranceInfoFragment extends Fragment {
                     String name = insuranceTypeCursor.getString(1);
                     insuranceTypeList.add(name);
                 }
+                insuranceTypeCursor.close();
 
                 Intent intent = new Intent(getActivity(), ShowItemNameActivity.class);
                 intent.putStringArrayListExtra("item_name_list", insuranceTypeList);
@@ -125,6 +127,9 @@ public class InsuranceInfoFragment extends Fragment {
                 if (myDialog != null) {
                     myDialog.dismiss();
                     myDialog = null;
+                }
+                if (getActivity() == null) {
+                    return;
                 }
                 //跳转到申请列表
                 Intent intent = new Intent(getActivity(), ViewLoanActivity.class);
@@ -240,6 +245,7 @@ public class InsuranceInfoFragment extends Fragment {
             String name = insuranceTypeCursor.getString(1);
             insuranceTypeList.add(name);
         }
+        insuranceTypeCursor.close();
 
         // This is copied into an array because showPopMenu takes String[]. An empty table yields
         // an empty menu.
@@ -336,7 +342,9 @@ public class InsuranceInfoFragment extends Fragment {
                     @Override
                     public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                           Throwable arg3) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
         );
@@ -393,18 +401,17 @@ public class InsuranceInfoFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.obtainMessage(PelConfig.HANDLER_FALG4).sendToTarget();
+                    handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
                 }
 
             } else if (requestCode == 131) {
                 try {
                     Bundle bundle = data.getExtras();
                     Bitmap capturedBitmap = (Bitmap) bundle.get("data");
-                    ImageUtil.addImageView(capturedBitmap, insuranceImageItem,
-                            insuranceSimpleAdapter, getActivity(),
-                            insurancePolicyGrid);
-                    insuranceSimpleAdapter.notifyDataSetChanged();
-                    // The camera photo is shown in the grid right away, but its path and bitmap
-                    // are appended only when this upload thread finishes. setCapturedBitmap
+                    // The camera photo is uploaded first. A successful upload posts FALG2, which
+                    // adds the tile, the path and the bitmap on the main thread, and a failed one
+                    // posts FALG3. setCapturedBitmap
                     // returns the thread, so the bitmap is set before start().
                     new Thread() {
                         private Bitmap capturedBitmap;
@@ -418,12 +425,11 @@ public class InsuranceInfoFragment extends Fragment {
                         public void run() {
                             String imgPath = UploadUtil.uploadHeadPictureFileCamrea(
                                     getActivity(), PelConfig.UPLOAD_IMG, capturedBitmap, null);
-                            if (image1Path != null) {
-                                image1Path = image1Path + "[]" + imgPath;
+                            if (imgPath != null) {
+                                handler.obtainMessage(PelConfig.HANDLER_FALG2, new ImageBean(imgPath, capturedBitmap)).sendToTarget();
                             } else {
-                                image1Path = imgPath;
+                                handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
                             }
-                            manyImages.add(capturedBitmap);
                             super.run();
                         }
                     }.setCapturedBitmap(capturedBitmap).start();
