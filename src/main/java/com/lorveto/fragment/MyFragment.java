@@ -98,7 +98,7 @@ public class MyFragment extends Fragment {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == PelConfig.HANDLER_FALG0) {
+			if (msg.what == PelConfig.HANDLER_FALG0 && getActivity() != null) {
 				OperatorStatusViewDataJson operatorStatusViewDataJson = (OperatorStatusViewDataJson) msg.obj;
 				Intent intent;
 				if (operatorStatusViewDataJson.getStatus().equals(
@@ -340,13 +340,15 @@ public class MyFragment extends Fragment {
 		if(resultCode ==ResultConfig.LOGIN_RESULT_MY){
 			// Login result: the returned intent must carry a "rigisterData" extra for the avatar.
 			RigisterData rigisterData = (RigisterData) data.getSerializableExtra("rigisterData");
-			// The telephone set here is immediately replaced by the saved nickname below.
+			// The telephone set here is replaced by the saved nickname below when one is saved.
 			usernameTextView.setText(PalmEasyLoanApplication.getInstance().getTelephone());
 			ImageLoader.getInstance().displayImage(rigisterData.getHead_img_addr(), headImageView);
 			SharedPreferences shared = getActivity().getSharedPreferences("TelAndToken", Context.MODE_PRIVATE);
 			String nickname = shared.getString("nickname", null);
 			
-			usernameTextView.setText(nickname);
+			if (nickname != null) {
+				usernameTextView.setText(nickname);
+			}
 			// When "isUnlock" has never been saved it defaults to true, so the gesture unlock
 			// screen opens after login.
 			boolean isUnlock = shared.getBoolean("isUnlock", true);
@@ -358,7 +360,9 @@ public class MyFragment extends Fragment {
 			
 			SharedPreferences shared = getActivity().getSharedPreferences("TelAndToken", Context.MODE_PRIVATE);
 			String nickname = shared.getString("nickname", null);
-			usernameTextView.setText(nickname);
+			if (nickname != null) {
+				usernameTextView.setText(nickname);
+			}
 			
 		}else if(resultCode ==ResultConfig.BUCK_ACCOUNT_RESULT){
 			
