@@ -42,7 +42,7 @@ public class ApplyUserListInterfaceJson implements Serializable{
 	 * DataBean is static, so its instances can be created without an enclosing
 	 * ApplyUserListInterfaceJson.
 	 */
-	public static class DataBean {
+	public static class DataBean implements Serializable {
 		/**
 		 * These are the fields of ApplyUserListDataJson plus loan_apply_id.
 		 */
