@@ -30,12 +30,14 @@ public class CountTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
+		if (tv == null) return;
 		tv.setText("发送验证码");
 		tv.setClickable(true);
 	}
 
 	@Override
 	public void onTick(long millisUntilFinished) {
+		if (tv == null) return;
 		tv.setClickable(false);
 		tv.setText("重获" + millisUntilFinished / 1000 + "s");
 	}
