@@ -97,7 +97,7 @@ public class PelConfig {
 
 /* 上线服务器地址*/
 
-    public static String APP_IP = System.getProperty("lorveto.app_ip", "http://app.loanapp.example/");
+    public static String APP_IP = System.getProperty("lorveto.app_ip", "http://app.loanapp.example");
 
 
     /* 包含首页信息等部分接口*/
