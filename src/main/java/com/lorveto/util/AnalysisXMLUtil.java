@@ -7,6 +7,7 @@ import com.lorveto.bean.Type1Model;
 import com.lorveto.bean.Type2Model;
 import com.bellara.cascade.service.XmlTypeParserHandler;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -43,8 +44,9 @@ public class AnalysisXMLUtil {
 	public Map<String, String[]> initProvinceDatas(Activity activity,
 			String analysisXMLName) {
 		AssetManager asset = activity.getAssets();
+		InputStream input = null;
 		try {
-			InputStream input = asset.open(analysisXMLName);
+			input = asset.open(analysisXMLName);
 			// 创建一个解析xml的工厂对象
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			// 解析xml
@@ -75,6 +77,13 @@ public class AnalysisXMLUtil {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return mType2DatasMap;
 
