@@ -114,7 +114,7 @@ public class LockPatternUtils {
 
         int telephoneOrder = this.getOrder();
         SharedPreferences.Editor editor = sharedLogName.edit();
-        if (count > 1) {
+        if (telephoneOrder != -1 && count > 1) {
             for (int i = 0; i < count; i++) {
                 // Only entries after the removed one move. Copying into i - 1 overwrites the
                 // removed entry, and the last slot ends up removed because nothing is copied into
@@ -132,7 +132,7 @@ public class LockPatternUtils {
             }
             editor.putInt(SP_LOG_ACC_COUNT_KEY, count - 1);
             editor.commit();
-        } else {
+        } else if (telephoneOrder != -1) {
             // With one account or none there is nothing to shift, so slot 0 is cleared and the
             // count is reset to 0.
             editor.remove(SP_LOG_UN_KEY + String.valueOf(0));
@@ -307,7 +307,7 @@ public class LockPatternUtils {
             for (int i = 0; i < count; i++) {
                 String phone = sharedLogName.getString(SP_LOG_UN_KEY + String.valueOf(i), "");
 
-                if (PalmEasyLoanApplication.getInstance().getTelephone().equals(phone)) {
+                if (phone.equals(PalmEasyLoanApplication.getInstance().getTelephone())) {
                     return i;
                 }
             }
@@ -325,7 +325,7 @@ public class LockPatternUtils {
         for (int i = 0; i < count; i++) {
             String phone = sharedTotalTelephone.getString(SP_Log_TOTAL_TELEPHONE + String.valueOf(i), "");
             String strGestrue = sharedTotalTelephone.getString(SP_LOG_GESTURE + String.valueOf(i), "");
-            if (PalmEasyLoanApplication.getInstance().getTelephone().equals(phone)) {
+            if (phone.equals(PalmEasyLoanApplication.getInstance().getTelephone())) {
                 if (!strGestrue.equals("")) {
                     return true;
                 }
@@ -342,7 +342,7 @@ public class LockPatternUtils {
         int count = sharedTotalTelephone.getInt(SP_Log_TOTAL_TELEPHONE_COUNT, 0);
         for (int i = 0; i < count; i++) {
             String phone = sharedTotalTelephone.getString(SP_Log_TOTAL_TELEPHONE + String.valueOf(i), "");
-            if (PalmEasyLoanApplication.getInstance().getTelephone().equals(phone)) {
+            if (phone.equals(PalmEasyLoanApplication.getInstance().getTelephone())) {
                 return i;
             }
         }
