@@ -2,11 +2,13 @@ package com.lorveto.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.GridView;
 import android.widget.SimpleAdapter;
 
+import com.lorveto.activity.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -54,6 +56,10 @@ public class MyAsyncTask extends AsyncTask<Integer, Integer, Bitmap> {
     @Override
     protected void onPostExecute(Bitmap result) {
         super.onPostExecute(result);
+        if (result == null) {
+            Log.i("msg", "image load failed: " + imageUrl);
+            result = BitmapFactory.decodeResource(context.getResources(), R.drawable.icoc1);
+        }
         // Runs on the main thread, where the adapter and grid may be touched. Notifying after
         // addImageView makes the grid show the new item.
         ImageUtil.addImageView(result, creditInfoImageItem, creditInfoSimpleAdapter, context, creditInfoGridView);
