@@ -106,6 +106,9 @@ public class ApplyingPhotographActivity extends BaseActivity {
 			} else if (msg.what == PelConfig.HANDLER_FALG1) {
 				Toast.makeText(ApplyingPhotographActivity.this, "当前模块需要定位，请确认启动手机GPS ！",
 						Toast.LENGTH_LONG).show();
+			} else if (msg.what == PelConfig.HANDLER_FALG2) {
+				new AlertDialog.Builder(ApplyingPhotographActivity.this).setMessage("加载图片失败，请重新选择图片")
+				.setNegativeButton("确定", null).create().show();
 			}
 		}
 
@@ -327,11 +330,6 @@ public class ApplyingPhotographActivity extends BaseActivity {
 					// extra.
 					final Bitmap bmtemp = (Bitmap) data.getExtras().get("data");
 					final Bitmap b = ImageUtil.createBitmap(bmtemp);
-					ImageUtil.addImageView(bmtemp, applyingImageItem,
-							applyingSimpleAdapter,
-							ApplyingPhotographActivity.this,
-							applyingImageGridView);
-					applyingSimpleAdapter.notifyDataSetChanged();
 					//图片上传和定位操作放到线程里面
 					new Thread() {
 
@@ -341,6 +339,22 @@ public class ApplyingPhotographActivity extends BaseActivity {
 									.uploadHeadPictureFileCamrea(
 											ApplyingPhotographActivity.this,
 											PelConfig.UPLOAD_IMG, b, null);
+							if (imgPathtemp == null) {
+								handler.obtainMessage(PelConfig.HANDLER_FALG2).sendToTarget();
+								return;
+							}
+							// The tile and its bitmap are added together on the main thread.
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									ImageUtil.addImageView(bmtemp, applyingImageItem,
+											applyingSimpleAdapter,
+											ApplyingPhotographActivity.this,
+											applyingImageGridView);
+									applyingSimpleAdapter.notifyDataSetChanged();
+									manyImages.add(b);
+								}
+							});
 							// An empty or null list makes the next fix start a new list; otherwise
 							// the fix is appended.
 							if(image1Path ==""||image1Path==null){
@@ -371,9 +385,6 @@ public class ApplyingPhotographActivity extends BaseActivity {
 											.sendToTarget();
 								}
 							}
-							// Added only after the upload returns, so the grid tile can appear
-							// before its bitmap is available here.
-							manyImages.add(b);
 						}
 					}.start();
 				} catch (Exception e) {
