@@ -44,6 +44,7 @@ public class IndeedAuditingActivity extends BaseActivity {
 			String msg = cursor.getString(1);
 			list.add(msg);
 		}
+		cursor.close();
 		// Only the first tip is shown. An empty table makes list.get(0) throw
 		// IndexOutOfBoundsException during onCreate.
 		msgTextView.setText(list.get(0));
