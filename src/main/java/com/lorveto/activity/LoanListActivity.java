@@ -241,6 +241,16 @@ public class LoanListActivity extends BaseActivity {
 						}
 					}
 
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
+						handler.post(new Runnable() {
+							public void run() {
+								loanListView.onRefreshComplete();
+							}
+						});
+					}
+
 				});
 	}
 
