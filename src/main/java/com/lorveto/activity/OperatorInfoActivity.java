@@ -190,17 +190,16 @@ public class OperatorInfoActivity extends BaseActivity {
 	 * Handler刷新图片
 	 */
 	private Handler handler = new Handler() {
-		// FALG0 carries an ImageBean from a gallery upload, and handlerType picks its slot: 1
-		// business card, 2 ID front, 3 ID back. The slot used is whatever value the last upload
-		// thread set before this message is handled. FALG1 reports a failed upload, and FALG2
+		// FALG0 carries an ImageBean from an image upload, and its arg1 picks the slot: 1
+		// business card, 2 ID front, 3 ID back. FALG1 reports a failed upload, and FALG2
 		// carries the submit response.
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == PelConfig.HANDLER_FALG0) {
-				// Closes the progress dialog opened by the gallery branch that started this
-				// upload.
+				// Closes the progress dialog opened by the branch that started this upload.
 				myDialog.dismiss();
 				ImageBean bean = (ImageBean) msg.obj;
+				handlerType = msg.arg1;
 				if (handlerType == 1) {
 					image1Path = bean.getImgPath();
 					add_grImageView.setImageBitmap(bean.getBitmap());
@@ -272,7 +271,8 @@ public class OperatorInfoActivity extends BaseActivity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
-						// Other status codes, and bodies the interceptor handles, show no dialog.
+						// Other status codes show a failure message; bodies the interceptor handles
+						// show no dialog.
 						// A parsed response reaches the user through the handler as FALG2.
 						if (PelConfig.HTTP_STATUS_CODE == statusCode) {
 							String result = new String(responseBody);
@@ -286,18 +286,36 @@ public class OperatorInfoActivity extends BaseActivity {
 										financeRegisterInterfaceJson)
 										.sendToTarget();
 							}
+						} else {
+							showSubmitFailure();
 						}
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
+						showSubmitFailure();
+					}
 				});
+	}
+
+	private void showSubmitFailure() {
+		new AlertDialog.Builder(OperatorInfoActivity.this)
+		.setMessage("提交失败，请稍后重试")
+		.setNegativeButton("确定", null)
+		.create().show();
 	}
 	
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Odd request codes (01, 03, 05) are camera captures. The thumbnail from the "data" extra
-		// is shown at once and uploaded in the background with no progress dialog. The path field
-		// changes only if the upload returns a path, so a failed upload keeps the previous path
-		// without any notice. Only the business card branches reset the tip and the image size.
+		// is uploaded in the background behind a progress dialog and, like a gallery image, is
+		// shown and stored by the handler on success, with an alert on failure. Only the business
+		// card branches reset the tip and the image size.
+		if (resultCode != RESULT_OK || data == null) {
+			return;
+		}
 		if (requestCode == ResultConfig.COMMERCIAL_ENANT_PERSONAL_IMAGE_REQUEST01) {
 			// 图片不再显示
 			tipsTextView.setVisibility(View.GONE);
@@ -312,8 +330,8 @@ public class OperatorInfoActivity extends BaseActivity {
 			// 拍照上传图片到服务器
 			Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 			final Bitmap uploadBitmap= bitmap;
-			// 加载图片
-			add_grImageView.setImageBitmap(bitmap);
+			myDialog = ProgressDialog.show(OperatorInfoActivity.this, "请稍等片刻..",
+					"图片正在加载~", true);
 
 			new Thread() {
 				public void run() {
@@ -323,7 +341,12 @@ public class OperatorInfoActivity extends BaseActivity {
 									OperatorInfoActivity.this,
 									PelConfig.UPLOAD_IMG, uploadBitmap, null);
 					if (imgPath != null) {
-						image1Path = imgPath;
+						handler.obtainMessage(PelConfig.HANDLER_FALG0, 1, 0,
+								new ImageBean(imgPath, uploadBitmap)).sendToTarget();
+					} else {
+						myDialog.dismiss();
+						handler.obtainMessage(PelConfig.HANDLER_FALG1)
+								.sendToTarget();
 					}
 				}
 			}.start();
@@ -346,7 +369,7 @@ public class OperatorInfoActivity extends BaseActivity {
 						OperatorInfoActivity.this, data);
 				final Bitmap bitmap = ImageUtil.getBitMap(imagePath);
 				// The dialog is created only after the bitmap has loaded. An exception while
-				// reading the image therefore leaves no dialog open and is only logged.
+				// reading the image therefore leaves no dialog open and is reported by an alert.
 				myDialog = ProgressDialog.show(OperatorInfoActivity.this, "请稍等片刻..",
 						"图片正在加载~", true);
 
@@ -360,10 +383,8 @@ public class OperatorInfoActivity extends BaseActivity {
 						if (imgPath != null) {
 							com.lorveto.bean.ImageBean bean = new ImageBean(
 									imgPath, bitmap);
-							// Set before the message is posted so that handleMessage places the
-							// image in the business card slot.
-							handlerType = 1;
-							handler.obtainMessage(PelConfig.HANDLER_FALG0, bean)
+							// Slot 1 is the business card.
+							handler.obtainMessage(PelConfig.HANDLER_FALG0, 1, 0, bean)
 									.sendToTarget();
 						} else {
 							myDialog.dismiss();
@@ -374,6 +395,7 @@ public class OperatorInfoActivity extends BaseActivity {
 				}.start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 			}
 
 		} else if (requestCode == ResultConfig.COMMERCIAL_ENANT_PERSONAL_IMAGE_REQUEST03) {
@@ -382,7 +404,8 @@ public class OperatorInfoActivity extends BaseActivity {
 			// 加载图片
 			final Bitmap uploadBitmap= bitmap;
 
-			sfz_zmImageView.setImageBitmap(bitmap);
+			myDialog = ProgressDialog.show(OperatorInfoActivity.this, "请稍等片刻..",
+					"图片正在加载~", true);
 			new Thread() {
 				@Override
 				public void run() {
@@ -391,7 +414,12 @@ public class OperatorInfoActivity extends BaseActivity {
 									OperatorInfoActivity.this,
 									PelConfig.UPLOAD_IMG, uploadBitmap, null);
 					if (imgPath != null) {
-						image2Path = imgPath;
+						handler.obtainMessage(PelConfig.HANDLER_FALG0, 2, 0,
+								new ImageBean(imgPath, uploadBitmap)).sendToTarget();
+					} else {
+						myDialog.dismiss();
+						handler.obtainMessage(PelConfig.HANDLER_FALG1)
+								.sendToTarget();
 					}
 				}
 			}.start();
@@ -416,8 +444,7 @@ public class OperatorInfoActivity extends BaseActivity {
 							com.lorveto.bean.ImageBean bean = new ImageBean(
 									imgPath, bitmap);
 							// Slot 2 is the ID card front.
-							handlerType = 2;
-							handler.obtainMessage(PelConfig.HANDLER_FALG0, bean)
+							handler.obtainMessage(PelConfig.HANDLER_FALG0, 2, 0, bean)
 									.sendToTarget();
 						} else {
 							myDialog.dismiss();
@@ -428,6 +455,7 @@ public class OperatorInfoActivity extends BaseActivity {
 				}.start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 			}
 
 		} else if (requestCode == ResultConfig.COMMERCIAL_ENANT_PERSONAL_IMAGE_REQUEST05) {
@@ -435,8 +463,8 @@ public class OperatorInfoActivity extends BaseActivity {
 			Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 			final Bitmap uploadBitmap= bitmap;
 
-			// 加载图片
-			sfz_fmImageView.setImageBitmap(bitmap);
+			myDialog = ProgressDialog.show(OperatorInfoActivity.this, "请稍等片刻..",
+					"图片正在加载~", true);
 			new Thread() {
 				@Override
 				public void run() {
@@ -445,7 +473,12 @@ public class OperatorInfoActivity extends BaseActivity {
 									OperatorInfoActivity.this,
 									PelConfig.UPLOAD_IMG, uploadBitmap, null);
 					if (imgPath != null) {
-						image3Path = imgPath;
+						handler.obtainMessage(PelConfig.HANDLER_FALG0, 3, 0,
+								new ImageBean(imgPath, uploadBitmap)).sendToTarget();
+					} else {
+						myDialog.dismiss();
+						handler.obtainMessage(PelConfig.HANDLER_FALG1)
+								.sendToTarget();
 					}
 				}
 			}.start();
@@ -469,8 +502,7 @@ public class OperatorInfoActivity extends BaseActivity {
 							com.lorveto.bean.ImageBean bean = new ImageBean(
 									imgPath, bitmap);
 							// Slot 3 is the ID card back.
-							handlerType = 3;
-							handler.obtainMessage(PelConfig.HANDLER_FALG0, bean)
+							handler.obtainMessage(PelConfig.HANDLER_FALG0, 3, 0, bean)
 									.sendToTarget();
 						} else {
 							myDialog.dismiss();
@@ -481,6 +513,7 @@ public class OperatorInfoActivity extends BaseActivity {
 				}.start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 			}
 
 		}
