@@ -221,10 +221,10 @@ public class ProductDetailActivity extends BaseActivity{
 	
 						}
 	
-						// A failed apply request shows nothing to the user.
 						@Override
 						public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 								Throwable error) {
+							Toast.makeText(ProductDetailActivity.this, "申请失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						}
 					});
 		}else{
