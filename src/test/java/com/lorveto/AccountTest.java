@@ -79,9 +79,11 @@ public class AccountTest extends AppHarness {
 		follow(UnlockGesturePasswordActivity.class);
 	}
 
-	/** J05: unlock at a cold start: too short, wrong ones counted down, locked 30 s after 5, then the right one. */
+	/** J05: unlock at a cold start: too short, wrong ones (another account's gesture too) counted down, locked 30 s after 5, then the right one. */
 	@Test
 	public void unlockWithTheGesture() {
+		logIn("13800000005");
+		setGesture(L);
 		logIn("13800000004");
 		setGesture(Z);
 		placeDevice();

@@ -3,10 +3,12 @@ package com.lorveto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -28,6 +30,7 @@ import com.lorveto.activity.OperatorInfoActivity;
 import com.lorveto.activity.R;
 import com.lorveto.activity.RecommendActivity;
 import com.lorveto.activity.SuccessOperatorActivity;
+import com.lorveto.pel.PelConfig;
 import com.lorveto.pel.StringValueUtilty;
 
 import org.junit.Test;
@@ -136,6 +139,17 @@ public class BrokerTest extends AppHarness {
 		CommercialEnant2Activity form = open(broker(ApplyOperatorActivity.class), R.id.apply02, CommercialEnant2Activity.class);
 		photo(form, R.id.add_gr, Intent.ACTION_GET_CONTENT, picture(320, 200));
 		waitUntil("the licence", () -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		String upload = PelConfig.UPLOAD_IMG;
+		PelConfig.UPLOAD_IMG = upload + "_gone";
+		try {
+			photo(form, R.id.sfz_zm, CAMERA, picture(320, 200));
+			press("加载图片失败，请重新选择图片", AlertDialog.BUTTON_NEGATIVE);
+		} finally {
+			PelConfig.UPLOAD_IMG = upload;
+		}
+		assertNull(field(form, "image2Path"));
+		form.findViewById(R.id.submit).performClick();
+		press("请先上传全部图片", AlertDialog.BUTTON_NEGATIVE);
 		photo(form, R.id.sfz_zm, CAMERA, picture(320, 200));
 		photo(form, R.id.sfz_fm, CAMERA, picture(320, 200));
 		uploaded(form, "image1Path", "image2Path", "image3Path");
@@ -154,7 +168,7 @@ public class BrokerTest extends AppHarness {
 		assertEquals(View.GONE, info.findViewById(R.id.submit).getVisibility());
 	}
 
-	/** J40: the seeded refused company edits its name and resubmits; back under review. */
+	/** J40: the seeded refused company edits its name (a cancelled photo changes nothing) and resubmits; back under review. */
 	@Test
 	public void refusedCompanyEditsAndResubmits() {
 		String tel = "13800000003";
@@ -166,6 +180,9 @@ public class BrokerTest extends AppHarness {
 			OperatorInfo2Activity info = open(status, R.id.cheak_info, OperatorInfo2Activity.class);
 			assertEquals("周氏金融服务有限公司", text(info, R.id.company_name));
 			assertTrue(info.findViewById(R.id.company_name).isEnabled());
+			info.findViewById(R.id.add_gr).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			shadowOf(info).receiveResult(shadowOf(app()).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 			type(info, R.id.company_name, "周氏金融咨询有限公司");
 			assertEquals("状态：审核中", text(submitted(info), R.id.status));
 			assertEquals("周氏金融咨询有限公司", text(open(broker(ApplyingOperatorActivity.class), R.id.cheak_info, OperatorInfo2Activity.class), R.id.company_name));

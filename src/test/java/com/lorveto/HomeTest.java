@@ -117,7 +117,7 @@ public class HomeTest extends AppHarness {
 		assertTrue(product.isFinishing());
 	}
 
-	/** J36, J32: My → 名品推荐 lists CLIENT_LOAN_LIST by type and order; a product applied for leaves the list. */
+	/** J36, J32: My → 名品推荐 lists CLIENT_LOAN_LIST by type and order, one page to its end when pulled up; a product applied for leaves the list. */
 	@Test
 	public void recommendedProductAppliedForLeavesTheList() {
 		StringValueUtilty.clientInfoId = null;
@@ -133,6 +133,9 @@ public class HomeTest extends AppHarness {
 		menu(recommend, R.id.type, "全部");
 		menu(recommend, R.id.time, "利率最低");
 		waitUntil("all loans by rate", () -> titles(view).size() > cars.size() && rates(view).equals(sorted(rates(view))));
+		pull(view, true);
+		toast("亲，已经到底部了哦。~");
+		assertFalse(view.isRefreshing());
 
 		String title = titles(view).get(0);
 		ProductDetailActivity2 product = openRow(view, title);
@@ -171,7 +174,18 @@ public class HomeTest extends AppHarness {
 		schedule.findViewById(R.id.apply_1).performClick();
 		waitUntil("all", () -> statuses(list).contains("5"));
 		list.getAdapter().getView(statuses(list).indexOf("5"), null, list).performClick();
-		follow(MyApplyActivity1.class);
+		final ListView steps = (ListView) follow(MyApplyActivity1.class).findViewById(R.id.apply_info_ls);
+		waitUntil("the steps", () -> steps.getAdapter() != null);
+		View approved = null;
+		for (int i = 0; approved == null && i < steps.getAdapter().getCount(); i++) {
+			View row = steps.getAdapter().getView(i, null, steps);
+			approved = "审批通过".equals(text(row, R.id.tvAcceptStation)) ? row : null;
+		}
+		assertEquals(View.VISIBLE, approved.findViewById(R.id.apply_ok).getVisibility());
+		// Rows reused for another step show that step's own block and lines.
+		assertEquals(View.GONE, steps.getAdapter().getView(0, approved, steps).findViewById(R.id.apply_ok).getVisibility());
+		View top = steps.getAdapter().getView(0, null, steps);
+		assertEquals(View.VISIBLE, steps.getAdapter().getView(steps.getAdapter().getCount() - 1, top, steps).findViewById(R.id.tvTopLine).getVisibility());
 
 		logIn("13800000003");
 		final UserScheduleActivity none = open(home, R.id.my_jindu, UserScheduleActivity.class);

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -83,6 +84,11 @@ public class LoanFormTest extends AppHarness {
 		assertEquals(base.get("client_info_id"), clientId());
 
 		assertEquals("查看匹配", text(open(home, R.id.xinzi_layout, UserInfoSalaryFragmentActivity.class), R.id.confirm_button));
+
+		server().lenderSets(tel, "1", "review");
+		schedule.findViewById(R.id.apply_1).performClick();
+		waitUntil("the application", () -> schedule.findViewById(R.id.list).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, schedule.findViewById(R.id.back_ll).getVisibility());
 	}
 
 	/** J26: salary step 2: the server's check is shown; pickers, a camera photo, the employee record saved, then the salary loans. */
@@ -176,6 +182,32 @@ public class LoanFormTest extends AppHarness {
 		Map<String, String> r = submit(form, "insurance", "保单贷", 0);
 		assertEquals("中国平安 寿险 10 50 " + thisMonth(), r.get("insurance_company_name") + " " + r.get("insurance_type") + " " + r.get("insure_fee_num") + " " + r.get("insure_protect_num") + " " + r.get("buy_timeline"));
 		assertTrue(r.get("insurance_policy_list_addr").matches("upload/\\w+\\.jpg"));
+	}
+
+	/** J29: a switch of the car tab drops the other tab's choices: neither its model nor its photo is saved. */
+	@Test
+	public void carTabSwitchDropsTheOtherTabsChoices() {
+		UserInfoCarFragmentActivity form = stepTwo(R.id.chedai_relative, UserInfoCarFragmentActivity.class);
+		pick(form, R.id.modelTypeLayout);
+		photo(form, R.id.carInfoGrid, ALBUM, picture(10, 10));
+		waitUntil("the photo", count((AdapterView<?>) form.findViewById(R.id.carInfoGrid), 2));
+		form.findViewById(R.id.tab2).performClick();
+		type(form, R.id.car_price_num, "20");
+		Map<String, String> r = submit(form, "car", "车贷", 0);
+		assertEquals("营运车 20  ", r.get("car_type") + " " + r.get("car_price_num") + " " + r.get("model_type") + " " + r.get("drive_license_list_addr"));
+	}
+
+	/** J30: a camera photo's tile shows only with its photo held, so the tile can be opened in the viewer. */
+	@Test
+	public void insuranceCameraPhotoTileHoldsItsPhoto() {
+		UserInfoInsuranceFragmentActivity form = stepTwo(R.id.baoxian_relative, UserInfoInsuranceFragmentActivity.class);
+		AdapterView<?> grid = (AdapterView<?>) form.findViewById(R.id.insurancePolicyGrid);
+		photo(form, R.id.insurancePolicyGrid, CAMERA, picture(10, 10));
+		List<?> held = (List<?>) field(form.getSupportFragmentManager().findFragmentByTag("insurance_info"), "manyImages");
+		assertEquals(grid.getAdapter().getCount() - 1, held.size());
+		waitUntil("the photo", count(grid, 2));
+		grid.performItemClick(null, 1, 1);
+		assertEquals("1/1", text(follow(ShowManyImageActivity.class), R.id.commercialTitle));
 	}
 
 	/** J31, J24: everything filled in, a tile opens the matched loans: count and rows from the stored products; a row opens the product. */

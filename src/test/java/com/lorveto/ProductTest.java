@@ -77,7 +77,7 @@ public class ProductTest extends AppHarness {
 		table(counter, 1, 0, p * r);
 	}
 
-	/** J60: the calculator's input checks: a missing field, an amount of 0, a term of 0, the caps. */
+	/** J60: the calculator's input checks: a missing field, an amount of 0, a term of 0, the caps, an amount that is no number. */
 	@Test
 	public void calculatorChecksItsInput() {
 		CounterActivity counter = Robolectric.buildActivity(CounterActivity.class).setup().get();
@@ -94,6 +94,10 @@ public class ProductTest extends AppHarness {
 		enter(counter, "20000", "12", "1");
 		counter.findViewById(R.id.counter).performClick();
 		assertEquals("亲，计算机最高计算贷款总额10000万元，贷款期限30年，月利率500%以内，请输入有效计算信息 ~", ShadowToast.getTextOfLatestToast());
+		enter(counter, ".", "12", "1");
+		counter.findViewById(R.id.type2).performClick();
+		counter.findViewById(R.id.counter).performClick();
+		assertEquals("请输入正确的计算参数~", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** J61: CapitalDescActivity shows COMPANY's lender and its loans, a row opens the product; an unknown lender is refused. */

@@ -41,6 +41,12 @@ public class RecordsEditTest extends AppHarness {
 		String tel = server().newUser();
 		AddNewUserTwoActivity lists = myData(tel);
 		LiabilitiesActivity debt = addLiability(lists);
+		debt.findViewById(R.id.tab2).performClick();
+		type(debt, R.id.debt_price_num, "15");
+		debt.findViewById(R.id.returnImage).performClick();
+		press("您新增的资料还未保存，是否退出编辑  ?", AlertDialog.BUTTON_NEGATIVE);
+		assertFalse(debt.isFinishing());
+		debt.findViewById(R.id.tab1).performClick();
 		debt.findViewById(R.id.type2).performClick();
 		dialog("亲，你还没有录入车产资料哦~先去填写车产资料吧~").dismiss();
 		debt = pledgeANewHouse(debt, "翠苑1栋");
@@ -79,6 +85,8 @@ public class RecordsEditTest extends AppHarness {
 		type(student, R.id.school_number, "2020123", R.id.school_class, "土木2班", R.id.major, "土木工程",
 				R.id.guardian_name, "李强", R.id.guardian_telephone, "13900001111");
 		pick(student, R.id.schoolTermLayout, R.id.items, 1);
+		pick(student, R.id.showTimeSelect, R.id.id_province, 80, R.id.id_city, 1, R.id.id_district, 28, R.id.id_province, 79);
+		assertEquals("2019年2月28日", text(student, R.id.year) + text(student, R.id.month) + text(student, R.id.day));
 		pick(student, R.id.showTimeSelect, R.id.id_province, 80, R.id.id_city, 8, R.id.id_district, 0);
 		pick(student, R.id.selectDistrict, R.id.id_province, 5, R.id.id_city, 0, R.id.id_district, 1);
 		pick(student, R.id.school_addressLayout, R.id.id_province, 5, R.id.id_city, 0, R.id.id_district, 2);
@@ -156,6 +164,21 @@ public class RecordsEditTest extends AppHarness {
 		assertEquals(saved.get("business_card_img_list_addr"), server().ownRecord(tel, "manager").get("business_card_img_list_addr"));
 	}
 
+	/** J51: picking the operating address leaves the residence address as picked. */
+	@Test
+	public void operatingAddressKeepsTheResidence() {
+		String tel = server().newUser();
+		AddNewUserTwoActivity lists = myData(tel);
+		section(lists, 3, R.id.unitCommercialListView);
+		AddUnitCompanyLegalActivity shop = open(lists, R.id.addUnitCommercial, AddUnitCompanyLegalActivity.class);
+		type(shop, R.id.company_name, "锦里面馆");
+		pick(shop, R.id.selectDistrict, R.id.id_province, 5, R.id.id_city, 0, R.id.id_district, 2);
+		String home = text(shop, R.id.proviceName) + "-" + text(shop, R.id.cityName) + "-" + text(shop, R.id.districtName);
+		pick(shop, R.id.operateDistrict, R.id.id_province, 2, R.id.id_city, 1, R.id.id_district, 1);
+		save(lists, shop);
+		assertEquals(home, server().ownRecord(tel, "manager").get("official_address"));
+	}
+
 	/** J52: leaving an unsaved company is questioned; a company legal person (list pickers, date dialog, photo) and an office worker (wheels; a nameless one is refused) are added, listed, refused and corrected. */
 	@Test
 	public void companyLegalPersonAndOfficeWorker() {
@@ -207,6 +230,9 @@ public class RecordsEditTest extends AppHarness {
 		worker.findViewById(R.id.no).performClick();
 		assertEquals(View.GONE, worker.findViewById(R.id.isHaveSecurityLayout).getVisibility());
 		save(lists, worker);
+		assertEquals(1, rows((ListView) lists.findViewById(R.id.workList)).size());
+		lists.findViewById(R.id.point2).performClick();
+		assertEquals(View.VISIBLE, lists.findViewById(R.id.point2Desc).getVisibility());
 		ListView workers = section(lists, 2, R.id.workList);
 		String title = "蜀都科技有限公司 " + text(worker, R.id.job_position);
 		assertEquals("[" + title + "]", rows(workers).toString());

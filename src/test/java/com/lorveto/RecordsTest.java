@@ -20,9 +20,11 @@ import com.lorveto.activity.NewLoginActivity;
 import com.lorveto.activity.R;
 import com.lorveto.activity.ShowItemNameActivity;
 import com.lorveto.activity.SuccessOperatorActivity;
+import com.lorveto.pel.PelConfig;
 import com.lorveto.pel.StringValueUtilty;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class RecordsTest extends AppHarness {
 
@@ -100,6 +102,44 @@ public class RecordsTest extends AppHarness {
 		assertEquals(0, StringValueUtilty.userHouseInfoListItems.size());
 	}
 
+	/** J46: a photo added before switching the house form's tab goes with the form; only the photo added after it is saved. */
+	@Test
+	public void houseTabDropsItsPhotos() {
+		String tel = server().newUser();
+		AddNewUserTwoActivity list = myData(tel);
+		list.findViewById(R.id.tab3).performClick();
+		section(list, 1, R.id.houseInfolistView);
+		final HouseInfoActivity house = open(list, R.id.addHouseInfo, HouseInfoActivity.class);
+		addPhoto(house, R.id.houseInfoGrid, true, 1);
+		house.findViewById(R.id.tab2).performClick();
+		pick(house, R.id.houseTypeLayout, R.id.items, 0);
+		photo(house, R.id.houseInfoGrid, CAMERA, picture(64, 48));
+		waitUntil("the photo", () -> ((AdapterView<?>) house.findViewById(R.id.houseInfoGrid)).getAdapter().getCount() == 2);
+		save(list, house);
+		assertEquals(1, server().ownRecord(tel, "house").get("house_prove_img_list_addr").split("\\[\\]").length);
+	}
+
+	/** J45: two houses deleted before the first reply comes both leave the list. */
+	@Test
+	public void twoHousesDeletedAtOnceBothGo() {
+		AddNewUserTwoActivity list = myData(server().newUser());
+		list.findViewById(R.id.tab3).performClick();
+		section(list, 1, R.id.houseInfolistView);
+		for (String building : new String[] {"东苑1栋", "东苑2栋"}) {
+			HouseInfoActivity house = open(list, R.id.addHouseInfo, HouseInfoActivity.class);
+			pick(house, R.id.houseTypeLayout, R.id.items, 0);
+			type(house, R.id.building_name, building);
+			save(list, house);
+		}
+		final ListView houses = section(list, 1, R.id.houseInfolistView);
+		assertEquals(2, houses.getAdapter().getCount());
+		for (int i = 0; i < 2; i++) {
+			houses.getAdapter().getView(i, null, houses).findViewById(R.id.deleteInfo).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		}
+		waitUntil("both rows to go", () -> houses.getAdapter().getCount() == 0);
+	}
+
 	/** J47: a car (营运车, 全款) is added with its wheels, two-level brand grid, dates and an album photo, viewed, passed, edited and deleted. */
 	@Test
 	public void carIsAddedViewedAndEdited() {
@@ -120,6 +160,7 @@ public class RecordsTest extends AppHarness {
 		pick(car, R.id.pay_finished_timelineLayout, R.id.id_province, 82, R.id.id_city, 0);
 		addPhoto(car, R.id.carInfoGrid, false, 1);
 		save(list, car);
+		assertEquals(1, rows((ListView) list.findViewById(R.id.carProductionListView)).size());
 		ListView cars = section(list, 2, R.id.carProductionListView);
 		assertEquals("SUV 川A88888", rows(cars).get(0));
 
@@ -144,6 +185,28 @@ public class RecordsTest extends AppHarness {
 		delete(cars, 0);
 	}
 
+	/** J47: a car's photo stays in its grid when the car type tab changes; a camera photo whose upload fails adds neither a tile nor an address. */
+	@Test
+	public void carPhotoOutlivesATabChangeAndAFailedUploadAddsNone() {
+		AddNewUserTwoActivity list = myData(server().newUser());
+		list.findViewById(R.id.tab3).performClick();
+		section(list, 2, R.id.carProductionListView);
+		CarInfoActivity car = open(list, R.id.addCarInfo, CarInfoActivity.class);
+		addPhoto(car, R.id.carInfoGrid, true, 1);
+		car.findViewById(R.id.tab2).performClick();
+		assertEquals(2, ((AdapterView<?>) car.findViewById(R.id.carInfoGrid)).getAdapter().getCount());
+		String upload = PelConfig.UPLOAD_IMG;
+		PelConfig.UPLOAD_IMG = upload + "_gone";
+		try {
+			photo(car, R.id.carInfoGrid, CAMERA, picture(64, 48));
+			press("加载图片失败，请重新选择图片", AlertDialog.BUTTON_NEGATIVE);
+		} finally {
+			PelConfig.UPLOAD_IMG = upload;
+		}
+		assertEquals(2, ((AdapterView<?>) car.findViewById(R.id.carInfoGrid)).getAdapter().getCount());
+		assertEquals(1, ((String) field(car, "image1Path")).split("\\[\\]").length);
+	}
+
 	/** J48: back with unsaved input asks first; a policy (company searched in ShowItemNameActivity, wheel, date, camera photo) is added, viewed, passed, edited. */
 	@Test
 	public void insuranceIsAddedViewedAndEdited() {
@@ -159,7 +222,12 @@ public class RecordsTest extends AppHarness {
 		assertEquals("中国平安", text(policy, R.id.insurance_company_name));
 		pick(policy, R.id.insuranceTypeLayout, R.id.items, 2);
 		pick(policy, R.id.buyDateLayout, R.id.id_province, 77, R.id.id_city, 6);
-		addPhoto(policy, R.id.insurancePolicyGrid, true, 1);
+		photo(policy, R.id.insurancePolicyGrid, CAMERA, picture(64, 48));
+		AdapterView<?> grid = (AdapterView<?>) policy.findViewById(R.id.insurancePolicyGrid);
+		for (int i = 1; i < grid.getAdapter().getCount(); i++) {
+			grid.performItemClick(null, i, i); // a photo's tile opens it, also while the photo uploads
+		}
+		uploaded(policy, "image1Path");
 		save(list, policy);
 		ListView policies = section(list, 3, R.id.insuranceListView);
 		assertEquals("中国平安 健康险", rows(policies).get(0));
