@@ -37,7 +37,7 @@ public class AccountTest extends AppHarness {
 	private static final int[] Z = {0, 1, 2, 4, 6, 7, 8};
 	private static final int[] L = {0, 3, 6, 7};
 
-	/** J08: register with an SMS code from the My tab's login screen, on to the gesture lock. */
+	/** Register with an SMS code from the My tab's login screen, on to the gesture lock. */
 	@Test
 	public void registerWithSmsCode() {
 		RigisterActivity reg = open(open(myTab(home()), R.id.my_shezhi, NewLoginActivity.class), R.id.register, RigisterActivity.class);
@@ -57,7 +57,7 @@ public class AccountTest extends AppHarness {
 		assertEquals(32, prefs().getString("token", "").length());
 	}
 
-	/** J09: log in from the My tab: spinner, the server's refusal, then name and avatar on the tab. */
+	/** Log in from the My tab: spinner, the server's refusal, then name and avatar on the tab. */
 	@Test
 	public void logInFillsTheMyTab() {
 		IndexActivity home = myTab(home());
@@ -79,7 +79,7 @@ public class AccountTest extends AppHarness {
 		follow(UnlockGesturePasswordActivity.class);
 	}
 
-	/** J05: unlock at a cold start: too short, wrong ones (another account's gesture too) counted down, locked 30 s after 5, then the right one. */
+	/** Unlock at a cold start: too short, wrong ones (another account's gesture too) counted down, locked 30 s after 5, then the right one. */
 	@Test
 	public void unlockWithTheGesture() {
 		logIn("13800000005");
@@ -110,7 +110,7 @@ public class AccountTest extends AppHarness {
 		follow(IndexActivity.class);
 	}
 
-	/** J06: change the gesture from the settings: too short, a second drawing that differs, then saved. */
+	/** Change the gesture from the settings: too short, a second drawing that differs, then saved. */
 	@Test
 	public void changeTheGesture() {
 		logIn("13800000004");
@@ -132,7 +132,7 @@ public class AccountTest extends AppHarness {
 		assertFalse(prefs().getBoolean("isUnlockUpdate", true));
 	}
 
-	/** J07: the settings switch turns the gesture lock off (next start goes home) and on again. */
+	/** The settings switch turns the gesture lock off (next start goes home) and on again. */
 	@Test
 	public void gestureLockSwitch() {
 		logIn("13800000004");
@@ -147,7 +147,7 @@ public class AccountTest extends AppHarness {
 		assertTrue(prefs().getBoolean("isUnlock", false));
 	}
 
-	/** J10: reset a forgotten password by SMS from the login screen, then log in with the new one. */
+	/** Reset a forgotten password by SMS from the login screen, then log in with the new one. */
 	@Test
 	public void resetForgottenPassword() {
 		String tel = register();
@@ -166,7 +166,7 @@ public class AccountTest extends AppHarness {
 		waitUntil("the login", login::isFinishing);
 	}
 
-	/** J11: the phone check of ForgetPasswordActivity: empty fields, a second code too soon, a wrong code, the right one. */
+	/** The phone check of ForgetPasswordActivity: empty fields, a second code too soon, a wrong code, the right one. */
 	@Test
 	public void forgetPasswordChecksTheCode() {
 		String tel = register();
@@ -190,7 +190,7 @@ public class AccountTest extends AppHarness {
 		assertEquals(tel + ":" + code, next.getStringExtra("telephone"));
 	}
 
-	/** J15: a login on another phone: the old session's request gets status 2; 退出 and 重新登陆 both end the session. */
+	/** A login on another phone: the old session's request gets status 2; 退出 and 重新登陆 both end the session. */
 	@Test
 	public void loggedInElsewhere() {
 		for (int button : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {

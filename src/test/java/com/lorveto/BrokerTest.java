@@ -92,7 +92,7 @@ public class BrokerTest extends AppHarness {
 		}
 	}
 
-	/** J38, J40, operator: a loan-manager application with photos is under review, read-only, refused, fixed, approved. */
+	/** The operator: a loan-manager application with photos is under review, read-only, refused, fixed, approved. */
 	@Test
 	public void loanManagerAppliesIsRefusedResubmitsAndIsApproved() {
 		String tel = server().newUser();
@@ -131,7 +131,7 @@ public class BrokerTest extends AppHarness {
 		assertEquals(View.VISIBLE, clients.findViewById(R.id.layout).getVisibility());
 	}
 
-	/** J39, J40: a company application needs its name; stored, it shows 审核中 and reads back read-only. */
+	/** A company application needs its name; stored, it shows 审核中 and reads back read-only. */
 	@Test
 	public void intermediaryCompanyApplies() {
 		String tel = server().newUser();
@@ -168,7 +168,7 @@ public class BrokerTest extends AppHarness {
 		assertEquals(View.GONE, info.findViewById(R.id.submit).getVisibility());
 	}
 
-	/** J40: the seeded refused company edits its name (a cancelled photo changes nothing) and resubmits; back under review. */
+	/** The seeded refused company edits its name (a cancelled photo changes nothing) and resubmits; back under review. */
 	@Test
 	public void refusedCompanyEditsAndResubmits() {
 		String tel = "13800000003";
@@ -191,7 +191,7 @@ public class BrokerTest extends AppHarness {
 		}
 	}
 
-	/** J41: the three tabs, disable and re-enable a client, recommend and edit from a row. */
+	/** The three tabs, disable and re-enable a client, recommend and edit from a row. */
 	@Test
 	public void approvedBrokerManagesClients() {
 		firstStart();
@@ -227,7 +227,7 @@ public class BrokerTest extends AppHarness {
 		assertEquals(id, open(lists, R.id.addLiabilities, LiabilitiesActivity.class).getIntent().getStringExtra("client_info_id"));
 	}
 
-	/** J41, J49: a broker with two pages of clients adds one (name required), whose house from the liability detour is its pledge, and finds it on page 2 (D-21). */
+	/** A broker with two pages of clients adds one (name required), whose house from the liability detour is its pledge, and finds it on page 2 (D-21). */
 	@Test
 	public void brokerAddsAClientAndPagesThrough() {
 		firstStart();

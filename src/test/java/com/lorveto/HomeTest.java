@@ -57,7 +57,7 @@ import java.util.Locale;
 
 public class HomeTest extends AppHarness {
 
-	/** J21: BANNER_LIST's banners turn every 2 s; the external one opens its link, the internal one its loans. */
+	/** BANNER_LIST's banners turn every 2 s; the external one opens its link, the internal one its loans. */
 	@Test
 	public void bannersCycleAndOpenTheirTargets() {
 		IndexActivity home = homeIn("四川省", "成都市");
@@ -82,7 +82,7 @@ public class HomeTest extends AppHarness {
 		assertEquals("5", follow(ProductDetailActivity.class).getIntent().getStringExtra("LoanId"));
 	}
 
-	/** J22: the region picked in FilterToRegionActivity labels home (全国 for 不限, else the province or the city); tiles fit both lines. */
+	/** The region picked in FilterToRegionActivity labels home (全国 for 不限, else the province or the city); tiles fit both lines. */
 	@Test
 	public void pickedRegionLabelsHome() {
 		IndexActivity home = homeIn("四川省", "成都市");
@@ -97,7 +97,7 @@ public class HomeTest extends AppHarness {
 		assertEquals("绵阳", pickRegion(home, "四川省", "绵阳市"));
 	}
 
-	/** J34, J32: the notice opens LoanListActivity (SEARCH, paged by pulling up); a row's page needs a login to apply. */
+	/** The notice opens LoanListActivity (SEARCH, paged by pulling up); a row's page needs a login to apply. */
 	@Test
 	public void pushNoticeOpensTheLoanListThatPages() {
 		LoanListActivity list = loanList("广东省", "深圳市");
@@ -117,7 +117,7 @@ public class HomeTest extends AppHarness {
 		assertTrue(product.isFinishing());
 	}
 
-	/** J36, J32: My → 名品推荐 lists CLIENT_LOAN_LIST by type and order, one page to its end when pulled up; a product applied for leaves the list. */
+	/** My → 名品推荐 lists CLIENT_LOAN_LIST by type and order, one page to its end when pulled up; a product applied for leaves the list. */
 	@Test
 	public void recommendedProductAppliedForLeavesTheList() {
 		StringValueUtilty.clientInfoId = null;
@@ -145,7 +145,7 @@ public class HomeTest extends AppHarness {
 		assertFalse(titles(view).contains(title));
 	}
 
-	/** J35: My → 申请进度 lists the user's applications by status; rows open MyApply 1/2/3 with product and trace. */
+	/** My → 申请进度 lists the user's applications by status; rows open MyApply 1/2/3 with product and trace. */
 	@Test
 	public void applicationsAreTrackedByStatus() {
 		IndexActivity home = homeIn("四川省", "成都市");
@@ -193,7 +193,7 @@ public class HomeTest extends AppHarness {
 		assertEquals(View.GONE, none.findViewById(R.id.list).getVisibility());
 	}
 
-	/** J34: the type and order menus and the filter popup (its reset too) narrow SEARCH; pulling down resets the menus. */
+	/** The type and order menus and the filter popup (its reset too) narrow SEARCH; pulling down resets the menus. */
 	@Test
 	public void loanListMenusAndFilterNarrowTheSearch() {
 		LoanListActivity list = loanList("四川省", "成都市");

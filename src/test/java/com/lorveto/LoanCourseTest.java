@@ -116,7 +116,7 @@ public class LoanCourseTest extends AppHarness {
 		throw new AssertionError("no row " + key);
 	}
 
-	/** J53, J56: tab 2 and the six status filters list the stored applications; each row opens its status screen; an unknown client is refused. */
+	/** Tab 2 and the six status filters list the stored applications; each row opens its status screen; an unknown client is refused. */
 	@Test
 	public void loanCourseFiltersByStatusAndOpensEachStatusPage() {
 		firstStart();
@@ -181,7 +181,7 @@ public class LoanCourseTest extends AppHarness {
 		geocoder(address);
 	}
 
-	/** J54: a fix without a street number is refused; photos then carry the address, a deleted one leaves the grid and the list, and the upload moves the application on. */
+	/** A fix without a street number is refused; photos then carry the address, a deleted one leaves the grid and the list, and the upload moves the application on. */
 	@Test
 	public void onSitePhotosAreUploadedWithTheAddress() {
 		logIn(TEL);
@@ -223,7 +223,7 @@ public class LoanCourseTest extends AppHarness {
 		return follow(CreditConfirmActivity.class);
 	}
 
-	/** J55: the offer is shown; refusing warns first and 取消 keeps it; agreeing moves it to tab 2; refusing after the warning withdraws another. */
+	/** The offer is shown; refusing warns first and 取消 keeps it; agreeing moves it to tab 2; refusing after the warning withdraws another. */
 	@Test
 	public void loanOfferIsAcceptedOrRefused() {
 		logIn(TEL);
@@ -258,7 +258,7 @@ public class LoanCourseTest extends AppHarness {
 				R.id.project_competency, "专利三项", R.id.contact_telephone, "13800000001", R.id.user_name, name);
 	}
 
-	/** J57: an empty need gets the server's refusal; a filled one with a photo is published once on a double tap and leads home. */
+	/** An empty need gets the server's refusal; a filled one with a photo is published once on a double tap and leads home. */
 	@Test
 	public void largeLoanNeedIsPublishedOnceOnADoubleTap() {
 		logIn(TEL);
@@ -286,7 +286,7 @@ public class LoanCourseTest extends AppHarness {
 		follow(IndexActivity.class);
 	}
 
-	/** J58: an approved need is shown, refreshed, edited (then under audit: its buttons are off) and, approved again, deleted. */
+	/** An approved need is shown, refreshed, edited (then under audit: its buttons are off) and, approved again, deleted. */
 	@Test
 	public void publishedNeedIsViewedRefreshedEditedAndDeleted() {
 		logIn(TEL);
@@ -318,7 +318,7 @@ public class LoanCourseTest extends AppHarness {
 		follow(IndexActivity.class);
 	}
 
-	/** J62: the credit-check menu shows its six checks. */
+	/** The credit-check menu shows its six checks. */
 	@Test
 	public void creditCheckMenuShowsSixChecks() {
 		ZXActivity zx = Robolectric.buildActivity(ZXActivity.class).setup().get();
@@ -329,7 +329,7 @@ public class LoanCourseTest extends AppHarness {
 		assertTrue(zx.isFinishing());
 	}
 
-	/** J63: the submitted page names the loan type and leads to my data with the user's client; an unknown type keeps the plain title. */
+	/** The submitted page names the loan type and leads to my data with the user's client; an unknown type keeps the plain title. */
 	@Test
 	public void submittedPageLeadsToMyData() {
 		logIn(TEL);
@@ -344,7 +344,7 @@ public class LoanCourseTest extends AppHarness {
 		assertEquals(clientId(), follow(DatumInstallActivity.class).getIntent().getStringExtra("client_info_id"));
 	}
 
-	/** J66: the retry screen reopens the named screen after two seconds; an unknown name just closes. */
+	/** The retry screen reopens the named screen after two seconds; an unknown name just closes. */
 	@Test
 	public void retryReopensTheNamedScreen() {
 		logIn(TEL);

@@ -41,7 +41,7 @@ public class LoanFormTest extends AppHarness {
 	private String tel;
 	private long lastConfirm;
 
-	/** J24: logged out a tile asks for the login; logged in with nothing filled in it opens form step 1. */
+	/** Logged out a tile asks for the login; logged in with nothing filled in it opens form step 1. */
 	@Test
 	public void tileAsksForLoginThenOpensStepOne() {
 		IndexActivity home = home();
@@ -52,7 +52,7 @@ public class LoanFormTest extends AppHarness {
 		assertNotNull(form.getSupportFragmentManager().findFragmentByTag("basic_info"));
 	}
 
-	/** J25, J24: step 1: Back asks first, the server's check is shown, pickers and ID photos are saved; step 2 follows and the next tile opens on it. */
+	/** Step 1: Back asks first, the server's check is shown, pickers and ID photos are saved; step 2 follows and the next tile opens on it. */
 	@Test
 	public void basicInfoIsSavedAndStepTwoFollows() {
 		firstStart();
@@ -91,7 +91,7 @@ public class LoanFormTest extends AppHarness {
 		assertEquals(View.GONE, schedule.findViewById(R.id.back_ll).getVisibility());
 	}
 
-	/** J26: salary step 2: the server's check is shown; pickers, a camera photo, the employee record saved, then the salary loans. */
+	/** Salary step 2: the server's check is shown; pickers, a camera photo, the employee record saved, then the salary loans. */
 	@Test
 	public void salaryFormSavesTheEmployeeRecord() {
 		UserInfoSalaryFragmentActivity form = stepTwo(R.id.xinzi_layout, UserInfoSalaryFragmentActivity.class);
@@ -107,7 +107,7 @@ public class LoanFormTest extends AppHarness {
 		assertTrue(r.get("worker_img_addr").startsWith("upload/"));
 	}
 
-	/** J27: company step 2 as an individual business: situation picker, a camera photo, the record saved, then the company loans. */
+	/** Company step 2 as an individual business: situation picker, a camera photo, the record saved, then the company loans. */
 	@Test
 	public void companyFormSavesTheManagerRecord() {
 		UserInfoCompanyFragmentActivity form = stepTwo(R.id.qiyed_relative, UserInfoCompanyFragmentActivity.class);
@@ -122,7 +122,7 @@ public class LoanFormTest extends AppHarness {
 		assertTrue(!r.get("company_situation").isEmpty() && r.get("business_card_img_list_addr").startsWith("upload/"));
 	}
 
-	/** J28: house step 2 paid in full: pickers, both dates, a camera photo, the record saved, then the house loans. */
+	/** House step 2 paid in full: pickers, both dates, a camera photo, the record saved, then the house loans. */
 	@Test
 	public void houseFormSavesTheHouseRecord() {
 		UserInfoHouseFragmentActivity form = stepTwo(R.id.fanchan_relative, UserInfoHouseFragmentActivity.class);
@@ -137,7 +137,7 @@ public class LoanFormTest extends AppHarness {
 		assertTrue(!r.get("house_type").isEmpty() && r.get("house_prove_img_list_addr").startsWith("upload/"));
 	}
 
-	/** J29: car step 2 for a commercial car: pickers, the two-level brand grid, an album photo, the record saved, then the car loans. */
+	/** Car step 2 for a commercial car: pickers, the two-level brand grid, an album photo, the record saved, then the car loans. */
 	@Test
 	public void carFormSavesTheCarRecord() {
 		UserInfoCarFragmentActivity form = stepTwo(R.id.chedai_relative, UserInfoCarFragmentActivity.class);
@@ -156,7 +156,7 @@ public class LoanFormTest extends AppHarness {
 		assertTrue(!r.get("model_type").isEmpty() && !r.get("transfer_type").isEmpty() && r.get("drive_license_list_addr").startsWith("upload/"));
 	}
 
-	/** J30: insurance step 2: the company from the searchable list, pickers, two album photos, one deleted (the viewer then shows the kept one), the record saved. */
+	/** Insurance step 2: the company from the searchable list, pickers, two album photos, one deleted (the viewer then shows the kept one), the record saved. */
 	@Test
 	public void insuranceFormSavesThePolicyRecord() throws Exception {
 		UserInfoInsuranceFragmentActivity form = stepTwo(R.id.baoxian_relative, UserInfoInsuranceFragmentActivity.class);
@@ -184,7 +184,7 @@ public class LoanFormTest extends AppHarness {
 		assertTrue(r.get("insurance_policy_list_addr").matches("upload/\\w+\\.jpg"));
 	}
 
-	/** J29: a switch of the car tab drops the other tab's choices: neither its model nor its photo is saved. */
+	/** A switch of the car tab drops the other tab's choices: neither its model nor its photo is saved. */
 	@Test
 	public void carTabSwitchDropsTheOtherTabsChoices() {
 		UserInfoCarFragmentActivity form = stepTwo(R.id.chedai_relative, UserInfoCarFragmentActivity.class);
@@ -197,7 +197,7 @@ public class LoanFormTest extends AppHarness {
 		assertEquals("营运车 20  ", r.get("car_type") + " " + r.get("car_price_num") + " " + r.get("model_type") + " " + r.get("drive_license_list_addr"));
 	}
 
-	/** J30: a camera photo's tile shows only with its photo held, so the tile can be opened in the viewer. */
+	/** A camera photo's tile shows only with its photo held, so the tile can be opened in the viewer. */
 	@Test
 	public void insuranceCameraPhotoTileHoldsItsPhoto() {
 		UserInfoInsuranceFragmentActivity form = stepTwo(R.id.baoxian_relative, UserInfoInsuranceFragmentActivity.class);
@@ -210,7 +210,7 @@ public class LoanFormTest extends AppHarness {
 		assertEquals("1/1", text(follow(ShowManyImageActivity.class), R.id.commercialTitle));
 	}
 
-	/** J31, J24: everything filled in, a tile opens the matched loans: count and rows from the stored products; a row opens the product. */
+	/** Everything filled in, a tile opens the matched loans: count and rows from the stored products; a row opens the product. */
 	@Test
 	public void matchedLoansAreListedAndOpenTheProduct() {
 		logIn("13800000001");

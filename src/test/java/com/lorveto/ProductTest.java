@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ProductTest extends AppHarness {
 
-	/** J59: ProductDetailActivity shows DESC in four sections; applying needs a login, then succeeds once; jiajian opens the calculator. */
+	/** ProductDetailActivity shows DESC in four sections; applying needs a login, then succeeds once; jiajian opens the calculator. */
 	@Test
 	public void nativeProductDetailAppliesOnce() {
 		StringValueUtilty.clientInfoId = null;
@@ -56,7 +56,7 @@ public class ProductTest extends AppHarness {
 		open(detail, R.id.jiajian, CounterActivity.class);
 	}
 
-	/** J60: each method's figures follow its formula (10万, 12 periods at 1%), shown in its rows and table. */
+	/** Each method's figures follow its formula (10万, 12 periods at 1%), shown in its rows and table. */
 	@Test
 	public void calculatorFollowsTheThreeFormulas() {
 		CounterActivity counter = Robolectric.buildActivity(CounterActivity.class).setup().get();
@@ -77,7 +77,7 @@ public class ProductTest extends AppHarness {
 		table(counter, 1, 0, p * r);
 	}
 
-	/** J60: the calculator's input checks: a missing field, an amount of 0, a term of 0, the caps, an amount that is no number. */
+	/** The calculator's input checks: a missing field, an amount of 0, a term of 0, the caps, an amount that is no number. */
 	@Test
 	public void calculatorChecksItsInput() {
 		CounterActivity counter = Robolectric.buildActivity(CounterActivity.class).setup().get();
@@ -100,7 +100,7 @@ public class ProductTest extends AppHarness {
 		assertEquals("请输入正确的计算参数~", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J61: CapitalDescActivity shows COMPANY's lender and its loans, a row opens the product; an unknown lender is refused. */
+	/** CapitalDescActivity shows COMPANY's lender and its loans, a row opens the product; an unknown lender is refused. */
 	@Test
 	public void lenderDetailListsItsLoans() {
 		final CapitalDescActivity lender = Robolectric.buildActivity(CapitalDescActivity.class,

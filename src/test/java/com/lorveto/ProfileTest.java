@@ -37,7 +37,7 @@ import java.io.File;
 
 public class ProfileTest extends AppHarness {
 
-	/** J12: a wrong SMS code is refused; the right one moves the account to the new number, shown in the settings. */
+	/** A wrong SMS code is refused; the right one moves the account to the new number, shown in the settings. */
 	@Test
 	public void changeThePhoneNumber() {
 		PersonalSetActivity set = open(myTabAs(server().newUser()), R.id.my_shezhi, PersonalSetActivity.class);
@@ -51,7 +51,7 @@ public class ProfileTest extends AppHarness {
 		assertEquals(1, status(post("user/login", "telephone", tel, "user_pwd", "123456")));
 	}
 
-	/** J13: a wrong old password shows the server's message; the right one changes the login password. */
+	/** A wrong old password shows the server's message; the right one changes the login password. */
 	@Test
 	public void changeTheLoginPassword() {
 		String tel = server().newUser();
@@ -68,7 +68,7 @@ public class ProfileTest extends AppHarness {
 		assertEquals(1, status(post("user/login", "telephone", tel, "user_pwd", "654321")));
 	}
 
-	/** J14: logging out clears the session and the My tab asks to log in again. */
+	/** Logging out clears the session and the My tab asks to log in again. */
 	@Test
 	public void logOut() {
 		IndexActivity home = myTabAs(server().newUser());
@@ -82,7 +82,7 @@ public class ProfileTest extends AppHarness {
 		open(home, R.id.my_shezhi, NewLoginActivity.class);
 	}
 
-	/** J64: the screen shows the current number and leads to the change screen, and stays when that one closes. */
+	/** The screen shows the current number and leads to the change screen, and stays when that one closes. */
 	@Test
 	public void usingPhoneNumberLeadsToTheChange() {
 		String tel = server().newUser();
@@ -95,7 +95,7 @@ public class ProfileTest extends AppHarness {
 		assertFalse(using.isFinishing());
 	}
 
-	/** J16: the profile shows the server's avatar, level, expiry, real name, nickname and sex. */
+	/** The profile shows the server's avatar, level, expiry, real name, nickname and sex. */
 	@Test
 	public void viewMyProfile() {
 		UserInfoActivity info = profile(myTabAs("13800000001"));
@@ -108,7 +108,7 @@ public class ProfileTest extends AppHarness {
 		waitUntil("the avatar", () -> shadowOf(((ImageView) info.findViewById(R.id.head_image)).getDrawable()).getCreatedFromResId() == -1);
 	}
 
-	/** J17: a photo from the camera or the gallery is cropped, uploaded and becomes the avatar on the server and in My. */
+	/** A photo from the camera or the gallery is cropped, uploaded and becomes the avatar on the server and in My. */
 	@Test
 	public void changeTheAvatar() {
 		String tel = server().newUser();
@@ -134,7 +134,7 @@ public class ProfileTest extends AppHarness {
 		assertEquals(path, session(post("user/login", "telephone", tel, "user_pwd", "123456")));
 	}
 
-	/** J18: an empty nickname is refused by the server; a new one is saved and shown in the profile and in My. */
+	/** An empty nickname is refused by the server; a new one is saved and shown in the profile and in My. */
 	@Test
 	public void changeTheNickname() {
 		String tel = server().newUser();
@@ -153,7 +153,7 @@ public class ProfileTest extends AppHarness {
 		profileShows(home, R.id.nickname_text, "阿福");
 	}
 
-	/** J19: the real name is saved on the server and shown in the profile. */
+	/** The real name is saved on the server and shown in the profile. */
 	@Test
 	public void changeTheRealName() {
 		IndexActivity home = myTabAs(server().newUser());
@@ -165,7 +165,7 @@ public class ProfileTest extends AppHarness {
 		profileShows(home, R.id.name_tv, "张三");
 	}
 
-	/** J20: the sex picked in the dialog is saved on the server and shown in the profile. */
+	/** The sex picked in the dialog is saved on the server and shown in the profile. */
 	@Test
 	public void changeTheSex() {
 		IndexActivity home = myTabAs(server().newUser());

@@ -35,7 +35,7 @@ import java.util.Map;
 
 public class RecordsEditTest extends AppHarness {
 
-	/** J49: with no house or car the pledge types say so and lead to the house form; the new house is pledged to a searched lender, listed, refused and corrected. */
+	/** With no house or car the pledge types say so and lead to the house form; the new house is pledged to a searched lender, listed, refused and corrected. */
 	@Test
 	public void liabilityAsksForThePledgeFirst() {
 		String tel = server().newUser();
@@ -71,7 +71,7 @@ public class RecordsEditTest extends AppHarness {
 		assertEquals("24", server().ownRecord(tel, "debt").get("pay_month_num"));
 	}
 
-	/** J50: leaving unsaved input is questioned; a student is added with its wheels, districts, date and photos, listed, shown under review, refused and corrected. */
+	/** Leaving unsaved input is questioned; a student is added with its wheels, districts, date and photos, listed, shown under review, refused and corrected. */
 	@Test
 	public void studentIsAddedAndCorrected() {
 		String tel = server().newUser();
@@ -117,7 +117,7 @@ public class RecordsEditTest extends AppHarness {
 		assertEquals(2, server().ownRecord(tel, "student").get("student_card_img_list_addr").split("\\[\\]").length);
 	}
 
-	/** J51: an individual business needs its name; it is added with its wheels (card, trade, dates, districts, credit), its legal person and photos, listed, refused and corrected. */
+	/** An individual business needs its name; it is added with its wheels (card, trade, dates, districts, credit), its legal person and photos, listed, refused and corrected. */
 	@Test
 	public void individualBusinessIsAddedAndCorrected() {
 		String tel = server().newUser();
@@ -164,7 +164,7 @@ public class RecordsEditTest extends AppHarness {
 		assertEquals(saved.get("business_card_img_list_addr"), server().ownRecord(tel, "manager").get("business_card_img_list_addr"));
 	}
 
-	/** J51: picking the operating address leaves the residence address as picked. */
+	/** Picking the operating address leaves the residence address as picked. */
 	@Test
 	public void operatingAddressKeepsTheResidence() {
 		String tel = server().newUser();
@@ -179,7 +179,7 @@ public class RecordsEditTest extends AppHarness {
 		assertEquals(home, server().ownRecord(tel, "manager").get("official_address"));
 	}
 
-	/** J52: leaving an unsaved company is questioned; a company legal person (list pickers, date dialog, photo) and an office worker (wheels; a nameless one is refused) are added, listed, refused and corrected. */
+	/** Leaving an unsaved company is questioned; a company legal person (list pickers, date dialog, photo) and an office worker (wheels; a nameless one is refused) are added, listed, refused and corrected. */
 	@Test
 	public void companyLegalPersonAndOfficeWorker() {
 		String tel = server().newUser();
@@ -250,7 +250,7 @@ public class RecordsEditTest extends AppHarness {
 				+ server().ownRecord(tel, "employee").get("employee_sb_num"));
 	}
 
-	/** J65: the synced banks are listed and narrowed by a keyword; a keyword matching none empties the list; the picked bank is returned. */
+	/** The synced banks are listed and narrowed by a keyword; a keyword matching none empties the list; the picked bank is returned. */
 	@Test
 	public void bankIsSearchedAndPicked() {
 		relaunchHome();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class RecordsTest extends AppHarness {
 
-	/** J37, J45: My → 资料补全 asks to log in first, then lists the records from the server; add buttons and rows open their screens; delete asks first. */
+	/** My → 资料补全 asks to log in first, then lists the records from the server; add buttons and rows open their screens; delete asks first. */
 	@Test
 	public void myDataListsTheRecordsAndOpensThem() {
 		IndexActivity home = relaunchHome();
@@ -58,7 +58,7 @@ public class RecordsTest extends AppHarness {
 		assertEquals(3, ((AdapterView<?>) house.findViewById(R.id.houseInfoGrid)).getAdapter().getCount());
 	}
 
-	/** J46, J45: a house without its type is refused; with its pickers and photos it is added, shown under review, refused, corrected, deleted on the server. */
+	/** A house without its type is refused; with its pickers and photos it is added, shown under review, refused, corrected, deleted on the server. */
 	@Test
 	public void houseIsAddedCorrectedAndDeleted() {
 		AddNewUserTwoActivity list = myData(server().newUser());
@@ -102,7 +102,7 @@ public class RecordsTest extends AppHarness {
 		assertEquals(0, StringValueUtilty.userHouseInfoListItems.size());
 	}
 
-	/** J46: a photo added before switching the house form's tab goes with the form; only the photo added after it is saved. */
+	/** A photo added before switching the house form's tab goes with the form; only the photo added after it is saved. */
 	@Test
 	public void houseTabDropsItsPhotos() {
 		String tel = server().newUser();
@@ -119,7 +119,7 @@ public class RecordsTest extends AppHarness {
 		assertEquals(1, server().ownRecord(tel, "house").get("house_prove_img_list_addr").split("\\[\\]").length);
 	}
 
-	/** J45: two houses deleted before the first reply comes both leave the list. */
+	/** Two houses deleted before the first reply comes both leave the list. */
 	@Test
 	public void twoHousesDeletedAtOnceBothGo() {
 		AddNewUserTwoActivity list = myData(server().newUser());
@@ -140,7 +140,7 @@ public class RecordsTest extends AppHarness {
 		waitUntil("both rows to go", () -> houses.getAdapter().getCount() == 0);
 	}
 
-	/** J47: a car (营运车, 全款) is added with its wheels, two-level brand grid, dates and an album photo, viewed, passed, edited and deleted. */
+	/** A car (营运车, 全款) is added with its wheels, two-level brand grid, dates and an album photo, viewed, passed, edited and deleted. */
 	@Test
 	public void carIsAddedViewedAndEdited() {
 		AddNewUserTwoActivity list = myData(server().newUser());
@@ -185,7 +185,7 @@ public class RecordsTest extends AppHarness {
 		delete(cars, 0);
 	}
 
-	/** J47: a car's photo stays in its grid when the car type tab changes; a camera photo whose upload fails adds neither a tile nor an address. */
+	/** A car's photo stays in its grid when the car type tab changes; a camera photo whose upload fails adds neither a tile nor an address. */
 	@Test
 	public void carPhotoOutlivesATabChangeAndAFailedUploadAddsNone() {
 		AddNewUserTwoActivity list = myData(server().newUser());
@@ -207,7 +207,7 @@ public class RecordsTest extends AppHarness {
 		assertEquals(1, ((String) field(car, "image1Path")).split("\\[\\]").length);
 	}
 
-	/** J48: back with unsaved input asks first; a policy (company searched in ShowItemNameActivity, wheel, date, camera photo) is added, viewed, passed, edited. */
+	/** Back with unsaved input asks first; a policy (company searched in ShowItemNameActivity, wheel, date, camera photo) is added, viewed, passed, edited. */
 	@Test
 	public void insuranceIsAddedViewedAndEdited() {
 		AddNewUserTwoActivity list = myData(server().newUser());
@@ -248,7 +248,7 @@ public class RecordsTest extends AppHarness {
 		delete(policies, 0);
 	}
 
-	/** J45, J46: a broker's client (经纪人 → 完善资料) gets the house added on its record lists, on the server too. */
+	/** A broker's client (经纪人 → 完善资料) gets the house added on its record lists, on the server too. */
 	@Test
 	public void brokersHouseGoesToTheClient() {
 		AddNewUserTwoActivity list = clientData();

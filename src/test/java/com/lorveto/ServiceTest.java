@@ -28,7 +28,7 @@ import org.junit.Test;
 
 public class ServiceTest extends AppHarness {
 
-	/** J23: the product tab opens the chat, a typed message is sent and listed, a blank one is not; home stays selected. */
+	/** The product tab opens the chat, a typed message is sent and listed, a blank one is not; home stays selected. */
 	@Test
 	public void chatWithCustomerService() {
 		IndexActivity home = home();
@@ -47,7 +47,7 @@ public class ServiceTest extends AppHarness {
 		assertEquals("", input.getText().toString());
 	}
 
-	/** J42: logged in, the invite code, QR image and invite link are the user's; logged out, no code and the plain link. */
+	/** Logged in, the invite code, QR image and invite link are the user's; logged out, no code and the plain link. */
 	@Test
 	public void inviteFriends() {
 		ShareActivity out = open(myTabAs(null), R.id.my_fenxiang, ShareActivity.class);
@@ -62,14 +62,14 @@ public class ServiceTest extends AppHarness {
 		assertEquals("推荐一款好用的贷款助手，快速匹配适合你的贷款产品。" + server().baseUrl() + "download/app.apk?invite=" + code, shared(share));
 	}
 
-	/** J43: help shows the help page in its WebView. */
+	/** Help shows the help page in its WebView. */
 	@Test
 	public void readHelp() {
 		NewUserHelpActivity help = open(myTabAs(null), R.id.my_bangzu, NewUserHelpActivity.class);
 		assertEquals("http://m.loanapp.example/help", shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
-	/** J44: recharge asks a guest to log in and shows the placeholder to a user, whose return closes it. */
+	/** Recharge asks a guest to log in and shows the placeholder to a user, whose return closes it. */
 	@Test
 	public void recharge() {
 		open(myTabAs(null), R.id.recharge_bt, NewLoginActivity.class);
@@ -78,7 +78,7 @@ public class ServiceTest extends AppHarness {
 		assertTrue(developing.isFinishing());
 	}
 
-	/** J67: HttpUtils builds the test order; with the empty key it holds, the signature is refused. */
+	/** HttpUtils builds the test order; with the empty key it holds, the signature is refused. */
 	@Test
 	public void paymentOrderIsBuiltAndItsSignatureRefused() {
 		OrderInfo order = HttpUtils.getOrderInfo();

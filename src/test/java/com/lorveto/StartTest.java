@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 
 public class StartTest extends AppHarness {
 
-	/** J01: permissions, dictionaries in SQLite, the position kept, the three guide pages, home with the My tab. */
+	/** Permissions, dictionaries in SQLite, the position kept, the three guide pages, home with the My tab. */
 	@Test
 	public void firstLaunchSyncsLocatesAndGuidesToHome() {
 		placeDevice();
@@ -62,7 +62,7 @@ public class StartTest extends AppHarness {
 		assertEquals("登录更多体验", text(home, R.id.username));
 	}
 
-	/** J01: without the location permission the start says so and still goes on. */
+	/** Without the location permission the start says so and still goes on. */
 	@Test
 	public void refusedLocationIsToldAndTheStartGoesOn() {
 		shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -71,7 +71,7 @@ public class StartTest extends AppHarness {
 		assertEquals("当前模块需要定位，请确认启动手机GPS ！", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J02: a returning launch goes home after the splash, or to the lock screen when the gesture lock is on. */
+	/** A returning launch goes home after the splash, or to the lock screen when the gesture lock is on. */
 	@Test
 	public void returningLaunchGoesHomeOrToTheLock() {
 		placeDevice();
@@ -84,7 +84,7 @@ public class StartTest extends AppHarness {
 		follow(UnlockGesturePasswordActivity.class);
 	}
 
-	/** J03: no network at the start leads to the retry screen, whose button starts the app again. */
+	/** No network at the start leads to the retry screen, whose button starts the app again. */
 	@Test
 	public void noNetworkOffersARetry() {
 		ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -97,7 +97,7 @@ public class StartTest extends AppHarness {
 		follow(MainActivity.class);
 	}
 
-	/** J04: a newer version on the server: the update dialog downloads it and hands it to the installer; 取消 ends the app. */
+	/** A newer version on the server: the update dialog downloads it and hands it to the installer; 取消 ends the app. */
 	@Test
 	public void newerVersionIsDownloadedAndInstalled() {
 		placeDevice();
