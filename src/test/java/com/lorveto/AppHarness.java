@@ -43,6 +43,7 @@ import com.lorveto.activity.NewLoginActivity;
 import com.lorveto.activity.R;
 import com.lorveto.activity.ShowItemNameActivity;
 import com.lorveto.pel.PalmEasyLoanApplication;
+import com.lorveto.pel.PelConfig;
 import com.lorveto.pel.StringValueUtilty;
 import com.why.photoaibum.PhotoActivity;
 
@@ -439,6 +440,18 @@ public abstract class AppHarness {
 		}
 		shadowOf(screen).receiveResult(request, Activity.RESULT_OK, reply);
 		return reply;
+	}
+
+	/** A camera photo whose upload the stand-in refuses (an unknown path): the form shows its failure alert, which is closed. */
+	protected static void failedUpload(Activity form, int tile, Bitmap picture) {
+		String upload = PelConfig.UPLOAD_IMG;
+		PelConfig.UPLOAD_IMG = upload + "_gone";
+		try {
+			photo(form, tile, CAMERA, picture);
+			press("加载图片失败，请重新选择图片", AlertDialog.BUTTON_NEGATIVE);
+		} finally {
+			PelConfig.UPLOAD_IMG = upload;
+		}
 	}
 
 	/** Adds a camera or album photo to the form's grid and waits until the form holds that many uploaded paths. */

@@ -30,7 +30,6 @@ import com.lorveto.activity.OperatorInfoActivity;
 import com.lorveto.activity.R;
 import com.lorveto.activity.RecommendActivity;
 import com.lorveto.activity.SuccessOperatorActivity;
-import com.lorveto.pel.PelConfig;
 import com.lorveto.pel.StringValueUtilty;
 
 import org.junit.Test;
@@ -139,14 +138,7 @@ public class BrokerTest extends AppHarness {
 		CommercialEnant2Activity form = open(broker(ApplyOperatorActivity.class), R.id.apply02, CommercialEnant2Activity.class);
 		photo(form, R.id.add_gr, Intent.ACTION_GET_CONTENT, picture(320, 200));
 		waitUntil("the licence", () -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		String upload = PelConfig.UPLOAD_IMG;
-		PelConfig.UPLOAD_IMG = upload + "_gone";
-		try {
-			photo(form, R.id.sfz_zm, CAMERA, picture(320, 200));
-			press("加载图片失败，请重新选择图片", AlertDialog.BUTTON_NEGATIVE);
-		} finally {
-			PelConfig.UPLOAD_IMG = upload;
-		}
+		failedUpload(form, R.id.sfz_zm, picture(320, 200));
 		assertNull(field(form, "image2Path"));
 		form.findViewById(R.id.submit).performClick();
 		press("请先上传全部图片", AlertDialog.BUTTON_NEGATIVE);

@@ -20,7 +20,6 @@ import com.lorveto.activity.NewLoginActivity;
 import com.lorveto.activity.R;
 import com.lorveto.activity.ShowItemNameActivity;
 import com.lorveto.activity.SuccessOperatorActivity;
-import com.lorveto.pel.PelConfig;
 import com.lorveto.pel.StringValueUtilty;
 
 import org.junit.Test;
@@ -195,14 +194,7 @@ public class RecordsTest extends AppHarness {
 		addPhoto(car, R.id.carInfoGrid, true, 1);
 		car.findViewById(R.id.tab2).performClick();
 		assertEquals(2, ((AdapterView<?>) car.findViewById(R.id.carInfoGrid)).getAdapter().getCount());
-		String upload = PelConfig.UPLOAD_IMG;
-		PelConfig.UPLOAD_IMG = upload + "_gone";
-		try {
-			photo(car, R.id.carInfoGrid, CAMERA, picture(64, 48));
-			press("加载图片失败，请重新选择图片", AlertDialog.BUTTON_NEGATIVE);
-		} finally {
-			PelConfig.UPLOAD_IMG = upload;
-		}
+		failedUpload(car, R.id.carInfoGrid, picture(64, 48));
 		assertEquals(2, ((AdapterView<?>) car.findViewById(R.id.carInfoGrid)).getAdapter().getCount());
 		assertEquals(1, ((String) field(car, "image1Path")).split("\\[\\]").length);
 	}
