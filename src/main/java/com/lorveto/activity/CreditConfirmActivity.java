@@ -151,7 +151,7 @@ public class CreditConfirmActivity extends Activity {
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 // Every failure kind shows this same timeout toast.
-                Toast.makeText(CreditConfirmActivity.this, "连接超时", 1).show();
+                Toast.makeText(CreditConfirmActivity.this, "连接超时", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -531,10 +531,9 @@ public class IndexFragment extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				// This message is shown on every failure, whatever its cause. A duration of 1 is
-				// the long toast length.
+				// This message is shown on every failure, whatever its cause.
 				if (getActivity() != null) {
-					Toast.makeText(getActivity(), "连接超时", 1).show();
+					Toast.makeText(getActivity(), "连接超时", Toast.LENGTH_LONG).show();
 				}
 			}
 
