@@ -525,11 +525,6 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 		if (!mOperateDistrict) {
 			proviceNameTextView.setText(mCurrentProviceName);// 户籍所在省
 			districtNameTextView.setText("");
-		}
-		String[] areas = mDistrictDatasMap.get(mCurrentCityName);
-		mCurrentDistrictName = areas != null ? areas[0] : "";
-		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
-		if (!mOperateDistrict) {
 			districtNameTextView.setText(mCurrentDistrictName);// 户籍所在区域
 		}
 	}

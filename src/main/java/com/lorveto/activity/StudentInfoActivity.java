@@ -1137,8 +1137,8 @@ public class StudentInfoActivity extends com.bellara.cascade.activity.BaseActivi
 		} else if (wheel == mViewCity) {
 			updateAreas();
 		} else if (wheel == mViewDistrict) {
-			mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName) != null
-					? mDistrictDatasMap.get(mCurrentCityName)[newValue] : "";
+			String[] areas = mDistrictDatasMap.get(mCurrentCityName);
+			mCurrentDistrictName = areas != null ? areas[newValue] : "";
 			mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
 		} else if(monthWheelView == wheel || yearWheelView == wheel){
 			dayString = DateUtilty.getDay(
@@ -1182,9 +1182,6 @@ public class StudentInfoActivity extends com.bellara.cascade.activity.BaseActivi
 		mViewCity.setCurrentItem(0);
 		mViewDistrict.setCurrentItem(0);
 		updateAreas();
-		mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName) != null
-				? mDistrictDatasMap.get(mCurrentCityName)[0] : "";
-		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
 	}
 
 	/**
