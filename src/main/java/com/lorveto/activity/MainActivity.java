@@ -58,11 +58,6 @@ public class MainActivity extends BaseActivity {
 	private CheckVersionInterfaceJson checkVersionInterfaceJson;
 
 	private static final int WRITE_COARSE_LOCATION_REQUEST_CODE = 100;
-	private static final int ACCESS_FINE_LOCATION = 200;
-	private static final int WRITE_EXTERNAL_STORAGE = 300;
-	private static final int READ_EXTERNAL_STORAGE = 400;
-	private static final int READ_PHONE_STATE = 500;
-	private static final int CAMERA = 600;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -82,25 +77,26 @@ public class MainActivity extends BaseActivity {
 			if (isNetWorkConnected()) {
 				initData();
 			} else {
-				setContentView(R.layout.activity_no_network);
-				Intent intent = new Intent(MainActivity.this,
-						NoNetWorkActivity.class);
-				startActivity(intent);
-				this.finish();
+				showNoNetwork();
 			}
 		} else {
 			deleteData();
 			if (isNetWorkConnected()) {
 				initData();
 			} else {
-				setContentView(R.layout.activity_no_network);
-				Intent intent = new Intent(MainActivity.this,
-						NoNetWorkActivity.class);
-				startActivity(intent);
-				this.finish();
+				showNoNetwork();
 			}
 		}
 	}
+	/** Shows the no-network layout, opens the retry screen and ends this one. */
+	private void showNoNetwork() {
+		setContentView(R.layout.activity_no_network);
+		Intent intent = new Intent(MainActivity.this,
+				NoNetWorkActivity.class);
+		startActivity(intent);
+		this.finish();
+	}
+
 	private void checkPermission(){
 		List<String> missing = new ArrayList<String>();
 		if (ContextCompat.checkSelfPermission(this,
@@ -416,11 +412,7 @@ public class MainActivity extends BaseActivity {
 
 					} catch (Exception e) {
 						Log.e("this", "" + e);
-						setContentView(R.layout.activity_no_network);
-						Intent intent = new Intent(MainActivity.this,
-								NoNetWorkActivity.class);
-						startActivity(intent);
-						MainActivity.this.finish();
+						showNoNetwork();
 					}
 
 				}
@@ -431,11 +423,7 @@ public class MainActivity extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
-				setContentView(R.layout.activity_no_network);
-				Intent intent = new Intent(MainActivity.this,
-						NoNetWorkActivity.class);
-				startActivity(intent);
-				MainActivity.this.finish();
+				showNoNetwork();
 
 			}
 		});
