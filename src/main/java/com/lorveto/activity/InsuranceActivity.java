@@ -259,8 +259,7 @@ public class InsuranceActivity extends BaseActivity implements
 									insurance_policy_list_addrItems[index],
 									tempImageView);
 
-							Bitmap bitmap = null;
-							bitmap = ImageLoader.getInstance()
+							Bitmap bitmap = ImageLoader.getInstance()
 									.loadImageSync(
 											insurance_policy_list_addrItems[index],
 											options);
