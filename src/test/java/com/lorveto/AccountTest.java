@@ -55,6 +55,7 @@ public class AccountTest extends AppHarness {
 		follow(CreateGesturePasswordActivity.class);
 		assertEquals(tel, prefs().getString("telephone", null));
 		assertEquals(32, prefs().getString("token", "").length());
+		assertFalse(prefs().contains("password"));
 	}
 
 	/** Log in from the My tab: spinner, the server's refusal, then name and avatar on the tab. */
@@ -72,6 +73,7 @@ public class AccountTest extends AppHarness {
 		type(login, R.id.password_edit, "123456");
 		login.findViewById(R.id.login_rl).performClick();
 		waitUntil("the login", login::isFinishing);
+		assertFalse(prefs().contains("password"));
 		back(home, login);
 		assertEquals("小王", text(home, R.id.username));
 		final ImageView head = (ImageView) home.findViewById(R.id.head);

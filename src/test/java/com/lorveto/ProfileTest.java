@@ -64,6 +64,7 @@ public class ProfileTest extends AppHarness {
 		update.findViewById(R.id.confirm_button).performClick();
 		press("操作成功，密码已修改。", AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(update.isFinishing());
+		assertFalse(prefs().contains("password"));
 		assertEquals(0, status(post("user/login", "telephone", tel, "user_pwd", "123456")));
 		assertEquals(1, status(post("user/login", "telephone", tel, "user_pwd", "654321")));
 	}

@@ -163,7 +163,7 @@ public class NewLoginActivity extends BaseActivity {
                 SharedPreferences.Editor editor = shared.edit();
                 editor.putString("telephone", accounts_editText.getText().toString());
                 editor.putString("token", rigisterData.getToken());
-                editor.putString("password", password_editText.getText().toString());
+                editor.remove("password");
                 editor.putString("nickname", rigisterData.getNickname());
                 editor.putString("image_path", rigisterData.getHead_img_addr());
                 editor.putString("head_back", rigisterData.getHead_back());

@@ -219,13 +219,13 @@ public class RigisterActivity extends BaseActivity {
 				timer.start();
 			} else if (msg.what == PelConfig.HANDLER_FALG1) {// 立即登录
 				RigisterData rigisterData = (RigisterData) msg.obj;
-				//注册成功并把用户名和密码信息保存到本地
+				//注册成功并把用户名信息保存到本地
 				SharedPreferences myPreferences = getSharedPreferences(
 						"TelAndToken", MODE_PRIVATE);
 				SharedPreferences.Editor editor = myPreferences.edit();
 				editor.putString("telephone",accounts_editText.getText().toString());// 用户名
 				editor.putString("token",rigisterData.getToken());// token
-				editor.putString("password",password_editText.getText().toString());// 密码
+				editor.remove("password");// 密码不保存到本地
 				editor.putString("nickname",rigisterData.getNickname());// 昵称
 				editor.putString("image_path",rigisterData.getHead_img_addr());// 头像地址
 				editor.putString("client_info_id","0");

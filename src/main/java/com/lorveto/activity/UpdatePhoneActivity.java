@@ -103,7 +103,7 @@ public class UpdatePhoneActivity extends BaseActivity {
             if (msg.what == PelConfig.HANDLER_FALG0) {
                 SharedPreferences myPreferences = getSharedPreferences("TelAndToken", MODE_PRIVATE);
                 SharedPreferences.Editor editor = myPreferences.edit();
-                editor.putString("password", new_password_editText.getText().toString());
+                editor.remove("password");
                 editor.commit();
                 AlertDialog.Builder dialog = new AlertDialog.Builder(UpdatePhoneActivity.this);
                 dialog.setMessage("操作成功，密码已修改。");
