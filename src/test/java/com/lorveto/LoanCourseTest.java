@@ -41,6 +41,7 @@ import com.lorveto.activity.ZXActivity;
 import com.lorveto.adapter.CheckCourseFinishAdapter;
 import com.lorveto.fragment.IndexFragment;
 import com.lorveto.json.ApplyListDetailJson;
+import com.lorveto.pel.PalmEasyLoanApplication;
 import com.lorveto.util.ClickFilter;
 
 import org.junit.Test;
@@ -146,6 +147,9 @@ public class LoanCourseTest extends AppHarness {
 		assertEquals("请保持电话畅通，审核人员将在1个工作日内与您联系核实资料", text(follow(ApplyingActivity.class), R.id.msg));
 		tapRow(course, "实地审核");
 		assertEquals("实地审核进行中，工作人员将在3个工作日内与您联系", text(follow(IndeedAuditingActivity.class), R.id.msg));
+		PalmEasyLoanApplication.getInstance().getdatabase().execSQL("delete from place_checking_tips");
+		tapRow(course, "实地审核");
+		assertEquals("", text(follow(IndeedAuditingActivity.class), R.id.msg));
 		tapRow(course, "申请失败");
 		WaitAuditingActivity wait = follow(WaitAuditingActivity.class);
 		assertEquals("审核人员将上门进行实地考察，请提前准备好原件", text(wait, R.id.desc));

@@ -45,9 +45,10 @@ public class IndeedAuditingActivity extends BaseActivity {
 			list.add(msg);
 		}
 		cursor.close();
-		// Only the first tip is shown. An empty table makes list.get(0) throw
-		// IndexOutOfBoundsException during onCreate.
-		msgTextView.setText(list.get(0));
+		// Only the first tip is shown; an empty table leaves the layout's text.
+		if (!list.isEmpty()) {
+			msgTextView.setText(list.get(0));
+		}
 	}
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {
