@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -34,6 +35,7 @@ import com.lorveto.pel.StringValueUtilty;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class BrokerTest extends AppHarness {
 
@@ -100,6 +102,8 @@ public class BrokerTest extends AppHarness {
 		form.findViewById(R.id.submit).performClick();
 		ok("资料不能为空");
 		photo(form, R.id.add_gr, CAMERA, picture(320, 200));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		waitUntil("the upload", () -> !ShadowDialog.getLatestDialog().isShowing() && field(form, "image1Path") != null);
 		photo(form, R.id.sfz_zm, Intent.ACTION_GET_CONTENT, picture(320, 200));
 		photo(form, R.id.sfz_fm, CAMERA, picture(320, 200));
 		uploaded(form, "image1Path", "image2Path", "image3Path");

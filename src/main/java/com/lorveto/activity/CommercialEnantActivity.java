@@ -213,8 +213,8 @@ public class CommercialEnantActivity extends BaseActivity
 			return;
 		}
 		// Request codes come in pairs for each slot. Codes 01, 03 and 05 read a Bitmap from the
-		// "data" extra. Codes 02, 04 and 06 resolve a file path from the returned Intent and
-		// upload it with a progress dialog.
+		// "data" extra. Codes 02, 04 and 06 resolve a file path from the returned Intent. Both
+		// upload the image with a progress dialog.
 		if (requestCode == ResultConfig.COMMERCIAL_ENANT_PERSONAL_IMAGE_REQUEST01)
 		{
 
@@ -226,14 +226,15 @@ public class CommercialEnantActivity extends BaseActivity
 			this.add_grImageView.getLayoutParams().height = DensityUtil.px2dip(this, AdapterConfig3.ENANT_IMAGEVIEW_HEIGHT);
 			final Bitmap bitmapa = (Bitmap) data.getExtras().get("data");
 			this.add_grImageView.setImageBitmap(bitmapa);
+			myDialog = ProgressDialog.show(CommercialEnantActivity.this, "请稍等片刻..", "图片正在加载~", true);
 			new Thread()
 			{
 
 				@Override
 				public void run() {
-					// The upload runs on its own thread to keep network work off the main thread.
-					// The path is stored only on success; a null result clears the slot's path
-					// and reports the failure.
+					// The upload runs on its own thread to keep network work off the main thread,
+					// behind the progress dialog until the path is stored. The path is stored only
+					// on success; a null result clears the slot's path and reports the failure.
 					String path = UploadUtil.uploadHeadPictureFileCamrea(CommercialEnantActivity.this, PelConfig.UPLOAD_IMG, bitmapa, null);
 					if (path != null)
 					{
@@ -243,6 +244,7 @@ public class CommercialEnantActivity extends BaseActivity
 						CommercialEnantActivity.this.image1Path = null;
 						handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 					}
+					myDialog.dismiss();
 				}
 			}.start();
 		} else if (requestCode == ResultConfig.COMMERCIAL_ENANT_PERSONAL_IMAGE_REQUEST02)
@@ -289,6 +291,7 @@ public class CommercialEnantActivity extends BaseActivity
 			/* 身份证正面 */
 			final Bitmap bitmapzm = (Bitmap) data.getExtras().get("data");
 			this.sfz_zmImageView.setImageBitmap(bitmapzm);
+			myDialog = ProgressDialog.show(CommercialEnantActivity.this, "请稍等片刻..", "图片正在加载~", true);
 			new Thread()
 			{
 				@Override
@@ -302,6 +305,7 @@ public class CommercialEnantActivity extends BaseActivity
 						CommercialEnantActivity.this.image2Path = null;
 						handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 					}
+					myDialog.dismiss();
 				}
 			}.start();
 
@@ -341,6 +345,7 @@ public class CommercialEnantActivity extends BaseActivity
 			Bitmap bitmapfm = (Bitmap) data.getExtras().get("data");
 			final Bitmap bitmapfm1 = bitmapfm;
 			this.sfz_fmImageView.setImageBitmap(bitmapfm);
+			myDialog = ProgressDialog.show(CommercialEnantActivity.this, "请稍等片刻..", "图片正在加载~", true);
 			new Thread()
 			{
 				@Override
@@ -354,6 +359,7 @@ public class CommercialEnantActivity extends BaseActivity
 						CommercialEnantActivity.this.image3Path = null;
 						handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 					}
+					myDialog.dismiss();
 				}
 			}.start();
 		} else if (requestCode == ResultConfig.COMMERCIAL_ENANT_PERSONAL_IMAGE_REQUEST06)
