@@ -397,6 +397,8 @@ public class ProductDetailActivity extends BaseActivity{
 					fenge03ImageView.setVisibility(View.GONE);
 					content_03LinearLayout.setVisibility(View.GONE);
 				}
+			}else if(ProductDetailActivity.this.isFinishing()){
+				// The page is closing, so no result dialog is shown.
 			}else if(msg.what==PelConfig.HANDLER_FALG1){
 				// The server message is shown whatever the outcome. The broadcast is sent only
 				// when the user taps the confirm button.

@@ -165,7 +165,7 @@ public class ProductDetailActivity2 extends BaseActivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == PelConfig.HANDLER_FALG1) {
+			if (msg.what == PelConfig.HANDLER_FALG1 && !ProductDetailActivity2.this.isFinishing()) {
 				BaseJson baseJson = (BaseJson) msg.obj;
 				new AlertDialog.Builder(ProductDetailActivity2.this).setTitle("提示").setMessage(baseJson.getMsg())
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
