@@ -50,6 +50,7 @@ public class CheckCourseFailAdapter extends BaseAdapter {
 		}else{
 			viewHolder = (ViewHolder) view.getTag();
 		}
+		viewHolder.loanNameTextView.setText(apply_list.get(i).getLoan_title());
 		
 		
 		view.setOnClickListener(new View.OnClickListener() {
