@@ -285,7 +285,7 @@ public class LockPatternUtils {
     }
 
     public void deleteOptionItemGesture(int index) {
-        SharedPreferences.Editor editor = sharedGesture.edit();
+        SharedPreferences.Editor editor = sharedTotalTelephone.edit();
         editor.remove(SP_LOG_GESTURE + String.valueOf(index));
         editor.commit();
     }
