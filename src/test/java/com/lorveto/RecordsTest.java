@@ -118,7 +118,7 @@ public class RecordsTest extends AppHarness {
 		assertEquals(1, server().ownRecord(tel, "house").get("house_prove_img_list_addr").split("\\[\\]").length);
 	}
 
-	/** Two houses deleted before the first reply comes both leave the list. */
+	/** Two houses deleted before the first reply comes both leave the list, and the emptied list takes no height. */
 	@Test
 	public void twoHousesDeletedAtOnceBothGo() {
 		AddNewUserTwoActivity list = myData(server().newUser());
@@ -137,6 +137,7 @@ public class RecordsTest extends AppHarness {
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		}
 		waitUntil("both rows to go", () -> houses.getAdapter().getCount() == 0);
+		assertEquals(0, houses.getLayoutParams().height);
 	}
 
 	/** A car (营运车, 全款) is added with its wheels, two-level brand grid, dates and an album photo, viewed, passed, edited and deleted. */
