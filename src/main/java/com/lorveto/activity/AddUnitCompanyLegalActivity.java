@@ -499,7 +499,7 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 			districtNameTextView.setText("");// 初始化区域
 		}
 		mCurrentDistrictName = areas[0];
-		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
+		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
 		if (!mOperateDistrict) {
 			districtNameTextView.setText(mCurrentDistrictName);
 		}
@@ -562,7 +562,7 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 			// list.
 			String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 			mCurrentDistrictName = areas != null ? areas[newValue] : "";
-			mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
+			mCurrentZipCode = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
 
 		} else if (wheel == type1WheelView) {
 			int pCurrent = type1WheelView.getCurrentItem();

@@ -1190,7 +1190,7 @@ public class HouseInfoActivity extends BaseActivity implements StatusMessageUtil
 				// mCurrentCityName must already match the city wheel.
 				String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 				mCurrentDistrictName = areas != null ? areas[newValue] : "";
-				mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
+				mCurrentZipCode = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
 			}
 		}
 	};
@@ -1211,7 +1211,7 @@ public class HouseInfoActivity extends BaseActivity implements StatusMessageUtil
 		mViewDistrict.setCurrentItem(0);
 
 		mCurrentDistrictName = areas[0];
-		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
+		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
 	}
 
 	/**

@@ -1139,7 +1139,7 @@ public class StudentInfoActivity extends com.bellara.cascade.activity.BaseActivi
 		} else if (wheel == mViewDistrict) {
 			String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 			mCurrentDistrictName = areas != null ? areas[newValue] : "";
-			mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
+			mCurrentZipCode = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
 		} else if(monthWheelView == wheel || yearWheelView == wheel){
 			dayString = DateUtilty.getDay(
 					yearString[yearWheelView.getCurrentItem()],
@@ -1165,7 +1165,7 @@ public class StudentInfoActivity extends com.bellara.cascade.activity.BaseActivi
 				.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
 		mViewDistrict.setCurrentItem(0);
 		mCurrentDistrictName = areas[0];
-		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
+		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class BaseActivity extends Activity {
 	protected Map<String, String[]> mCitisDatasMap = new HashMap<String, String[]>();
 	/** key - 市 value - 区 */
 	protected Map<String, String[]> mDistrictDatasMap = new HashMap<String, String[]>();
-	/** key - 区 value - 邮编 */
+	/** key - 市名+区名 value - 邮编 */
 	protected Map<String, String> mZipcodeDatasMap = new HashMap<String, String>();
 
 	protected String mCurrentProviceName;
@@ -64,7 +64,7 @@ public class BaseActivity extends Activity {
 				String[] districts = mDistrictDatasMap.get(mCurrentCityName);
 				if (districts.length > 0) {
 					mCurrentDistrictName = districts[0];
-					mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
+					mCurrentZipCode = mZipcodeDatasMap.get(mCurrentCityName + mCurrentDistrictName);
 				}
 			}
 		}
@@ -96,7 +96,7 @@ public class BaseActivity extends Activity {
 						districts.clear();
 					} else if (qName.equals("district")) {
 						districts.add(name);
-						zipcodeMap.put(name, attributes.getValue("zipcode"));
+						zipcodeMap.put(city + name, attributes.getValue("zipcode"));
 					}
 				}
 
