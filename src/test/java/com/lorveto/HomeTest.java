@@ -40,6 +40,7 @@ import com.lorveto.activity.UserScheduleActivity;
 import com.lorveto.json.ApplyUserListInterfaceJson;
 import com.lorveto.activity.R;
 import com.lorveto.json.LoanJson;
+import com.lorveto.pel.PelConfig;
 import com.lorveto.pel.StringValueUtilty;
 import com.lorveto.service.NotificationService;
 
@@ -97,12 +98,22 @@ public class HomeTest extends AppHarness {
 		assertEquals("绵阳", pickRegion(home, "四川省", "绵阳市"));
 	}
 
-	/** The notice opens LoanListActivity (SEARCH, paged by pulling up); a row's page needs a login to apply. */
+	/** The notice opens LoanListActivity (SEARCH, paged by pulling up; a refused pull-up asks for its page again); a row's page needs a login to apply. */
 	@Test
 	public void pushNoticeOpensTheLoanListThatPages() {
 		LoanListActivity list = loanList("广东省", "深圳市");
 		PullToRefreshListView view = (PullToRefreshListView) list.findViewById(R.id.loanList);
 		assertEquals(10, titles(view).size());
+		String search = PelConfig.SEARCH;
+		// Asked without a telephone, this endpoint answers status 0, which the app intercepts.
+		PelConfig.SEARCH = PelConfig.Apply_process_list;
+		try {
+			pull(view, true);
+			ok("该手机号尚未注册");
+			waitUntil("the failed pull-up to end", () -> !view.isRefreshing());
+		} finally {
+			PelConfig.SEARCH = search;
+		}
 		pull(view, true);
 		waitUntil("page 2", () -> titles(view).size() == 12);
 		pull(view, true);

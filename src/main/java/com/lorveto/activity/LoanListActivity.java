@@ -237,8 +237,11 @@ public class LoanListActivity extends BaseActivity {
 										PelConfig.HANDLER_FALG0,
 										Boolean.valueOf(isNext))
 										.sendToTarget();
+								return;
 							}
 						}
+						// Another status or an intercepted reply ends the pull as a failure does.
+						onFailure(statusCode, headers, responseBody, null);
 					}
 
 					@Override
@@ -246,6 +249,8 @@ public class LoanListActivity extends BaseActivity {
 							byte[] responseBody, Throwable error) {
 						handler.post(new Runnable() {
 							public void run() {
+								// A failed pull-up gives its page back, so the next pull-up asks for it again.
+								if (isNext && pageNewSize == page) pageNewSize = page - 1;
 								loanListView.onRefreshComplete();
 							}
 						});
@@ -349,10 +354,11 @@ public class LoanListActivity extends BaseActivity {
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// The page number goes up before the request. For example, at page 2 of 3 this asks
-			// for page 3; at page 3 of 3 it shows the end-of-list toast instead.
+			// for page 3; at page 3 of 3 it shows the end-of-list toast instead. The request starts
+			// on the main thread, where its reply then runs.
 			if (pageNewSize < pageCountSize) {
 				pageNewSize = pageNewSize + 1;
-				new Thread() {
+				handler.post(new Runnable() {
 					public void run() {
 						String provinceCityString = PalmEasyLoanApplication.getInstance().getGps_province() + "-" + PalmEasyLoanApplication.getInstance().getGps_city();
 						String[] str =provinceCityString.split("-");
@@ -364,7 +370,7 @@ public class LoanListActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 					};
-				}.start();
+				});
 			} else {
 				handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
 			}
