@@ -31,11 +31,13 @@ import com.lorveto.activity.OperatorInfoActivity;
 import com.lorveto.activity.R;
 import com.lorveto.activity.RecommendActivity;
 import com.lorveto.activity.SuccessOperatorActivity;
+import com.lorveto.pel.PelConfig;
 import com.lorveto.pel.StringValueUtilty;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class BrokerTest extends AppHarness {
 
@@ -223,7 +225,7 @@ public class BrokerTest extends AppHarness {
 		assertEquals(id, open(lists, R.id.addLiabilities, LiabilitiesActivity.class).getIntent().getStringExtra("client_info_id"));
 	}
 
-	/** A broker with two pages of clients adds one (name required), whose house from the liability detour is its pledge, and finds it on page 2 (D-21). */
+	/** A broker with two pages of clients adds one (name required), whose house from the liability detour is its pledge, and finds it on page 2 (D-21), a failed pull-up asking again; the empty review tab ends at once. */
 	@Test
 	public void brokerAddsAClientAndPagesThrough() {
 		firstStart();
@@ -243,10 +245,24 @@ public class BrokerTest extends AppHarness {
 
 		ListView list = reload(screen, () -> pull(screen, false));
 		assertEquals(12, list.getCount());
+		String clients = PelConfig.CLIENT_INFO_LIST;
+		PelConfig.CLIENT_INFO_LIST = clients + "_gone";
+		try {
+			pull(screen, true);
+			idle();
+		} finally {
+			PelConfig.CLIENT_INFO_LIST = clients;
+		}
+		waitUntil("the failed page given back", () -> (Integer) field(screen, "newpage") == 1);
 		pull(screen, true);
 		rows(screen, 12);
 		assertEquals("陈一", row(list, 0, R.id.user_name));
 		assertEquals("陈新客", row(list, 11, R.id.user_name));
+		pull(screen, true);
+		toast("亲，已经到底部了哦。~");
+
+		ShadowToast.reset();
+		reload(screen, () -> screen.findViewById(R.id.check_schedule).performClick());
 		pull(screen, true);
 		toast("亲，已经到底部了哦。~");
 	}

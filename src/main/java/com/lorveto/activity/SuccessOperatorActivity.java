@@ -56,8 +56,9 @@ public class SuccessOperatorActivity extends BaseActivity {
     private PullToRefreshListView listView;
     private RelativeLayout title_relativeLayout, layoutRelativeLayout;
     /**
-     * newpage is 1-based. pageCountSize comes from total_page_num in getShowData responses only,
-     * and stays 0 until the first one arrives.
+     * newpage is 1-based. pageCountSize comes from total_page_num in the shown tab's getShowData
+     * responses; the review tab's reply has no page count, so its pages go on until one comes back
+     * empty. It stays 0 until the first reply arrives.
      */
     private int newpage = 1;
 
@@ -201,8 +202,10 @@ public class SuccessOperatorActivity extends BaseActivity {
                     }
                 }
             } else if (PelConfig.HANDLER_FALG1 == msg.what) {
-                // Sent when there is no next page or a request fails; it only stops the indicator.
+                // Sent when there is no next page or a request fails; it stops the indicator, and a
+                // failed pull-up (arg1 its page) gives its page back so the next pull-up asks again.
                 listView.onRefreshComplete();
+                if (!pull_flag && msg.arg1 == newpage) newpage--;
             } else if (PelConfig.HANDLER_FALG2 == msg.what) {
                 listView.onRefreshComplete();
                 if (showType != 2) return;
@@ -244,20 +247,21 @@ public class SuccessOperatorActivity extends BaseActivity {
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
             if (showType == 2) {
-                // Pull-up is allowed only while newpage is below pageCountSize. With 3 pages,
-                // pages 2 and 3 are requested, then the bottom toast appears.
+                // Pull-up is allowed only while newpage is below pageCountSize. Each page that
+                // brings rows allows one more, so pages are requested until one comes back empty,
+                // then the bottom toast appears.
                 if (newpage < pageCountSize) {
                     pull_flag = false;
                     newpage = newpage + 1;
                     final int page = newpage;
-                    // The request starts from a background thread. Results still reach the list
-                    // through handler, which runs on the main thread that owns the views.
-                    new Thread() {
+                    // The request starts on the main thread, where its reply then runs; results
+                    // reach the list through handler.
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             applyUserList(page);
                         }
-                    }.start();
+                    });
                 } else {
                     // No request is made here, so this message is what stops the refresh
                     // indicator.
@@ -270,12 +274,12 @@ public class SuccessOperatorActivity extends BaseActivity {
                     newpage = newpage + 1;
                     final int page = newpage;
                     final int type = showType;
-                    new Thread() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             getShowData(type, page);
                         }
-                    }.start();
+                    });
                 } else {
                     handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
                     Toast.makeText(SuccessOperatorActivity.this, "亲，已经到底部了哦。~", Toast.LENGTH_LONG).show();
@@ -312,19 +316,19 @@ public class SuccessOperatorActivity extends BaseActivity {
                         ClientInfoListInterfaceJson clientInfoListInterfaceJson = gson.fromJson(result, ClientInfoListInterfaceJson.class);
                         // total_page_num is parsed from a string; a non-numeric value throws
                         // NumberFormatException.
-                        pageCountSize = Integer.valueOf(clientInfoListInterfaceJson.getData().getTotal_page_num());
+                        if (is_available == showType) pageCountSize = Integer.valueOf(clientInfoListInterfaceJson.getData().getTotal_page_num());
                         handler.obtainMessage(PelConfig.HANDLER_FALG0, is_available, page, clientInfoListInterfaceJson.getData()).sendToTarget();
                     } else {
-                        handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
+                        handler.obtainMessage(PelConfig.HANDLER_FALG1, page, 0).sendToTarget();
                     }
                 } else {
-                    handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
+                    handler.obtainMessage(PelConfig.HANDLER_FALG1, page, 0).sendToTarget();
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
+                handler.obtainMessage(PelConfig.HANDLER_FALG1, page, 0).sendToTarget();
             }
         });
 
@@ -348,18 +352,20 @@ public class SuccessOperatorActivity extends BaseActivity {
                     if (!flag) {
                         Gson gson = new Gson();
                         ApplyUserListInterfaceJson applyUserListInterfaceJson = gson.fromJson(result, ApplyUserListInterfaceJson.class);
+                        // The reply has no page count: a page with rows allows the next one.
+                        if (showType == 2) pageCountSize = applyUserListInterfaceJson.getData().isEmpty() ? page : page + 1;
                         handler.obtainMessage(PelConfig.HANDLER_FALG2, applyUserListInterfaceJson.getData()).sendToTarget();
                     } else {
-                        handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
+                        handler.obtainMessage(PelConfig.HANDLER_FALG1, page, 0).sendToTarget();
                     }
                 } else {
-                    handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
+                    handler.obtainMessage(PelConfig.HANDLER_FALG1, page, 0).sendToTarget();
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                handler.obtainMessage(PelConfig.HANDLER_FALG1).sendToTarget();
+                handler.obtainMessage(PelConfig.HANDLER_FALG1, page, 0).sendToTarget();
             }
         });
     }
