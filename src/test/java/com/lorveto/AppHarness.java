@@ -409,8 +409,8 @@ public abstract class AppHarness {
 		return picture;
 	}
 
-	/** Taps the photo tile (a grid: its first item), picks 拍摄 for CAMERA or else 图片库, checks the intent started is `asked` (action or class) and answers it with the picture; answers that reply. */
-	protected static Intent photo(Activity screen, int tile, String asked, Bitmap picture) {
+	/** Taps the photo tile (a grid: its first item), picks 拍摄 for CAMERA or else 图片库, checks the intent started is `asked` (action or class) and answers it with the picture (the album: with all the pictures); answers that reply. */
+	protected static Intent photo(Activity screen, int tile, String asked, Bitmap picture, Bitmap... more) {
 		View view = screen.findViewById(tile);
 		if (view instanceof AdapterView) {
 			AdapterView<?> grid = (AdapterView<?>) view;
@@ -426,20 +426,30 @@ public abstract class AppHarness {
 		if (CAMERA.equals(asked)) {
 			reply.putExtra("data", picture);
 		} else {
-			File file = new File(app().getCacheDir(), "photo" + System.nanoTime() + ".jpg");
-			try (FileOutputStream out = new FileOutputStream(file)) {
-				picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			} catch (IOException e) {
-				throw new AssertionError(e);
-			}
+			File file = jpeg(picture);
 			if (ALBUM.equals(asked)) {
-				reply.putExtra("manyImagePath", file.getPath());
+				String paths = file.getPath();
+				for (Bitmap next : more) {
+					paths += "[]" + jpeg(next).getPath();
+				}
+				reply.putExtra("manyImagePath", paths);
 			} else {
 				reply.setData(Uri.fromFile(file));
 			}
 		}
 		shadowOf(screen).receiveResult(request, Activity.RESULT_OK, reply);
 		return reply;
+	}
+
+	/** The picture as a JPEG file on the device. */
+	private static File jpeg(Bitmap picture) {
+		File file = new File(app().getCacheDir(), "photo" + System.nanoTime() + ".jpg");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		return file;
 	}
 
 	/** A camera photo whose upload the stand-in refuses (an unknown path): the form shows its failure alert, which is closed. */

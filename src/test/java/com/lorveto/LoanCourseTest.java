@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Address;
+import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -48,6 +50,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,6 +59,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ThreadPoolExecutor;
 
 public class LoanCourseTest extends AppHarness {
 	private static final String TEL = "13800000001";
@@ -274,6 +278,22 @@ public class LoanCourseTest extends AppHarness {
 		fill(publish, "300", "赵六");
 		photo(publish, R.id.credenceGrid, CAMERA, picture(50, 30));
 		uploaded(publish, "image1Path");
+		// Two album pictures: the loading dialog stays until both are in, not only the first.
+		ThreadPoolExecutor uploads = (ThreadPoolExecutor) PalmEasyLoanApplication.executor;
+		long finished = uploads.getCompletedTaskCount() + 2;
+		photo(publish, R.id.credenceGrid, ALBUM, picture(40, 30), picture(30, 30));
+		Dialog loading = ShadowDialog.getLatestDialog();
+		for (long end = System.currentTimeMillis() + 30000; uploads.getCompletedTaskCount() < finished && System.currentTimeMillis() < end;) {
+			Thread.yield();
+		}
+		// Both replies wait on the main looper; it runs them one at a time up to the first picture.
+		while (((String) field(publish, "image1Path")).split("\\[\\]").length < 2 && !shadowOf(Looper.getMainLooper()).isIdle()) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertEquals(2, ((String) field(publish, "image1Path")).split("\\[\\]").length);
+		assertTrue(loading.isShowing());
+		waitUntil("the second picture", () -> ((String) field(publish, "image1Path")).split("\\[\\]").length == 3);
+		assertFalse(loading.isShowing());
 		ClickFilter.lastClickTime = System.currentTimeMillis() - 1000;
 		publish.findViewById(R.id.confirm).performClick();
 		publish.findViewById(R.id.confirm).performClick();

@@ -183,7 +183,7 @@ public class PublishLoanNeedActivity extends Activity {
 					}
 				}).setCancelable(false).show();
 			} else if(msg.what == PelConfig.HANDLER_FALG1){ //加载图片
-				if (myDialog != null) {
+				if (--pendingUploads <= 0 && myDialog != null) {
 					myDialog.dismiss();
 					myDialog = null;
 				}
@@ -202,8 +202,12 @@ public class PublishLoanNeedActivity extends Activity {
 			} else if(msg.what == PelConfig.HANDLER_FALG2){ //加载图片失败
 				new AlertDialog.Builder(PublishLoanNeedActivity.this).setMessage("加载图片失败，请重新选择图片")
 				.setNegativeButton("确定", null).create().show();  
+				if (--pendingUploads <= 0 && myDialog != null) {
+					myDialog.dismiss();
+					myDialog = null;
+				}
 			}else if(msg.what == PelConfig.HANDLER_FALG3){
-				if (myDialog != null) {
+				if (pendingUploads <= 0 && myDialog != null) {
 					myDialog.dismiss();
 					myDialog = null;
 				}
@@ -249,6 +253,8 @@ public class PublishLoanNeedActivity extends Activity {
 	 * later dismiss is skipped.
 	 */
 	private ProgressDialog myDialog=null; 
+	// 尚未完成的图片上传数量
+	private int pendingUploads = 0;
 	
 	/**
 	 * 构建提交更新信息数据
@@ -442,14 +448,11 @@ public class PublishLoanNeedActivity extends Activity {
 									ImageBean bean = new ImageBean(imgPath, addbmp);
 									handler.obtainMessage(PelConfig.HANDLER_FALG1, bean).sendToTarget();
 								} else {
-									if (myDialog != null) {
-										myDialog.dismiss();
-										myDialog = null;
-									}
 									handler.obtainMessage(PelConfig.HANDLER_FALG2).sendToTarget();
 								}
 							};
 						};
+						pendingUploads++;
 						PalmEasyLoanApplication.executor.execute(runnable);
 						if ((list.length - 1) == i) {
 							handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
@@ -466,6 +469,7 @@ public class PublishLoanNeedActivity extends Activity {
 					final Bitmap bitmapCopy = bitmap;
 					// The tile, image1Path and manyImages are all updated in the handler once the
 					// upload finishes on the background thread.
+					pendingUploads++;
 					new Thread() {
 						@Override
 						public void run() {
