@@ -1060,10 +1060,6 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 											PelConfig.HANDLER_FALG2, bean)
 											.sendToTarget();
 								} else {
-									if (myDialog != null) {
-										myDialog.dismiss();
-										myDialog = null;
-									}
 									handler.obtainMessage(
 											PelConfig.HANDLER_FALG3)
 											.sendToTarget();
@@ -1071,10 +1067,12 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 
 							}
 						};
+						pendingUploads++;
 						PalmEasyLoanApplication.executor.execute(runnable);
 
 						// FALG4 is posted when the last upload has been queued, not when it
-						// finishes. Its only effect is dismissing the progress dialog.
+						// finishes. Its only effect is dismissing the progress dialog, and only
+						// when no upload is pending; otherwise the last FALG2 or FALG3 does.
 						if (paths.length - 1 == i) {
 							handler.obtainMessage(PelConfig.HANDLER_FALG4)
 									.sendToTarget();
@@ -1093,6 +1091,7 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 					// The camera image is uploaded on this thread. On success FALG2 adds it to the
 					// grid and appends its server path to image1Path, with the same "[]"
 					// separator, on the main thread. A failed upload posts FALG3.
+					pendingUploads++;
 					new Thread() {
 
 						@Override
@@ -1400,6 +1399,8 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 
 	private List<Bitmap> manyImages = new ArrayList<Bitmap>();
 	private ProgressDialog myDialog = null;
+	// 尚未完成的图片上传数量
+	private int pendingUploads = 0;
 
 	private String tradeType1;// 营业范围
 
@@ -1676,7 +1677,7 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 
 			} else if (msg.what == PelConfig.HANDLER_FALG2) {
 
-				if (myDialog != null) {
+				if (--pendingUploads <= 0 && myDialog != null) {
 					myDialog.dismiss();
 					myDialog = null;
 				}
@@ -1695,8 +1696,12 @@ public class AddUnitCompanyLegalActivity extends BaseActivity implements
 				new AlertDialog.Builder(AddUnitCompanyLegalActivity.this)
 						.setMessage("加载图片失败，请重新选择图片")
 						.setNegativeButton("确定", null).create().show();
+				if (--pendingUploads <= 0 && myDialog != null) {
+					myDialog.dismiss();
+					myDialog = null;
+				}
 			} else if (PelConfig.HANDLER_FALG4 == msg.what) {
-				if (myDialog != null) {
+				if (pendingUploads <= 0 && myDialog != null) {
 					myDialog.dismiss();
 					myDialog = null;
 				}

@@ -348,7 +348,7 @@ public class CarInfoActivity extends BaseActivity implements StatusMessageUtil.C
             		myDialog=null;
             	}
             }else if(PelConfig.HANDLER_FALG2==msg.what){
-            	if(myDialog!=null){
+            	if(--pendingUploads<=0 && myDialog!=null){
 	         		myDialog.dismiss();
 	         		myDialog=null;
             	}
@@ -364,8 +364,12 @@ public class CarInfoActivity extends BaseActivity implements StatusMessageUtil.C
             }else if(PelConfig.HANDLER_FALG3==msg.what){
             	AlertDialog createDialog = new AlertDialog.Builder(CarInfoActivity.this).setMessage("加载图片失败，请重新选择图片").setNegativeButton("确定",null).create();
             	createDialog.show();
+            	if(--pendingUploads<=0 && myDialog!=null){
+            		myDialog.dismiss();
+            		myDialog=null;
+            	}
             }else if(PelConfig.HANDLER_FALG4==msg.what){
-            	if(myDialog!=null){
+            	if(pendingUploads<=0 && myDialog!=null){
 	                myDialog.dismiss();
 	                myDialog=null;
                 }
@@ -446,6 +450,8 @@ public class CarInfoActivity extends BaseActivity implements StatusMessageUtil.C
 	private String carStatus="";
 	private String brandType="";
 	private ProgressDialog myDialog = null;
+	// 尚未完成的图片上传数量
+	private int pendingUploads = 0;
 	
 	
 	/**
@@ -1251,19 +1257,16 @@ public class CarInfoActivity extends BaseActivity implements StatusMessageUtil.C
 								  ImageBean bean=new ImageBean(imgPath, addbmp);
 								  handler.obtainMessage(PelConfig.HANDLER_FALG2,bean).sendToTarget();
 							  }else{
-								  if(myDialog!=null){
-					            		myDialog.dismiss();
-					            		myDialog=null;
-					              }
 								  handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
 							  }
 						   }
 						};
+						pendingUploads++;
 						PalmEasyLoanApplication.executor.execute(runnable);
 						// HANDLER_FALG4 is posted as soon as the last upload is handed to the
-						// executor, not when it finishes. The progress dialog can therefore close
-						// while uploads still run, and their HANDLER_FALG2 messages still add
-						// images afterwards.
+						// executor, not when it finishes, so it closes the progress dialog only
+						// when no upload is pending; otherwise the last HANDLER_FALG2 or
+						// HANDLER_FALG3 closes it.
 						if(paths.length-1==i){
 							handler.obtainMessage(PelConfig.HANDLER_FALG4).sendToTarget();
 						}
@@ -1280,6 +1283,7 @@ public class CarInfoActivity extends BaseActivity implements StatusMessageUtil.C
 					// A camera image is uploaded first. A returned address posts HANDLER_FALG2,
 					// which adds the grid tile, the manyImages entry and the address together; a
 					// null address posts HANDLER_FALG3.
+					pendingUploads++;
                     new Thread() {
 						public void run() {
 							String imgPath = UploadUtil.uploadHeadPictureFileCamrea(CarInfoActivity.this, PelConfig.UPLOAD_IMG, bitmapa,

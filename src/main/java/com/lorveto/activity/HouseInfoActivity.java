@@ -402,7 +402,7 @@ public class HouseInfoActivity extends BaseActivity implements StatusMessageUtil
 					myDialog = null;
 				}
 			} else if (msg.what == PelConfig.HANDLER_FALG2) {
-				if (myDialog != null) {
+				if (--pendingUploads <= 0 && myDialog != null) {
 					myDialog.dismiss();
 					myDialog = null;
 				}
@@ -422,8 +422,12 @@ public class HouseInfoActivity extends BaseActivity implements StatusMessageUtil
 
 			} else if (msg.what == PelConfig.HANDLER_FALG3) {
 				new AlertDialog.Builder(HouseInfoActivity.this).setMessage("加载图片失败，请重新选择图片").setNegativeButton("确定", null).create().show();
+				if (--pendingUploads <= 0 && myDialog != null) {
+					myDialog.dismiss();
+					myDialog = null;
+				}
 			} else if (msg.what == PelConfig.HANDLER_FALG4) {
-				if (myDialog != null) {
+				if (pendingUploads <= 0 && myDialog != null) {
 					myDialog.dismiss();
 					myDialog = null;
 				}
@@ -602,6 +606,8 @@ public class HouseInfoActivity extends BaseActivity implements StatusMessageUtil
 	}
 
 	private ProgressDialog myDialog = null;
+	// 尚未完成的图片上传数量
+	private int pendingUploads = 0;
 
 	private void checkUserHouseInfo() {
 		myDialog = ProgressDialog.show(this, "请稍等片刻..", "正在获取信息~", true);
@@ -1266,8 +1272,8 @@ public class HouseInfoActivity extends BaseActivity implements StatusMessageUtil
 
 					String[] paths = data.getExtras().getString("manyImagePath").split("\\[\\]");
 
-					// This dialog is closed by the first successful upload, a failed upload or the
-					// end-of-batch message, whichever comes first.
+					// This dialog is closed once every upload queued here (and any camera upload
+					// still running) has succeeded or failed.
 					myDialog = ProgressDialog.show(this, "请稍等片刻..", "图片正在加载~", true);
 					// 执行异步上传操作
 					for (int i = 0; i < paths.length; i++) {
@@ -1287,20 +1293,18 @@ public class HouseInfoActivity extends BaseActivity implements StatusMessageUtil
 									handler.obtainMessage(PelConfig.HANDLER_FALG2, bean).sendToTarget();
 								} else {
 
-									if (myDialog != null) {
-										myDialog.dismiss();
-										myDialog = null;
-									}
 									// 上传失败，发送消息到主线程提示
 									handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
 								}
 							}
 
 						};
+						pendingUploads++;
 						PalmEasyLoanApplication.executor.execute(runnable);
 
 						// Posted once the last upload has been queued, not when it has finished.
-						// The handler only dismisses the progress dialog for it.
+						// The handler only dismisses the progress dialog for it, and only when no
+						// upload is pending.
 						if (paths.length - 1 == i) {
 							handler.obtainMessage(PelConfig.HANDLER_FALG4).sendToTarget();
 						}
@@ -1319,6 +1323,7 @@ public class HouseInfoActivity extends BaseActivity implements StatusMessageUtil
 
 					// The camera image, its server path and its manyImages entry are added
 					// together on the main thread after the upload thread returns.
+					pendingUploads++;
 					new Thread() {
 						@Override
 						public void run() {

@@ -310,7 +310,7 @@ public class InsuranceActivity extends BaseActivity implements
 				}
 
 			} else if (PelConfig.HANDLER_FALG2 == msg.what) {
-				if (myDialog != null) {
+				if (--pendingUploads <= 0 && myDialog != null) {
 					myDialog.dismiss();
 					myDialog = null;
 				}
@@ -331,8 +331,12 @@ public class InsuranceActivity extends BaseActivity implements
 				new android.app.AlertDialog.Builder(InsuranceActivity.this)
 						.setMessage("加载图片失败，请重新选择图片")
 						.setNegativeButton("确定", null).create().show();
+				if (--pendingUploads <= 0 && myDialog != null) {
+					myDialog.dismiss();
+					myDialog = null;
+				}
 			} else if (PelConfig.HANDLER_FALG4 == msg.what) {
-				if (myDialog != null) {
+				if (pendingUploads <= 0 && myDialog != null) {
 					myDialog.dismiss();
 					myDialog = null;
 				}
@@ -343,6 +347,8 @@ public class InsuranceActivity extends BaseActivity implements
 	};
 
 	private ProgressDialog myDialog = null;
+	// 尚未完成的图片上传数量
+	private int pendingUploads = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -871,19 +877,17 @@ public class InsuranceActivity extends BaseActivity implements
 											PelConfig.HANDLER_FALG2, bean)
 											.sendToTarget();
 								} else {
-									if (myDialog != null) {
-										myDialog.dismiss();
-										myDialog = null;
-									}
 									handler.obtainMessage(
 											PelConfig.HANDLER_FALG3)
 											.sendToTarget();
 								}
 							}
 						};
+						pendingUploads++;
 						PalmEasyLoanApplication.executor.execute(runnable);
 						// HANDLER_FALG4 is sent once the last upload has been queued, not after it
-						// finishes. It only closes the loading dialog.
+						// finishes. It only closes the loading dialog, and only when no upload is
+						// pending.
 						if ((paths.length - 1) == i) {
 							handler.obtainMessage(PelConfig.HANDLER_FALG4)
 									.sendToTarget();
@@ -902,6 +906,7 @@ public class InsuranceActivity extends BaseActivity implements
 					// The camera bitmap is uploaded on this thread. A returned address posts
 					// HANDLER_FALG2, which adds the grid item, image1Path and manyImages together on
 					// the main thread; a failed upload posts HANDLER_FALG3.
+					pendingUploads++;
 					new Thread() {
 						@Override
 						public void run() {

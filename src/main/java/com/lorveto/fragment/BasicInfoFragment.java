@@ -72,6 +72,8 @@ public class BasicInfoFragment extends Fragment {
 	private String image2Path;
 	private String image3Path;
 	private ProgressDialog myDialog = null;// 添加的时候显示框
+	// 尚未完成的图片上传数量
+	private int pendingUploads = 0;
 	private List<Bitmap> manyImages = new ArrayList<Bitmap>();
 
 	@Override
@@ -291,7 +293,7 @@ public class BasicInfoFragment extends Fragment {
 									}
 								}).show();
 			} else if (PelConfig.HANDLER_FALG2 == msg.what) {
-				if (myDialog != null) {
+				if (--pendingUploads <= 0 && myDialog != null) {
 					myDialog.dismiss();
 					myDialog = null;
 				}
@@ -311,13 +313,17 @@ public class BasicInfoFragment extends Fragment {
 
 				new AlertDialog.Builder(getActivity()).setMessage("加载图片失败，请重新选择图片")
 						.setNegativeButton("确定", null).create().show();
+				if (--pendingUploads <= 0 && myDialog != null) {
+					myDialog.dismiss();
+					myDialog = null;
+				}
 			} else if (PelConfig.HANDLER_FALG4 == msg.what) {
-				if (myDialog != null) {
+				if (pendingUploads <= 0 && myDialog != null) {
 					myDialog.dismiss();
 					myDialog = null;
 				}
 			} else if (msg.what == PelConfig.HANDLER_FALG15) {
-				if (myDialog != null) {
+				if (--pendingUploads <= 0 && myDialog != null) {
 					myDialog.dismiss();
 					myDialog = null;
 				}
@@ -365,18 +371,16 @@ public class BasicInfoFragment extends Fragment {
 								handler.obtainMessage(PelConfig.HANDLER_FALG2,
 										bean).sendToTarget();
 							} else {
-								if (myDialog != null) {
-									myDialog.dismiss();
-									myDialog = null;
-								}
 								handler.obtainMessage(PelConfig.HANDLER_FALG3)
 										.sendToTarget();
 							}
 						}
 					};
+					pendingUploads++;
 					PalmEasyLoanApplication.executor.execute(runnable);
 					// After the last task is queued, FALG4 is posted, and the handler dismisses
-					// the progress dialog when it gets that message.
+					// the progress dialog when it gets that message if no upload is pending;
+					// otherwise the last FALG2, FALG15 or FALG3 dismisses it.
 					if (imagesTemp.length - 1 == i) {
 						handler.obtainMessage(PelConfig.HANDLER_FALG4)
 								.sendToTarget();
@@ -467,15 +471,12 @@ public class BasicInfoFragment extends Fragment {
 										PelConfig.HANDLER_FALG15, bean)
 										.sendToTarget();
 							} else {
-								if (myDialog != null) {
-									myDialog.dismiss();
-									myDialog = null;
-								}
 								handler.obtainMessage(PelConfig.HANDLER_FALG3)
 										.sendToTarget();
 							}
 						}
 					};
+					pendingUploads++;
 					PalmEasyLoanApplication.executor.execute(runnable);
 					if (imagesTemp.length - 1 == i) {
 						handler.obtainMessage(PelConfig.HANDLER_FALG4)

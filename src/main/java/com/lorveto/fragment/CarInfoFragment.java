@@ -76,6 +76,8 @@ public class CarInfoFragment extends Fragment {
 	private ArrayList<HashMap<String, Object>> carInfoImageItem;
 	private SimpleAdapter carInfoSimpleAdapter;
 	private ProgressDialog myDialog;
+	// 尚未完成的图片上传数量
+	private int pendingUploads = 0;
 	private ImageView tempImageView;
 	private String image1Path;
 	private PopupWindow mpopupWindow;
@@ -96,7 +98,7 @@ public class CarInfoFragment extends Fragment {
 				getActivity().startActivity(intent);
 				getActivity().finish();
 			} else if (PelConfig.HANDLER_FALG2 == msg.what) {
-				if (myDialog != null) {
+				if (--pendingUploads <= 0 && myDialog != null) {
 					myDialog.dismiss();
 					myDialog = null;
 				}
@@ -118,8 +120,12 @@ public class CarInfoFragment extends Fragment {
 			} else if (PelConfig.HANDLER_FALG3 == msg.what) {
 				new AlertDialog.Builder(getActivity()).setMessage("加载图片失败，请重新选择图片")
 						.setNegativeButton("确定", null).create().show();
+				if (--pendingUploads <= 0 && myDialog != null) {
+					myDialog.dismiss();
+					myDialog = null;
+				}
 			} else if (PelConfig.HANDLER_FALG4 == msg.what) {
-				if (myDialog != null) {
+				if (pendingUploads <= 0 && myDialog != null) {
 					myDialog.dismiss();
 					myDialog = null;
 				}
@@ -890,14 +896,11 @@ public class CarInfoFragment extends Fragment {
 									ImageBean bean = new ImageBean(imgPath, addbmp);
 									handler.obtainMessage(PelConfig.HANDLER_FALG2, bean).sendToTarget();
 								} else {
-									if (myDialog != null) {
-										myDialog.dismiss();
-										myDialog = null;
-									}
 									handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
 								}
 							}
 						};
+						pendingUploads++;
 						PalmEasyLoanApplication.executor.execute(runnable);
 						// HANDLER_FALG4 is posted once, right after the last upload has been
 						// queued.
@@ -918,6 +921,7 @@ public class CarInfoFragment extends Fragment {
 					// The camera bitmap goes into the grid, together with its path and bitmap,
 					// only after the upload returns.
 
+					pendingUploads++;
 					new Thread() {
 						public void run() {
 							String imgPath = UploadUtil.uploadHeadPictureFileCamrea(getActivity(), PelConfig.UPLOAD_IMG,

@@ -138,7 +138,7 @@ public class InsuranceInfoFragment extends Fragment {
                 getActivity().startActivity(intent);
                 getActivity().finish();
             } else if (PelConfig.HANDLER_FALG2 == message.what) {
-                if (myDialog != null) {
+                if (--pendingUploads <= 0 && myDialog != null) {
                     myDialog.dismiss();
                     myDialog = null;
                 }
@@ -163,8 +163,12 @@ public class InsuranceInfoFragment extends Fragment {
                         .setMessage("加载图片失败，请重新选择图片")
                         .setNegativeButton("确定", null).create();
                 alertDialog.show();
+                if (--pendingUploads <= 0 && myDialog != null) {
+                    myDialog.dismiss();
+                    myDialog = null;
+                }
             } else if (PelConfig.HANDLER_FALG4 == message.what) {
-                if (myDialog != null) {
+                if (pendingUploads <= 0 && myDialog != null) {
                     myDialog.dismiss();
                     myDialog = null;
                 }
@@ -172,6 +176,8 @@ public class InsuranceInfoFragment extends Fragment {
         }
     };
     private ProgressDialog myDialog = null;
+    // 尚未完成的图片上传数量
+    private int pendingUploads = 0;
 
 
     @Override
@@ -383,18 +389,15 @@ public class InsuranceInfoFragment extends Fragment {
                                     ImageBean imageBean = new ImageBean(imgPath, addbmp);
                                     handler.obtainMessage(PelConfig.HANDLER_FALG2, imageBean).sendToTarget();
                                 } else {
-                                    if (myDialog != null) {
-                                        myDialog.dismiss();
-                                        myDialog = null;
-                                    }
                                     handler.obtainMessage(PelConfig.HANDLER_FALG3).sendToTarget();
                                 }
                             }
                         };
+                        pendingUploads++;
                         PalmEasyLoanApplication.executor.execute(runnable);
                         // HANDLER_FALG4 is sent as soon as the last upload task has been queued,
-                        // not when it finishes. The progress dialog closes at that point, while
-                        // FALG2 and FALG3 messages can still arrive afterwards.
+                        // not when it finishes, so it closes the progress dialog only when no
+                        // upload is pending; otherwise the last FALG2 or FALG3 closes it.
                         if (paths.length - 1 == i) {
                             handler.obtainMessage(PelConfig.HANDLER_FALG4).sendToTarget();
                         }
@@ -413,6 +416,7 @@ public class InsuranceInfoFragment extends Fragment {
                     // adds the tile, the path and the bitmap on the main thread, and a failed one
                     // posts FALG3. setCapturedBitmap
                     // returns the thread, so the bitmap is set before start().
+                    pendingUploads++;
                     new Thread() {
                         private Bitmap capturedBitmap;
 
