@@ -467,7 +467,13 @@ public abstract class AppHarness {
 	/** Adds a camera or album photo to the form's grid and waits until the form holds that many uploaded paths. */
 	protected static void addPhoto(final Activity form, int grid, boolean camera, final int uploads) {
 		photo(form, grid, camera ? CAMERA : ALBUM, picture(64, 48));
-		waitUntil("the uploads", () -> field(form, "image1Path") != null && ((String) field(form, "image1Path")).split("\\[\\]").length == uploads);
+		waitUntil("the uploads", () -> photos(form) == uploads);
+	}
+
+	/** How many uploaded photo paths the form holds in image1Path. */
+	protected static int photos(Activity form) {
+		String paths = (String) field(form, "image1Path");
+		return paths == null ? 0 : paths.split("\\[\\]").length;
 	}
 
 	/** Waits until the screen holds the paths of its uploaded photos in these fields. */

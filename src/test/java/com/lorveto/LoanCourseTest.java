@@ -287,12 +287,12 @@ public class LoanCourseTest extends AppHarness {
 			Thread.yield();
 		}
 		// Both replies wait on the main looper; it runs them one at a time up to the first picture.
-		while (((String) field(publish, "image1Path")).split("\\[\\]").length < 2 && !shadowOf(Looper.getMainLooper()).isIdle()) {
+		while (photos(publish) < 2 && !shadowOf(Looper.getMainLooper()).isIdle()) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
-		assertEquals(2, ((String) field(publish, "image1Path")).split("\\[\\]").length);
+		assertEquals(2, photos(publish));
 		assertTrue(loading.isShowing());
-		waitUntil("the second picture", () -> ((String) field(publish, "image1Path")).split("\\[\\]").length == 3);
+		waitUntil("the second picture", () -> photos(publish) == 3);
 		assertFalse(loading.isShowing());
 		ClickFilter.lastClickTime = System.currentTimeMillis() - 1000;
 		publish.findViewById(R.id.confirm).performClick();

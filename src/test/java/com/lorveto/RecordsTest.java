@@ -197,7 +197,7 @@ public class RecordsTest extends AppHarness {
 		assertEquals(2, ((AdapterView<?>) car.findViewById(R.id.carInfoGrid)).getAdapter().getCount());
 		failedUpload(car, R.id.carInfoGrid, picture(64, 48));
 		assertEquals(2, ((AdapterView<?>) car.findViewById(R.id.carInfoGrid)).getAdapter().getCount());
-		assertEquals(1, ((String) field(car, "image1Path")).split("\\[\\]").length);
+		assertEquals(1, photos(car));
 	}
 
 	/** Back with unsaved input asks first; a policy (company searched in ShowItemNameActivity, wheel, date, camera photo) is added, viewed, passed, edited. */
